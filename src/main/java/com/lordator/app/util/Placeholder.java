@@ -1,0 +1,7 @@
+package com.lordator.app.util;
+
+/**
+ * Has no members; nothing in it can be called or set.
+ */
+public class Placeholder {
+}

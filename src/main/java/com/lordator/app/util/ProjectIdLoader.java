@@ -1,0 +1,59 @@
+package com.lordator.app.util;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lordator.casehistory.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProjectIdLoader implements Runnable {
+	final Util util;
+	
+	ProjectIdLoader(Util util) {
+		this.util = util;
+	}
+	
+	public void run() {
+		// Gives this worker thread a Looper so the Toast below can be created and shown from it.
+		Looper.prepare();
+		BaseActivity.enabled = true;
+		String result = HttpUtil.httpPost(
+				Util.requestUrl, Util.requestParams, Util.appContext);
+		Util.dismissDialogIfShowing(Util.appContext);
+		JSONObject jsonObj;
+		try {
+			jsonObj = new JSONObject(result);
+			String _result = jsonObj.getString("result");
+			// Any result other than "1" is a failure, and "data" then holds the message shown.
+			if(!_result.equals("1")) {
+				String data = jsonObj.getString("data");
+				Util.toast = Toast.makeText(Util.appContext, data, Toast.LENGTH_SHORT);
+				Util.toast.setGravity(Gravity.CENTER, 0, 0);
+				Util.toast.show();
+				// loop() blocks until this looper quits, so the finally block runs only after
+				// that.
+				Looper.loop();
+				return;
+			}
+			// On success "data" is stored as Projects_ID in the "login" preferences before the
+			// sync service starts.
+			BaseActivity.frequency = jsonObj.getString("data");
+			util.prefs = Util.appContext.getSharedPreferences("login",Context.MODE_PRIVATE);
+			util.prefsEditor = util.prefs.edit();
+			util.prefsEditor.putString("Projects_ID", BaseActivity.frequency);
+			util.prefsEditor.commit();
+			util.startSyncService();
+			Looper.loop();
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally{
+			Util.dismissDialogIfShowing(Util.appContext);
+		}
+		
+	}
+}

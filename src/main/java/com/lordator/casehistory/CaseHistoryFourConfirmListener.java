@@ -1,0 +1,25 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.view.View;
+
+class CaseHistoryFourConfirmListener implements View.OnClickListener {
+	final CaseHistryFourAddTreatActivity activity;
+
+	CaseHistoryFourConfirmListener(CaseHistryFourAddTreatActivity paramCaseHistryFourAddTreatActivity) {
+		activity = paramCaseHistryFourAddTreatActivity;
+	}
+	/**
+	 * Returns RESULT_OK (-1) with the selected drug name under "add", or an empty string when
+	 * nothing is selected.
+	 */
+	public void onClick(View paramView) {
+		Intent localIntent = new Intent();
+		if (CaseHistryFourAddTreatActivity.selectedIndex == -1)
+			localIntent.putExtra("add", "");
+		else
+			localIntent.putExtra("add", (String)activity.drugNames.get(CaseHistryFourAddTreatActivity.selectedIndex));
+		activity.setResult(-1, localIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lordator.casehistory;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import java.util.Map;
+
+/**
+ * Flips the "checked" flag of one adapter row and shows the new value on the row's radio button.
+ */
+class CheckToggleListenerCopy implements android.view.View.OnClickListener {
+	final EmergencyMedicineActivity.DrugListAdapter owner;
+	private final int position;
+	private final RadioButton checkBox;
+	CheckToggleListenerCopy(EmergencyMedicineActivity.DrugListAdapter b1, int i, RadioButton button){
+		owner = b1;
+		position = i;
+		checkBox = button;
+	}
+
+	@Override
+	public void onClick(View v) {
+	    @SuppressWarnings("unchecked")
+	    Map<String, Object> item = (Map<String, Object>) owner.items.get(position);
+	    // Every row must hold a Boolean under "checked". A missing entry throws when unboxed.
+	    boolean checked = (Boolean) item.get("checked");
+
+	    checkBox.setChecked(!checked);
+	    item.remove("checked");
+	    item.put("checked", !checked);
+	    owner.items.set(position, item);
+	}
+}

@@ -1,0 +1,68 @@
+package com.lordator.casehistory;
+
+import android.util.Log;
+import android.view.View;
+
+import com.lordator.xshmha.model.Visit;
+import com.lordator.app.util.HttpUtil;
+
+import java.util.List;
+
+/**
+ * Deletes the swiped row, whose position and row view are stored as tags on the delete button.
+ */
+class DeleteItemClickListener implements View.OnClickListener {
+	final CaseHistoryThreeInfoActivity.ChartListAdapter holder;
+
+	DeleteItemClickListener(CaseHistoryThreeInfoActivity.ChartListAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			int position = ((Integer) view.getTag(R.id.item_right_position_id)).intValue();
+			View itemView = (View) view.getTag(R.id.item_right_position_view);
+			Visit visit = (Visit) this.holder.items.get(position);
+			List relatedItems = CaseHistoryThreeInfoActivity.findRelatedItems(this.holder.activity, visit);
+			// Online: post the deletion to the server; offline: keep it locally for a later sync
+			if (HttpUtil.checkNetwork(this.holder.context)) {
+				CaseHistoryThreeInfoActivity.postDataAsync(this.holder.activity, visit, relatedItems);
+			} else {
+				this.holder.activity.syncDataToLocal(relatedItems, visit);
+			}
+
+			// tableRows is trimmed at the same index, so it has to stay aligned with items.
+			this.holder.items.remove(position);
+			if (this.holder.activity.tableRows != null && this.holder.activity.tableRows.size() > 0) {
+				this.holder.activity.tableRows.remove(position);
+			}
+
+			// Once the last row goes, the lists are hidden (8 is View.GONE) and the empty view
+			// shown, but only if localList is set.
+			if (this.holder.items != null && this.holder.items.size() == 0) {
+				if (this.holder.activity.localList != null) {
+					this.holder.activity.localList.clear();
+					this.holder.activity.swipeListView.setVisibility(8);
+					if (this.holder.activity.tableRows != null && this.holder.activity.tableRows.size() == 0) {
+						this.holder.activity.tableRows.clear();
+						if (this.holder.activity.dataListView != null) {
+							this.holder.activity.dataListView.setVisibility(8);
+							if (this.holder.activity.listItemLayout != null) {
+								this.holder.activity.listItemLayout.setVisibility(8);
+							}
+						}
+					}
+
+					this.holder.activity.showNoDataView();
+				}
+			} else {
+				this.holder.notifyDataSetChanged();
+				this.holder.activity.swipeListView.hideRightView(itemView);
+			}
+		} catch (Exception e) {
+			Log.d(this.holder.activity.logTag, e.toString());
+		}
+
+	}
+}

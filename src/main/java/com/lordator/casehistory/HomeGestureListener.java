@@ -1,0 +1,79 @@
+package com.lordator.casehistory;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.lordator.app.util.Util;
+
+/**
+ * 主页手势监听器
+ * 处理左滑显示弹窗、右滑隐藏弹窗的手势逻辑
+ */
+class HomeGestureListener implements GestureDetector.OnGestureListener {
+
+    final HomeActivity homeActivity;
+
+    HomeGestureListener(HomeActivity activity) {
+        this.homeActivity = activity;
+    }
+
+    /**
+     * Returning true claims the gesture, so the detector goes on to deliver later events and
+     * flings.
+     */
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // 手势滑动
+        float kFlagSlop = ViewConfiguration.get(homeActivity).getScaledMinimumFlingVelocity();
+
+        if (Math.abs(velocityX) > kFlagSlop) {
+            // A positive velocityX is a rightward swipe. It hides the popup and turns it off.
+            if (velocityX > 0) {
+                homeActivity.flipper.onSwipeRight();
+                homeActivity.dismissPopupWindow();
+                homeActivity.popupEnabled = false;
+                HomeActivity.slideFlag = false;
+            } else if (velocityX < 0) {
+                // A left swipe shows the popup only with no new data and the popup not disabled.
+                // popupEnabled is set either way.
+                boolean allowClick = "true".equals("true");
+                // 左滑：没有新数据且弹窗未被禁用时显示弹窗
+                if (allowClick && !Util.hasNewData && !HomeActivity.popupDisabled) {
+                    homeActivity.showPopupWindow();
+                }
+
+                homeActivity.popupEnabled = true;
+                homeActivity.flipper.onSwipeLeft();
+                HomeActivity.slideFlag = true;
+            }
+        }
+
+        // Also returns true for flings below the threshold.
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+}

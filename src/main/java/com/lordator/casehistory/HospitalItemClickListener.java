@@ -1,0 +1,44 @@
+package com.lordator.casehistory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lordator.xshmha.bean.HospitalInfo;
+import com.lordator.app.util.Util;
+
+/**
+ * The position is fixed when the item view is bound, and it indexes both hospitalNames and
+ * hospitalList.
+ */
+class HospitalItemClickListener implements View.OnClickListener  {
+    final HospitalSearch.HospitalNameAdapter adapter;
+    private final int position;
+
+    HospitalItemClickListener(HospitalSearch.HospitalNameAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 把选中的医院存入历史记录
+        HospitalInfo hospital = new HospitalInfo();
+        String name = adapter.hospitalSearch.hospitalNames.get(position);
+        // The full list entry is kept in BaseActivity.settings only for the
+        // RegisterSetHospitalActivity caller.
+        if (adapter.hospitalSearch.activityName.equals("RegisterSetHospitalActivity")) {
+            BaseActivity.settings = adapter.hospitalSearch.hospitalList.get(position);
+        }
+        hospital.setName(name);
+        // The chosen name is saved to history before the result is returned under "name".
+        adapter.hospitalSearch.hospitalData.save(hospital);
+        // 返回给调用者当前选中hospital名称
+        Intent intent = new Intent();
+        intent.putExtra("name", name);
+        adapter.hospitalSearch.setResult(Activity.RESULT_OK, intent);
+        adapter.hospitalSearch.finish();
+        // 标记数据已改变
+        Util.isDataChanged = true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordator.casehistory;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class ImageSetTask2 implements Runnable {
+	final ImageLoadTask3 task;
+	private final Bitmap bitmap;
+	private final ImageView imageView;
+
+	ImageSetTask2(ImageLoadTask3 imageloadtask3, Bitmap bitmap2,
+			ImageView imageview) {
+		super();
+		task = imageloadtask3;
+		bitmap = bitmap2;
+		imageView = imageview;
+	}
+
+	@Override
+	public void run() {
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+			imageView.invalidate();
+		}
+	}
+}

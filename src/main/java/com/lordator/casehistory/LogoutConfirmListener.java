@@ -1,0 +1,32 @@
+package com.lordator.casehistory;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Logs out: opens LoginActivity, stores login24 as "false", clears the pager and finishes.
+ */
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+		final HomeActivity activity;
+		LogoutConfirmListener(HomeActivity a1){
+			activity = a1;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(activity, LoginActivity.class);
+			activity.startActivity(intent);
+			BaseActivity.busy=true;
+			activity.preferencesEditor.putString("login24", "false");
+			activity.preferencesEditor.commit();
+			activity.pager.removeAllViews();
+			try {
+				// unregisterReceiver throws for a receiver that is not registered. That case is
+				// ignored.
+				activity.unregisterReceiver(activity.dataReceiver);
+			} catch (Exception e) {
+				
+			}
+			activity.finish();
+		}
+	}

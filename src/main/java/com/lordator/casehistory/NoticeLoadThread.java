@@ -1,0 +1,61 @@
+package com.lordator.casehistory;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.lordator.xshmha.model.Hospital;
+import com.lordator.app.util.ApiUrls;
+import com.lordator.app.util.HttpUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class NoticeLoadThread extends Thread {
+	final MainActivity activity;
+
+	NoticeLoadThread(MainActivity mainactivity) {
+		super();
+		activity = mainactivity;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		HttpUtil http = new HttpUtil();
+		BaseActivity.enabled = true;
+		String result = http.httpGetText(ApiUrls.appendAuthQuery(ApiUrls.adTopUrl),activity);
+		try {
+			if (result != null) {
+				JSONObject json = new JSONObject(result);
+				String string = json.getString("result");
+				if ("1".equals(string)) {
+					JSONArray array = json.getJSONArray("data");
+					int length = array.length();
+					for (int i = 0; i < length; i++) {
+						JSONObject obj = array.getJSONObject(i);
+						Hospital hospital = new Hospital();
+						hospital.setName(obj.getString("FileUrl"));
+						hospital.setHospital(obj.getString("ID"));
+						hospital.setLevel(Integer.parseInt(obj
+								.getString("Order")));
+						hospital.setAddress(obj.getString("ProjectID"));
+						hospital.setZipCode(obj.getString("Title"));
+						hospital.setWebsite(obj.getString("TitleImage"));
+						hospital.setIntro(obj.getString("Type"));
+						hospital.setLogo(obj.getString("UpdateDate"));
+						if ("新生会公告".equals(hospital.getZipCode())) {
+							activity.newNotice = hospital;
+						} else {
+							activity.bannerItems.add(hospital);
+						}
+					}
+				}
+			}
+			activity.handler.sendEmptyMessage(2);
+		} catch (Exception e) {
+			activity.headerReady = true;
+			activity.handler.sendEmptyMessage(2);
+			Log.d("error", "MainActivity---initViewPager" + e.getMessage());
+		}
+	}
+}

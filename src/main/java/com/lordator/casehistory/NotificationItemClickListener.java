@@ -1,0 +1,43 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.lordator.xshmha.model.Summary;
+import com.lordator.app.util.NotificationDateStore;
+import com.lordator.xshmha.view.TwoPanelScrollView;
+
+class NotificationItemClickListener implements OnClickListener {
+	private final TwoPanelScrollView panel;
+	private final Summary item;
+final NotificationActivity.NotificationAdapter owner;
+	NotificationItemClickListener(NotificationActivity.NotificationAdapter owner,
+			TwoPanelScrollView view, Summary item) {
+		this.owner = owner;
+		this.panel = view;
+		this.item = item; 
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (panel.isRightShown() && !panel.isLeftShown()) {
+			panel.showLeftPanel();
+		} else {
+			owner.activity.adapter.notifyDataSetChanged();
+			item.setStartTime("1");
+			owner.activity.notificationDb.markRead(item.getCode(), "1");
+			if(!NotificationDateStore.notificationIds.contains(item.getCode()))
+				NotificationDateStore.notificationIds.add(item.getCode());
+			Intent intent = new Intent(owner.activity,
+					NotificationRigthItemActivity.class);
+			intent.putExtra("title", item.getStatus());
+			intent.putExtra("body", item.getOwner());
+			intent.putExtra("MessageType", item.getRemark());
+			intent.putExtra("CreateTimeDate", item.getName());
+			intent.putExtra("NotificatFlag", item.getStartTime());
+			intent.putExtra("activity_flag", 2);
+			owner.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lordator.casehistory;
+
+import android.view.View;
+
+/**
+ * Removes a photo that has not been uploaded yet. Its photo_image_key tag keys both photoBodies
+ * and photoPaths, so both are cleared.
+ */
+class PhotoImageRemoveListener implements android.view.View.OnClickListener {
+  PhotoImageRemoveListener(CaseHistoryThreeInfoAddActivity caseHistoryThreeInfoAddActivity) {
+    activity = caseHistoryThreeInfoAddActivity;
+  }
+
+  final CaseHistoryThreeInfoAddActivity activity;
+  @Override
+  public void onClick(View view) {
+    Object s = view.getTag(R.id.photo_image_key);
+    activity.photoBodies.remove(s);
+    activity.photoPaths.remove(s);
+    activity.photoRow.removeView((View) view.getParent().getParent());
+    if (activity.photoBodies.size() == 0) {
+      activity.addPhotoImage
+          .setBackgroundResource(R.drawable.photo_im_ug);
+      // With no photos left, the row is centred again (gravity 17 is Gravity.CENTER).
+      activity.photoRow.setGravity(17);
+    }
+  }
+}

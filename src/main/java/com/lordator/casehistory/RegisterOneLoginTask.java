@@ -1,0 +1,72 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the main thread: posts the login request, then shows the server message or stores the
+ * user fields and opens the home screen.
+ */
+class RegisterOneLoginTask implements Runnable {
+	final RegisterOneActivity activity;
+
+	RegisterOneLoginTask(RegisterOneActivity registeronefifthactivity) {
+		activity = registeronefifthactivity;
+	}
+
+	public void run() {
+		Looper.prepare();
+		try {
+			BaseActivity.enabled = true;
+			String reasons = HttpUtil.httpPost(activity.requestUrl,
+					activity.requestParams, activity);
+			// The dialog is closed before parsing, so it is gone even if the response is not valid
+			// JSON.
+			Util.dismissDialogIfShowing(activity);
+			JSONObject jsonobject = new JSONObject(reasons);
+			if (jsonobject.getString("result").equals("0")) {
+				activity.toast = Toast.makeText(
+						activity.getApplicationContext(),
+						jsonobject.getString("msg"), 0);
+				activity.toast.setGravity(17, 0, 0);
+				activity.toast.show();
+			} else {
+				// "data" holds a JSON string, so it is parsed a second time.
+				JSONObject jsonobject1 = new JSONObject(
+						jsonobject.getString("data"));
+				// getString throws if a key is missing, which skips every later assignment and the
+				// navigation.
+				RegisterOneActivity.lastError = jsonobject1
+						.getString("Activate");
+				RegisterOneActivity.alarmTime = jsonobject1.getString("Avatar");
+				RegisterOneActivity.alarmTitle = jsonobject1.getString("ID");
+				RegisterOneActivity.alarmContent = jsonobject1
+						.getString("IDCard");
+				RegisterOneActivity.alarmId = jsonobject1
+						.getString("LoginName");
+				RegisterOneActivity.alarmTone = jsonobject1.getString("Mobile");
+				RegisterOneActivity.alarmRepeat = jsonobject1
+						.getString("Realname");
+				RegisterOneActivity.medicineName = jsonobject1
+						.getString("RoleID");
+				Intent intent = new Intent(activity, HomeActivity.class);
+				activity.startActivity(intent);
+				// Finishing removes this screen, so Back from home does not return to it.
+				activity.finish();
+			}
+			// Reached on both branches and keeps the toast's Looper alive.
+			Looper.loop();
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		} finally {
+			Util.dismissDialogIfShowing(activity);
+		}
+	}
+}

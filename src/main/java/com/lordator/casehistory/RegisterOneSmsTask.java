@@ -1,0 +1,43 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterOneSmsTask implements Runnable {
+    final RegisterOneActivity activity;
+    RegisterOneSmsTask(RegisterOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        try {
+            BaseActivity.enabled = true;
+            String result = HttpUtil.httpPost(activity.requestUrl, activity.requestParams, activity);
+            JSONObject root = new JSONObject(result);
+            if ("0".equals(root.getString("result"))) {
+                activity.toast = Toast.makeText(activity.getApplicationContext(), root
+                        .getString("msg"), Toast.LENGTH_SHORT);
+                activity.toast.setGravity(Gravity.CENTER, 0, 0);
+                activity.toast.show();
+                activity.sendBroadcast(new Intent("register_smscode"));
+                Looper.loop();
+            } else if ("1".equals(root.getString("result"))) {
+                activity.sendBroadcast(new Intent("register_smscode"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            Util.dismissDialogIfShowing(activity);
+        }
+    }
+}

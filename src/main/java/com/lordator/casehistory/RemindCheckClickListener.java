@@ -1,0 +1,79 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.net.ParseException;
+import android.view.View;
+import android.widget.Button;
+
+import com.lordator.xshmha.model.Resident;
+import com.lordator.app.util.RemindAddService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Toggles a follow-up reminder. The direction comes from one activity-wide flag, not from the
+ * tapped row.
+ */
+class RemindCheckClickListener implements View.OnClickListener {
+
+    final RemindActivity.ReminderAdapter adapter;
+    private final Button button;
+
+    RemindCheckClickListener(RemindActivity.ReminderAdapter adapter, Button button) {
+        this.adapter = adapter;
+        this.button = button;
+    }
+
+	public void onClick(View v) {
+		// The view's tag must hold the Resident for this row.
+		final Resident bean = (Resident) v.getTag();
+		if (adapter.activity.checked) {
+			// Turning off saves state "0" for the row's sort order, then cancels its alarm.
+			adapter.activity.database.updateState(bean.getSortOrder(), "0");
+			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
+			adapter.activity.checked = false;
+			BaseActivity.loggedIn = false;
+			// 取消预约后，需要关闭定时器，调用广播，关闭定时器
+			String pendingRequest = bean.getMarital();
+			Intent cancelTimerIntent = new Intent("alarmalertCallTimePickBroadcast");
+			cancelTimerIntent.putExtra("requestCodeFollowUp", pendingRequest);
+			adapter.activity.sendBroadcast(cancelTimerIntent);
+		} else {
+			// Turning on saves state "1" and writes the prefs before starting the service that
+			// schedules the alarm.
+			adapter.activity.database.updateState(bean.getSortOrder(), "1");
+			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
+			adapter.activity.checked = true;
+			BaseActivity.loggedIn = true;
+			// 作用：在开启广播的时候，可以获取上一次选择的频率
+			adapter.activity.ttimeSp.edit().putString(bean.getNameEn() + "ttime4", bean.getOccupation()).commit();
+			// 提醒名称
+			adapter.activity.titleSp.edit().putString(bean.getNameEn() + "titlename", bean.getEmail()).commit();
+			// 随访ID
+			adapter.activity.followUpSp.edit().putString("followUpIDSP", bean.getNameEn()).commit();
+			// 设置预约
+			Intent alertIntent = new Intent(adapter.activity, RemindAddService.class);
+			alertIntent.putExtra("requestCodeFollowUp", bean.getMarital()); // 随访提醒的ID
+			alertIntent.putExtra("followUpID", bean.getNameEn()); // 随访Webid
+			// 设置时间
+			Date date = null;
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			try {
+				// For a time of "08:30" the text becomes "... 08:30:00". parse(String) stops after
+				// the "HH:mm" pattern, so the trailing ":00" is ignored.
+				date = sdf.parse(bean.getAddress() + " " + bean.getIdNumber() + ":00");
+			} catch (ParseException e) {
+				e.printStackTrace();
+			} catch (java.text.ParseException e) {
+				e.printStackTrace();
+			}
+			BaseActivity.startCalendar.setTime(date);
+			BaseActivity.startCalendar.getTimeInMillis(); // 转化为毫秒
+			// The service gets the time re-formatted as "yyyy-MM-dd HH:mm".
+			alertIntent.putExtra("dateTime", sdf.format(BaseActivity.startCalendar.getTime()));
+			adapter.activity.startService(alertIntent);
+		}
+	}
+	
+}

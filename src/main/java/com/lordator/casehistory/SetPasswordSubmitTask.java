@@ -1,0 +1,136 @@
+package com.lordator.casehistory;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the main thread: submits the profile and password, then shows the server's refusal or
+ * saves the returned profile and opens the main screen.
+ */
+class SetPasswordSubmitTask implements Runnable {
+	final RegisterSetPasswordActivity activity;
+
+	SetPasswordSubmitTask(RegisterSetPasswordActivity registertwoactivity) {
+		activity = registertwoactivity;
+	}
+
+	public void run() {
+		// Gives this worker thread a Looper so the refusal toast can be created and shown here.
+		Looper.prepare();
+		String reasons = HttpUtil.httpPost(activity.submitUrl,
+				activity.requestParams, activity);
+		// Closed right after the request returns, before parsing, so the dialog goes away even
+		// when the body is not valid JSON.
+		Util.dismissDialogIfShowing(activity);
+		try {
+			JSONObject jsonobject = new JSONObject(reasons);
+			// A result of "0" means the submit was refused and "msg" holds the text to show.
+			if (jsonobject.getString("result").equals("0")) {
+				activity.toast = Toast.makeText(
+						activity.getApplicationContext(),
+						jsonobject.getString("msg"), 0);
+				activity.toast.setGravity(17, 0, 0);
+				activity.toast.show();
+				// Blocks this thread to keep the toast's Looper running.
+				Looper.loop();
+			} else {
+				// "data" holds a JSON string, so it is parsed a second time.
+				JSONObject jsonobject1 = new JSONObject(
+						jsonobject.getString("data"));
+				// getString throws on a missing key, which skips the rest, so no preference is
+				// written and commit never runs.
+				RegisterSetPasswordActivity.lastError = jsonobject1
+						.getString("Activate");
+				RegisterSetPasswordActivity.versionCode = jsonobject1
+						.getString("Address");
+				RegisterSetPasswordActivity.alarmTime = jsonobject1
+						.getString("Avatar");
+				RegisterSetPasswordActivity.followUpNote = jsonobject1
+						.getString("Cntacts");
+				// Read as "contactsMobile" but saved as "ContactsMobile"; keep both spellings
+				// matching what the server sends and what readers expect.
+				RegisterSetPasswordActivity.followUpId = jsonobject1
+						.getString("contactsMobile");
+				RegisterSetPasswordActivity.followUpTitle = jsonobject1
+						.getString("DoctorName");
+				RegisterSetPasswordActivity.remarkText = jsonobject1
+						.getString("HospitalName");
+				RegisterSetPasswordActivity.alarmTitle = jsonobject1
+						.getString("ID");
+				RegisterSetPasswordActivity.alarmContent = jsonobject1
+						.getString("IDCard");
+				RegisterSetPasswordActivity.alarmId = jsonobject1
+						.getString("LoginName");
+				RegisterSetPasswordActivity.alarmTone = jsonobject1
+						.getString("Mobile");
+				RegisterSetPasswordActivity.alarmRepeat = jsonobject1
+						.getString("Realname");
+				RegisterSetPasswordActivity.medicineName = jsonobject1
+						.getString("RoleID");
+				RegisterSetPasswordActivity.followUpTime = jsonobject1
+						.getString("Sex");
+				RegisterSetPasswordActivity.versionName = jsonobject1
+						.getString("Zipcode");
+				// "Projects" is a nested object, not a string, so getJSONObject is used.
+				JSONObject jsonobject2 = jsonobject1
+						.getJSONObject("Projects");
+				BaseActivity.frequency = jsonobject2.getString("ID");
+				BaseActivity.usageMethod = jsonobject2
+						.getString("ProjectName");
+				activity.preferencesEditor.putString("Projects_ID",
+						RegisterSetPasswordActivity.frequency);
+				activity.preferencesEditor.putString("Projects_ProjectName",
+						RegisterSetPasswordActivity.usageMethod);
+				activity.preferencesEditor.putString("createTime",
+						BaseActivity.currentTime());
+				// Flags a logged-in session in preferences.
+				activity.preferencesEditor.putString("login24", "true");
+				activity.preferencesEditor.putString("Activate",
+						RegisterSetPasswordActivity.lastError);
+				activity.preferencesEditor.putString("Address",
+						RegisterSetPasswordActivity.versionCode);
+				activity.preferencesEditor.putString("Avatar",
+						RegisterSetPasswordActivity.alarmTime);
+				activity.preferencesEditor.putString("Cntacts",
+						RegisterSetPasswordActivity.followUpNote);
+				activity.preferencesEditor.putString("ContactsMobile",
+						RegisterSetPasswordActivity.followUpId);
+				activity.preferencesEditor.putString("DoctorName",
+						RegisterSetPasswordActivity.followUpTitle);
+				activity.preferencesEditor.putString("HospitalName",
+						RegisterSetPasswordActivity.remarkText);
+				activity.preferencesEditor.putString("ID",
+						RegisterSetPasswordActivity.alarmTitle);
+				activity.preferencesEditor.putString("IDCard",
+						RegisterSetPasswordActivity.alarmContent);
+				activity.preferencesEditor.putString("LoginName",
+						RegisterSetPasswordActivity.alarmId);
+				activity.preferencesEditor.putString("Mobile",
+						RegisterSetPasswordActivity.alarmTone);
+				activity.preferencesEditor.putString("Realname",
+						RegisterSetPasswordActivity.alarmRepeat);
+				activity.preferencesEditor.putString("RoleID",
+						RegisterSetPasswordActivity.medicineName);
+				activity.preferencesEditor.putString("Sex",
+						RegisterSetPasswordActivity.followUpTime);
+				activity.preferencesEditor.putString("Zipcode",
+						RegisterSetPasswordActivity.versionName);
+				// Commit before navigating so the next screen can read the saved profile.
+				activity.preferencesEditor.commit();
+				Intent intent = new Intent(activity, MainActivity.class);
+				activity.startActivity(intent);
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		} finally {
+			Util.dismissDialogIfShowing(activity);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.lordator.casehistory;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserVerificationChangePasswordThread implements Runnable {
+
+	final UserVerificationChangePasswordActivity activity;
+
+	UserVerificationChangePasswordThread(UserVerificationChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Prepares a Looper so a Toast can be created on this worker thread.
+		Looper.prepare();
+		try {
+			String msg1;
+
+			BaseActivity.enabled = true;
+			String str = HttpUtil.httpPost(activity.requestUrl, activity.requestParams, activity);
+			Util.dismissDialogIfShowing(activity);
+			JSONObject jsonObject = new JSONObject(str);
+
+			// The server's msg is shown whatever the result. The screen closes only when result is
+			// "1".
+			msg1 = jsonObject.getString("msg");
+			activity.toast = Toast.makeText(activity.getApplicationContext(), msg1, Toast.LENGTH_SHORT);
+			activity.toast.setGravity(Gravity.CENTER, 0, 0);
+			activity.toast.show();
+
+			if (jsonObject.getString("result").equals("1")) {
+				activity.finish();
+			}
+			
+			Looper.loop();
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		} finally {
+			Util.dismissDialogIfShowing(activity);
+		}
+	}
+}

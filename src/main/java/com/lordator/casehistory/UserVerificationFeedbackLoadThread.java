@@ -1,0 +1,106 @@
+package com.lordator.casehistory;
+
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lordator.xshmha.db.FeedbackGroup;
+import com.lordator.xshmha.model.Setting;
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.SessionManager;
+import com.lordator.app.util.Util;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class UserVerificationFeedbackLoadThread implements Runnable {
+
+	final UserVerificationFeedbackActivity activity;
+
+	UserVerificationFeedbackLoadThread(UserVerificationFeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+
+		try {
+			String str;
+
+			BaseActivity.enabled = true;
+			str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<NameValuePair>(), activity);
+			Util.dismissDialogIfShowing(activity);
+			
+			JSONObject jsonObject = new JSONObject(str);
+						
+			// A result of 0 shows the server's msg and still posts 521, so the list is redrawn
+			// with its current contents.
+			if (jsonObject.getInt("result") == 0) {
+				activity.toast = Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
+				activity.toast.setGravity(Gravity.CENTER, 0, 0);
+				activity.toast.show();
+				
+				activity.message = new Message();
+				activity.message.what = 521;
+				activity.handler.sendMessage(activity.message);
+			} else {
+				JSONArray array = jsonObject.getJSONArray("data");
+				String timeStamp = "";
+				if (array.length() > 0) {
+					// The token comes from the first item's CreateDate. An empty array falls back
+					// to the default update time.
+					timeStamp = array.getJSONObject(0).getString("CreateDate");
+					for (int i=0; i<array.length(); i++) {
+						JSONObject _json = (JSONObject)array.opt(i);
+						Setting setting = new Setting();
+						setting.setKey(_json.getString("ID"));
+						setting.setValue(_json.getString("Message"));
+						setting.setStartTime(_json.getString("CreateDate"));
+						// OpinionType goes into the end-time field.
+						setting.setEndTime(_json.getString("OpinionType"));
+						activity.opinions.add(setting);
+					}
+				} else {
+					timeStamp = UserVerificationFeedbackActivity.getDefaultUpdateTime();
+				}
+			
+				SessionManager.setToken(timeStamp);
+				
+				FeedbackGroup feedbackGroup = new FeedbackGroup();
+				feedbackGroup.setLastUpdateTime(SessionManager.getToken());
+				// deleteAll runs before insert, so the table ends up with exactly one row holding
+				// the latest update time.
+				activity.dbHelper2.deleteAll();
+				activity.dbHelper2.insert(feedbackGroup);
+				
+				Setting opinion = new Setting();
+				opinion.setKey("");
+				opinion.setValue("您好，谢谢使用晨光社");
+				opinion.setStartTime("");
+				opinion.setEndTime("2");
+				activity.opinions.add(opinion);
+				
+				// The greeting is added last and then the list is reversed, so it ends up first.
+				// For example, server items A, B plus greeting G become G, B, A.
+				Collections.reverse(activity.opinions);
+				activity.message = new Message();
+				activity.message.what = 521;
+				activity.handler.sendMessage(activity.message);																				
+			}
+
+			activity.mergePendingOpinions();
+
+			Looper.loop();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			Util.dismissDialogIfShowing(activity);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lordator.xshmha.pdf;
+
+enum SignatureState {
+    NoSupport, Unsigned, Signed
+}

@@ -1,0 +1,5 @@
+package com.lordator.xshmha.pdf;
+
+public enum WidgetType {
+    NONE, TEXT, LISTBOX, COMBOBOX, SIGNATURE
+}
