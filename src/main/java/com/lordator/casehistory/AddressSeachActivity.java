@@ -136,6 +136,7 @@ public class AddressSeachActivity extends BaseActivity {
 	 * 医院列表适配器
 	 */
 	class HospitalAdapter extends BaseAdapter {
+		final AddressSeachActivity activity = AddressSeachActivity.this;
 		private HospitalAdapter() {
 		}
 
@@ -162,7 +163,7 @@ public class AddressSeachActivity extends BaseActivity {
 			name.setText(hospitals.get(position).getTime());
 			// The content field holds the hospital id, so id "12" gives ".../images/hos/12.jpg".
 			final String picture = "http://hospital-images.example/images/hos/"+hospitals.get(position).getContent() + ".jpg";
-			convertView.setOnClickListener(new AddressItemClickListener(this, position,picture));
+			convertView.setOnClickListener(new HospitalItemClickListener(this, position,picture));
 			return convertView;
 		}
 	}

@@ -14,14 +14,44 @@ import com.lordator.app.util.Util;
 class HospitalItemClickListener implements View.OnClickListener  {
     final HospitalSearch.HospitalNameAdapter adapter;
     private final int position;
+	final AddressSeachActivity.HospitalAdapter holder;
+	private final String picture;
 
     HospitalItemClickListener(HospitalSearch.HospitalNameAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
+        this.holder = null;
+        this.picture = null;
     }
+
+	HospitalItemClickListener(AddressSeachActivity.HospitalAdapter adapter, int i, String str)
+	{
+		this.adapter = null;
+		this.holder = adapter;
+		this.position = i;
+		this.picture = str;
+	}
 
     @Override
     public void onClick(View v) {
+		if (holder != null) {
+		//点击时跳转到addressActivity
+		Intent intent = new Intent(holder.activity, AddressActivity.class);
+    	// position indexes activity.hospitals at click time, so that list must still hold this
+    	// index when the item is clicked.
+    	intent.putExtra("Address",holder.activity.hospitals.get(position).getTitle());
+    	intent.putExtra("Contents",holder.activity.hospitals.get(position).getDay());
+    	intent.putExtra("HosName",holder.activity.hospitals.get(position).getTime());
+    	intent.putExtra("city",holder.activity.hospitals.get(position).getEndTime());
+    	intent.putExtra("province",holder.activity.hospitals.get(position).getCreateTime());
+    	intent.putExtra("picture", picture);
+    	holder.activity.startActivity(intent);
+    	// Finishing here drops the search screen from the back stack once AddressActivity is
+    	// launched.
+    	holder.activity.finish();
+    	Util.isDataChanged = true;
+		return;
+		}
         // 把选中的医院存入历史记录
         HospitalInfo hospital = new HospitalInfo();
         String name = adapter.hospitalSearch.hospitalNames.get(position);
