@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xshmha.entity.Drug;
+import com.lordator.xshmha.model.Drug;
 import com.lordator.xshmha.db.DrugDao;
 import com.umeng.analytics.MobclickAgent;
 

@@ -162,7 +162,7 @@ public class AddressSeachActivity extends BaseActivity {
 			// The hospital name is stored in the Reminder's time field by parseResult.
 			name.setText(hospitals.get(position).getTime());
 			// The content field holds the hospital id, so id "12" gives ".../images/hos/12.jpg".
-			final String picture = "http://hospital-images.example/images/hos/"+hospitals.get(position).getContent() + ".jpg";
+			final String picture = System.getProperty("lordator.server", "http://hospital-images.example/") + "images/hos/"+hospitals.get(position).getContent() + ".jpg";
 			convertView.setOnClickListener(new HospitalItemClickListener(this, position,picture));
 			return convertView;
 		}

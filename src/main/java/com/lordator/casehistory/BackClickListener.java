@@ -14,6 +14,6 @@ class BackClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		Util.afterFinish(activity);
+		Util.activityExit(activity);
 	}
 }

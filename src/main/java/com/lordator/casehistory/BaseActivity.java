@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.lordator.xshmha.cache.ImageFileCache;
 import com.lordator.xshmha.cache.MemoryCache;
-import com.lordator.xshmha.chart.ChartSeries;
+import com.lordator.xshmha.list.ChartSeries;
 import com.lordator.xshmha.database.DatabaseHelper;
 import com.lordator.xshmha.model.AuthInfo;
 import com.lordator.xshmha.model.MedicalRecord;
@@ -196,11 +196,11 @@ public class BaseActivity extends Activity {
 	public static List<Integer> idList = new ArrayList<Integer>();
 	public static String pendingText = "";
 	// 网站主页
-	public static String websiteUrl = "http://www.appvendor.example/";
+	public static String websiteUrl = System.getProperty("lordator.server", "http://www.appvendor.example/");
 	/**
 	 * Built once, when the class loads.
 	 */
-	public static String versionUrl = ApiUrls.appendAuthQuery("https://store.appvendor.example/version/new/");
+	public static String versionUrl = ApiUrls.appendAuthQuery(System.getProperty("lordator.server", "https://store.appvendor.example/") + "version/new/");
 	public static String appPrefix = "XSH";
 	public static String platformCode = "AND";
 	public static String appKey = "YOUR_APP_KEY";

@@ -16,9 +16,9 @@ import java.util.List;
  */
 class CaseHistoryClickListener implements View.OnClickListener {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    CaseHistoryClickListener(HomeActivity activity) {
+    CaseHistoryClickListener(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -53,7 +53,7 @@ class CaseHistoryClickListener implements View.OnClickListener {
                     for (int u = 0, l = states.size(); u < l; u++) {
                         // The first match wins and returns at once. defaultFlag "2" is set only on
                         // this test-date path.
-                        if (homeActivity.currentPageTitle
+                        if (homeActivity.chartHelper.currentItem.title
                                 .equals(states.get(u).getStartDate())) {
                             Intent detailIntent = new Intent(homeActivity, CaseHistoryThreeInfoActivity.class);
                             BaseActivity.currentMedicine = mr;
@@ -68,7 +68,7 @@ class CaseHistoryClickListener implements View.OnClickListener {
             }
             // 否则检查病历本身是否与当前页面标题匹配
             if (mr != null
-                    && homeActivity.currentPageTitle.equals(mr.getGender())) {
+                    && homeActivity.chartHelper.currentItem.title.equals(mr.getGender())) {
                 Intent detailIntent = new Intent(homeActivity, CaseHistoryThreeInfoActivity.class);
                 BaseActivity.currentMedicine = mr;
                 detailIntent.putExtra("titleName", mr.getGender());

@@ -37,9 +37,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xshmha.bean.DialogParam;
-import com.lordator.xshmha.bean.Drug;
-import com.lordator.xshmha.bean.SelectedData;
+import com.lordator.xshmha.list.DialogParam;
+import com.lordator.xshmha.model.Drug;
+import com.lordator.xshmha.list.SelectedData;
 import com.lordator.xshmha.cache.ImageDownloader;
 import com.lordator.xshmha.cache.ImageFileCache;
 import com.lordator.xshmha.cache.MemoryCache;

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class CaseHistoryTouchListener implements View.OnTouchListener {
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    CaseHistoryTouchListener(HomeActivity activity) {
+    CaseHistoryTouchListener(MainActivity activity) {
         homeActivity = activity;
     }
 

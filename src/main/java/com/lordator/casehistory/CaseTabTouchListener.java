@@ -11,9 +11,9 @@ import com.lordator.app.util.HttpUtil;
  */
 class CaseTabTouchListener implements View.OnTouchListener {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    CaseTabTouchListener(HomeActivity activity) {
+    CaseTabTouchListener(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -27,27 +27,27 @@ class CaseTabTouchListener implements View.OnTouchListener {
                     if ("true".equals("true")) {// 标志位判断能否拉取数据
 
                         // User prefs are loaded before any views are removed or data refreshed.
-                        homeActivity.loadUserPrefs();
+                        homeActivity.loadLoginPrefs();
 
                         // 判断容器中是否有需要移除的控件
                         LinearLayout lineOne = (LinearLayout) homeActivity.tabHost
                                 .getTabContentView().getChildAt(0).findViewById(R.id.case_one_line);
-                        if (lineOne != null && homeActivity.pager != null) {
+                        if (lineOne != null && homeActivity.chartHelper.viewPager != null) {
                             // The pager and dot row are removed from the line before refreshData
                             // runs. The title is blanked and the chart is shown.
-                            lineOne.removeView(homeActivity.pager);
+                            lineOne.removeView(homeActivity.chartHelper.viewPager);
                         }
-                        if (homeActivity.pointContainer != null) {
-                            lineOne.removeView(homeActivity.pointContainer);
+                        if (homeActivity.chartHelper.pointLayout != null) {
+                            lineOne.removeView(homeActivity.chartHelper.pointLayout);
                         }
-                        if (homeActivity.pageTitle != null) {
-                            homeActivity.pageTitle.setText("");
+                        if (homeActivity.chartHelper.titleText != null) {
+                            homeActivity.chartHelper.titleText.setText("");
                         }
-                        if (homeActivity.picChart != null) {
-                            homeActivity.picChart.setVisibility(View.VISIBLE);
+                        if (homeActivity.findViewById(R.id.pic_chart) != null) {
+                            homeActivity.findViewById(R.id.pic_chart).setVisibility(View.VISIBLE);
                         }
                         // 刷新数据
-                        homeActivity.refreshData();
+                        homeActivity.reloadHomeData();
                     }
                 }
                 break;

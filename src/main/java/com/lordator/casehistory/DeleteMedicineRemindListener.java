@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lordator.xshmha.entity.RemindItem;
+import com.lordator.xshmha.model.RemindItem;
 import com.lordator.xshmha.model.UserProfile;
 import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.Util;
@@ -36,7 +36,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 	public void onClick(DialogInterface dialog, int which) {
 		activity.selectedPosition = position;
 		final RemindItem entity = Util.symptomList.get(position);
-		int id = entity.getId();
+		int id = entity.getRowId();
 		// The local row is removed first, whether or not the network step later succeeds.
 		activity.reminderDao.delete(id);
 		

@@ -40,6 +40,8 @@ public class HealthManagerActivity extends BaseActivity {
 	
 	BroadcastReceiver receiver = new HealthManagerDataReceiver(this);
 
+	static boolean eventOpened;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -242,12 +244,12 @@ public class HealthManagerActivity extends BaseActivity {
 		Bitmap bitmap = imageCache.getBitmap(url);
 
 		if (bitmap == null) {
-			bitmap = BitmapDiskCache.getBitmap(url);
+			bitmap = dataStore.getBitmap(url);
 			if (bitmap == null) {
 				bitmap = ImageDownloader.downloadBitmap(url);
 				if (bitmap != null) {
 					// put the downloaded bitmap to disk cache
-					BitmapDiskCache.putBitmap(bitmap, url);
+					dataStore.saveBitmap(bitmap, url);
 					// put to memory cache
 					imageCache.putBitmap(url, bitmap);
 				}

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.lordator.consult.adapter.TipDateComparator;
 import com.lordator.consult.adapter.TipOrderComparator;
-import com.lordator.xshmha.bean.BookInfo;
+import com.lordator.xshmha.list.BookInfo;
 import com.lordator.xshmha.bean.HealthTips;
 import com.lordator.xshmha.db.HealthDao;
 import com.lordator.xshmha.db.HealthTipsDao;
@@ -191,7 +191,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 		
 	}
 	
-	private void parseTips(String response) {
+	final void parseTips(String response) {
 	
 		try {
 			JSONObject result = new JSONObject(response);
@@ -592,6 +592,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 
 	private int downloadedBytes;
 	class BookAdapter extends BaseAdapter {
+		final HealthTipsActivity activity = HealthTipsActivity.this;
 		/**
 		 * Each adapter instance holds its own pool of 10 threads.
 		 */
@@ -806,10 +807,10 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	
 	
 	private void startDownload(String url, File destDir, View convertView, BookInfo bookTag, int taskId) {
-		new Thread(new DownloadRunnable(this, bookTag, url, destDir, convertView, taskId)).start();
+		new Thread(new BookDownloadRunnable(this, bookTag, url, destDir, convertView, taskId)).start();
 	}
 
-	private void saveSavedInt(String key, int value) {
+	final void saveSavedInt(String key, int value) {
 		SharedPreferences sp = getSharedPreferences(key, 0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);

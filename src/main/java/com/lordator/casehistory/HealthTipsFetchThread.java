@@ -17,6 +17,6 @@ class HealthTipsFetchThread extends Thread {
 	public void run() {
 		BaseActivity.enabled = true;
 		String httpResorce = HttpUtil.httpGet(url,activity);
-		activity.parseResponse(httpResorce);
+		activity.parseTips(httpResorce);
 	}
 }

@@ -9,8 +9,8 @@ import com.lordator.app.util.Util;
 
 @SuppressWarnings("deprecation")
 class HomeBroadcastReceiver extends BroadcastReceiver {
-	final HomeActivity activity;
-	HomeBroadcastReceiver(HomeActivity a1){
+	final MainActivity activity;
+	HomeBroadcastReceiver(MainActivity a1){
 		this.activity=a1;
 	}
 
@@ -19,30 +19,27 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 		if (action.equals("home_case_history")) {
-			activity.tabHost.setCurrentTabByTag("first");
-			activity.highlightRadio(activity.firstRadio);
-			activity.tabGroup.setVisibility(View.VISIBLE);
-			activity.homeContentLayout.setVisibility(View.VISIBLE);
+			activity.tabHost.setCurrentTabByTag("0");
+			activity.highlightTab(0);
+			activity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
+			activity.headerContent.setVisibility(View.VISIBLE);
 		} else if (action.equals("home_case_history_two")) {
 
-			activity.tabHost.setCurrentTabByTag("second");
-			activity.highlightRadio(activity.secondRadio);
-			activity.tabGroup.setVisibility(View.VISIBLE);
-			activity.homeContentLayout.setVisibility(View.GONE);
+			activity.tabHost.setCurrentTabByTag("1");
+			activity.highlightTab(1);
+			activity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
+			activity.headerContent.setVisibility(View.GONE);
 		} else if (action.equals("home_case_history_verification")) {
 
 			// syncEnabled is true while the flipper is open. This branch closes it and its popup.
-			if (HomeActivity.syncEnabled) {
-				activity.dismissPopupWindow();
-				activity.flipper.close();
-				HomeActivity.syncEnabled = false;
+			if (BaseActivity.syncEnabled) {
+				activity.slideMenu.close();
+				BaseActivity.syncEnabled = false;
 			} else {
 				// The popup is shown only when hasNewData and visible are both false.
-				if ("true".equals("true") && !Util.hasNewData &&!HomeActivity.visible) {
-					activity.showPopupWindow();
-				}
-				activity.flipper.open();
-				HomeActivity.syncEnabled = true;
+				// (the tab shell has no popup window beside its menu)
+				activity.slideMenu.open();
+				BaseActivity.syncEnabled = true;
 			}
 		} 
 	}

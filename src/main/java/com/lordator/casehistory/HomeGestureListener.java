@@ -4,7 +4,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.lordator.app.util.Util;
 
 /**
  * 主页手势监听器
@@ -12,9 +11,9 @@ import com.lordator.app.util.Util;
  */
 class HomeGestureListener implements GestureDetector.OnGestureListener {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    HomeGestureListener(HomeActivity activity) {
+    HomeGestureListener(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -35,22 +34,12 @@ class HomeGestureListener implements GestureDetector.OnGestureListener {
         if (Math.abs(velocityX) > kFlagSlop) {
             // A positive velocityX is a rightward swipe. It hides the popup and turns it off.
             if (velocityX > 0) {
-                homeActivity.flipper.onSwipeRight();
-                homeActivity.dismissPopupWindow();
-                homeActivity.popupEnabled = false;
-                HomeActivity.slideFlag = false;
+                homeActivity.slideMenu.onSwipeRight();
             } else if (velocityX < 0) {
                 // A left swipe shows the popup only with no new data and the popup not disabled.
                 // popupEnabled is set either way.
-                boolean allowClick = "true".equals("true");
-                // 左滑：没有新数据且弹窗未被禁用时显示弹窗
-                if (allowClick && !Util.hasNewData && !HomeActivity.popupDisabled) {
-                    homeActivity.showPopupWindow();
-                }
-
-                homeActivity.popupEnabled = true;
-                homeActivity.flipper.onSwipeLeft();
-                HomeActivity.slideFlag = true;
+                // (the tab shell has no popup window beside its menu)
+                homeActivity.slideMenu.onSwipeLeft();
             }
         }
 

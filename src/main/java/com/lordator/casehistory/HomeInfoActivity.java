@@ -68,7 +68,7 @@ public class HomeInfoActivity extends BaseActivity implements View.OnClickListen
 			preferencesEditor.commit();
 			
 			if (fromActivity.equals("LoginActivity")) {
-				Intent intent1 = new Intent(HomeInfoActivity.this, HomeActivity.class);
+				Intent intent1 = new Intent(HomeInfoActivity.this, MainActivity.class);
 				startActivity(intent1);
 				this.finish();
 				Util.animateActivityExit(HomeInfoActivity.this);

@@ -17,9 +17,9 @@ class HomeMessageHandler extends Handler {
      * Uses the default constructor, so messages run on the looper of the thread that creates this
      * handler.
      */
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    HomeMessageHandler(HomeActivity activity) {
+    HomeMessageHandler(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -32,11 +32,11 @@ class HomeMessageHandler extends Handler {
                 Intent chartService = new Intent(homeActivity, ChartService.class);
                 homeActivity.startService(chartService);
                 // The load counter is reset only after the chart service has started.
-                homeActivity.dataLoadCount = 0;
+                homeActivity.chartHelper.receiveCount = 0;
                 break;
             case 2:
                 // 加载页面数据并启动同步服务
-                homeActivity.loadPageData();
+                homeActivity.chartHelper.loadViewPagerData(null);
                 Intent synService = new Intent(homeActivity, SynServiceDataToServer.class);
                 homeActivity.startService(synService);
                 break;

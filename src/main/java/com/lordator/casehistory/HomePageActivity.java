@@ -107,7 +107,7 @@ public class HomePageActivity extends Activity {
 				&& v.getId() != R.id.relative_my_case
 				&& v.getId() != R.id.relative_follow_up_remind
 				&& v.getId() != R.id.relative_user_medicine_remind) {
-			Util.animateActivityEnter(this);
+			Util.activitySkip(this);
 			Position.setPosition(R.anim.activity_in_from_right,
 					R.anim.activity_out_to_left);
 			startActivity(intent);

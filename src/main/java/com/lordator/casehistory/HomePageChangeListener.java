@@ -14,10 +14,10 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
      * Handles page changes on the home ViewPager: it updates the title and the dot indicator, and
      * it wraps the pager around at either end.
      */
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
     boolean userDragging;
 
-    HomePageChangeListener(HomeActivity activity) {
+    HomePageChangeListener(MainActivity activity) {
         this.homeActivity = activity;
         this.userDragging = false;
     }
@@ -30,19 +30,19 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
             // Pages and titles are checked separately. An index past the end of either list leaves
             // the title and dots unchanged.
-            if (index >= homeActivity.pageViews.size() || index >= homeActivity.pageTitles.size()) {
+            if (index >= homeActivity.chartHelper.views.size() || index >= homeActivity.chartHelper.titles.size()) {
                 return;
             }
 
-            homeActivity.pageTitle.setText(homeActivity.pageTitles.get(index));
-            homeActivity.currentPageTitle = homeActivity.pageTitles.get(index);
+            homeActivity.chartHelper.titleText.setText(homeActivity.chartHelper.titles.get(index).title);
+            homeActivity.chartHelper.currentItem = homeActivity.chartHelper.titles.get(index);
 
             // 标记当前index对应的导航点
             TextView point;
             // Every dot is reset on each change, so only the dot at index is blue. If index is
             // past the dot list, all dots are gray.
-            for (int i = 0; i < homeActivity.pointViews.size(); i++) {
-                point = homeActivity.pointViews.get(i);
+            for (int i = 0; i < homeActivity.chartHelper.pointLayout.getChildCount(); i++) {
+                point = (TextView) homeActivity.chartHelper.pointLayout.getChildAt(i);
                 if (i == index) {
                     point.setBackgroundResource(R.drawable.bluedian);
                 } else {
@@ -67,14 +67,14 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         // before idle stops the jump.
         case 0:
             try {
-                if (homeActivity.pager.getCurrentItem() == homeActivity.pager.getAdapter().getCount() - 1
+                if (homeActivity.chartHelper.viewPager.getCurrentItem() == homeActivity.chartHelper.viewPager.getAdapter().getCount() - 1
                         && !userDragging) {
-                    homeActivity.pager.setCurrentItem(0);
-                    homeActivity.pageTitle.setText(homeActivity.pageTitles.get(0));
-                } else if (homeActivity.pager.getCurrentItem() == 0 && !userDragging) {
-                    homeActivity.pager.setCurrentItem(homeActivity.pager.getAdapter().getCount() - 1);
-                    homeActivity.pageTitle.setText(homeActivity.pageTitles
-                            .get(homeActivity.pageTitles.size() - 1));
+                    homeActivity.chartHelper.viewPager.setCurrentItem(0);
+                    homeActivity.chartHelper.titleText.setText(homeActivity.chartHelper.titles.get(0).title);
+                } else if (homeActivity.chartHelper.viewPager.getCurrentItem() == 0 && !userDragging) {
+                    homeActivity.chartHelper.viewPager.setCurrentItem(homeActivity.chartHelper.viewPager.getAdapter().getCount() - 1);
+                    homeActivity.chartHelper.titleText.setText(homeActivity.chartHelper.titles
+                            .get(homeActivity.chartHelper.titles.size() - 1).title);
                 }
             } catch (Exception e) {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * BaseActivity.records, and the current page's title. Broadcasts trigger reloads through handler.
  */
 public class HomePagerController {
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	private View rootView;
 	public Context context;
 	List<ChartSeries> titles;
@@ -55,9 +55,10 @@ public class HomePagerController {
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
 	Handler handler = new HomePagerHandler(this);
+	DataReceiver dataReceiver;
 	TextView titleText;
 	private HomePagerAdapter adapter;
-	private LinearLayout pointLayout;
+	LinearLayout pointLayout;
 	private LinearLayout.LayoutParams pointParams;
 
 	public HomePagerController(Context context, ViewPager viewPager, View rootView) {
@@ -87,7 +88,7 @@ public class HomePagerController {
 
 	private void registerDataReceiver() {
 		try {
-			DataReceiver localDataReceiver = new DataReceiver();
+			DataReceiver localDataReceiver = dataReceiver = new DataReceiver();
 			IntentFilter localIntentFilter = new IntentFilter();
 			localIntentFilter.addAction("com.aishist.pull.data.success");
 			localIntentFilter.addAction("line_chart_data_load_success");
@@ -258,7 +259,7 @@ public class HomePagerController {
 						}
 						catch (Exception e)
 						{
-							Util.logError(HomeActivity.class, "loadViewpage_try---catach", e);
+							Util.logError(MainActivity.class, "loadViewpage_try---catach", e);
 						}
 					}
 				}
@@ -282,9 +283,9 @@ public class HomePagerController {
 			localIntent.putExtra("titleName", titleName);
 			BaseActivity.editing = true;
 			this.context.startActivity(localIntent);
-			Util.animateActivityEnter((Activity) this.context);
+			Util.activitySkip((Activity) this.context);
 		} catch (Exception localException) {
-			Util.logError(HomeActivity.class, "chartLineActivitySkip",
+			Util.logError(MainActivity.class, "chartLineActivitySkip",
 					localException);
 		}
 	}

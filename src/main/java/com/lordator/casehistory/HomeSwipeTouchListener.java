@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class HomeSwipeTouchListener implements View.OnTouchListener {
-	final HomeActivity activity;
-	HomeSwipeTouchListener(HomeActivity a1){
+	final MainActivity activity;
+	HomeSwipeTouchListener(MainActivity a1){
 		activity=a1;
 	}
 
@@ -13,17 +13,17 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.scrollOffset = event.getX();
+			activity.chartHelper.downX = event.getX();
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.lastScroll = event.getX();
+			activity.chartHelper.upX = event.getX();
 			break;
 		default:
 			break;
 		}
 		// Consumes the touch only while the last down and up x positions are equal. Otherwise the
 		// view handles it.
-		return activity.scrollOffset == activity.lastScroll;
+		return activity.chartHelper.downX == activity.chartHelper.upX;
 	}
 
 }

@@ -13,9 +13,9 @@ import com.lordator.app.util.Util;
  */
 class HomeTabChangeListener implements TabHost.OnTabChangeListener {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    HomeTabChangeListener(HomeActivity activity) {
+    HomeTabChangeListener(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -26,27 +26,19 @@ class HomeTabChangeListener implements TabHost.OnTabChangeListener {
             // This comparison always yields true.
             boolean allowClick = "true".equals("true");
             if (allowClick) {
-                if (Util.hasNewData) {
-                    homeActivity.dismissPopupWindow();
-                } else {
-                    // The popup appears only when loadedOnce and popupDisabled are both false.
-                    // loadedOnce is then cleared, so the next switch can show it.
-                    if (!BaseActivity.loadedOnce && !HomeActivity.popupDisabled) {
-                        homeActivity.showPopupWindow();
-                    }
+                // (the tab shell has no popup window; its chart pager shows the "add" page instead)
+                if (!Util.hasNewData) {
                     BaseActivity.loadedOnce = false;
                 }
             }
 
             // 如果标志位已置位，并且允许点击且网络可用，切换到主页自动刷新数据
             if (BaseActivity.busy && allowClick && HttpUtil.checkNetwork(homeActivity)) {
-                homeActivity.switchInfoText.setText(homeActivity.preferences.getString("Projects_ProjectName",
-                        BaseActivity.usageMethod));
-                homeActivity.refreshData();
+                BaseActivity.usageMethod = homeActivity.loginPrefs.getString("Projects_ProjectName",
+                        BaseActivity.usageMethod);
+                homeActivity.reloadHomeData();
                 BaseActivity.busy = false;
             }
-        } else {
-            homeActivity.dismissPopupWindow();
         }
     }
 }

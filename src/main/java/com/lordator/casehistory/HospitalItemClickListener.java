@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.lordator.xshmha.bean.HospitalInfo;
+import com.lordator.xshmha.entity.HospitalInfo;
 import com.lordator.app.util.Util;
 
 /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordator.xshmha.db.HospitalDao;
-import com.lordator.xshmha.list.HospitalInfo;
+import com.lordator.xshmha.entity.HospitalInfo;
 import com.lordator.xshmha.model.Section;
 import com.lordator.xshmha.model.Tag;
 import com.lordator.app.util.HttpUtil;

@@ -166,7 +166,7 @@ public class HospitalStyleActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void fetchNetworkTime() throws Exception {
 		URL url = null;// 取得资源对象
-		url = new URL("http://www.bjtime.cn");
+		url = new URL(System.getProperty("lordator.server", "http://www.bjtime.cn"));
 		URLConnection uc = url.openConnection();// 生成连接对象
 		uc.connect(); // 发出连接
 		long ld = uc.getDate(); // 取得网站日期时间

@@ -17,11 +17,11 @@ class ImageLoadTask2 implements Runnable {
      * Reads a cached image from app-private storage on a worker thread, then posts the bitmap to
      * uiHandler for display.
      */
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
     private final int position;
     private final ImageView imageView;
 
-    ImageLoadTask2(HomeActivity activity, int pos, ImageView imageView) {
+    ImageLoadTask2(MainActivity activity, int pos, ImageView imageView) {
         homeActivity = activity;
         position = pos;
         this.imageView = imageView;
@@ -52,7 +52,7 @@ class ImageLoadTask2 implements Runnable {
                 bitmapSoftReference = new SoftReference<Bitmap>(bitmap);
                 // Uses a SoftReference, so if the bitmap is collected before the post runs,
                 // nothing is shown.
-                homeActivity.uiHandler.post(new BitmapDisplayTask(this, bitmapSoftReference, imageView));
+                homeActivity.handler.post(new BitmapDisplayTask(this, bitmapSoftReference, imageView));
             }
         } catch (FileNotFoundException e) {
             // 缓存文件不存在时忽略
@@ -69,7 +69,7 @@ class ImageLoadTask2 implements Runnable {
                     SoftReference<Bitmap> bitmapSoftReference = null;
                     bitmap = BitmapFactory.decodeStream(bitmapFileStream, null, options);
                     bitmapSoftReference = new SoftReference<Bitmap>(bitmap);
-                    homeActivity.uiHandler.post(new BitmapDisplayFallbackTask(this, bitmapSoftReference, imageView));
+                    homeActivity.handler.post(new BitmapDisplayFallbackTask(this, bitmapSoftReference, imageView));
                 }
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();

@@ -15,21 +15,21 @@ class InputModeToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!this.activity.submitLocked) {
-			this.activity.takePhotoLabel.setText("手工输入");
-			this.activity.infoContainer.setVisibility(View.GONE);
-			this.activity.photoRow.setVisibility(View.VISIBLE);
-			this.activity.photoSection.setVisibility(View.VISIBLE);
+		if (!this.activity.locked) {
+			this.activity.capturePhotoLabel.setText("手工输入");
+			this.activity.sv.setVisibility(View.GONE);
+			this.activity.llLayout1.setVisibility(View.VISIBLE);
+			this.activity.photoLayout.setVisibility(View.VISIBLE);
 			// Required-field checks stay off while photo mode is active.
-			this.activity.requiredCheckEnabled = false;
-			this.activity.submitLocked = true;
+			this.activity.isEmptyVerTag = false;
+			this.activity.locked = true;
 		} else {
-			this.activity.takePhotoLabel.setText("拍照");
-			this.activity.infoContainer.setVisibility(View.VISIBLE);
-			this.activity.requiredCheckEnabled = true;
-			this.activity.photoRow.setVisibility(View.GONE);
-			this.activity.photoSection.setVisibility(View.GONE);
-			this.activity.submitLocked = false;
+			this.activity.capturePhotoLabel.setText("拍照");
+			this.activity.sv.setVisibility(View.VISIBLE);
+			this.activity.isEmptyVerTag = true;
+			this.activity.llLayout1.setVisibility(View.GONE);
+			this.activity.photoLayout.setVisibility(View.GONE);
+			this.activity.locked = false;
 		}
 
 	}

@@ -32,6 +32,11 @@ public class LoadingInfoActivity extends BaseActivity {
 	private String showFlag = "0";// 为1时退出程序
 
 	/**
+	 * 应用版本号
+	 */
+	private int versionCode;
+
+	/**
 	 * 判断是否是第一次登入
 	 */
 	boolean isFirstIn = false;
@@ -172,8 +177,15 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	private void showNonWifiDialog(String url) {
 		CustomDialog customDialog2 = new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？",
-				this, "网络提示", 0, this, "showProgressBar", null, url, null);
+				this, "网络提示", 0, this, "showProgressBar", url, null, null);
 		customDialog2.show();
+	}
+
+	/**
+	 * 非wifi确认后下载
+	 */
+	private void showProgressBar(String url) {
+		openUpdateUrl(url);
 	}
 
 	/**
@@ -201,10 +213,9 @@ public class LoadingInfoActivity extends BaseActivity {
 	final void scheduleNavigation() {
 		preferences = getSharedPreferences("login", 0);
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
-		// Both branches post msgNavigate with delayMillis 0, so isFirstIn does not change the
-		// result here.
+		// The first start shows the guide (msgShowProgress); later starts go to the main screen.
 		if (isFirstIn) {
-			handler.sendEmptyMessageDelayed(msgNavigate, delayMillis);
+			handler.sendEmptyMessageDelayed(msgShowProgress, delayMillis);
 		} else {
 			handler.sendEmptyMessageDelayed(msgNavigate, delayMillis);
 		}

@@ -93,9 +93,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginButton = (Button) this.findViewById(R.id.btn_login);
 		
 		newUserText = (TextView) this.findViewById(R.id.tv_newuser);
-		newUserText.setVisibility(View.GONE);
+		newUserText.setVisibility(View.VISIBLE);
 		forgotPasswordText = (TextView) this.findViewById(R.id.tv_wjmm);
-		forgotPasswordText.setVisibility(View.GONE);	
+		forgotPasswordText.setVisibility(View.VISIBLE);	
 		
 		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		// 获得preferences存储的编辑界面的对象。
@@ -128,6 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		backButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
+		newUserText.setOnClickListener(this);
+		forgotPasswordText.setOnClickListener(this);
 		usernameLayout.setOnTouchListener(new LoginUsernameTouchListener(this));
 		passwordLayout.setOnTouchListener(new LoginPasswordTouchListener(this));
 	}
@@ -208,6 +210,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			Intent registerIntent = new Intent(LoginActivity.this, RegisterActivity.class);
 			startActivity(registerIntent);
 			Util.animateActivityEnter(LoginActivity.this);
+			break;
+		case R.id.tv_newuser://新用户
+			startActivity(new Intent(LoginActivity.this, RegisterOneActivity.class));
+			break;
+		case R.id.tv_wjmm://忘记密码
+			startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
 			break;
 			
 		default:

@@ -47,7 +47,7 @@ class LoginResponseTask implements Runnable {
 
 				JSONObject jsonobject1 = new JSONObject(URLDecoder.decode(
 						jsonobject.getString("data"), "utf-8"));
-				LoginActivity.lastError = jsonobject1
+				LoginActivity.lastErrorText = jsonobject1
 						.getString("Activate");
 				LoginActivity.versionCode = jsonobject1
 						.getString("Address");
@@ -116,7 +116,7 @@ class LoginResponseTask implements Runnable {
 				}
 				activity.preferencesEditor.putString("login24", "true");
 				activity.preferencesEditor.putString("Activate",
-						LoginActivity.lastError);
+						LoginActivity.lastErrorText);
 				activity.preferencesEditor.putString("Address",
 						LoginActivity.versionCode);
 				activity.preferencesEditor.putString("Avatar",

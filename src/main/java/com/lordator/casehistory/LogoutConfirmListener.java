@@ -7,8 +7,8 @@ import android.content.Intent;
  * Logs out: opens LoginActivity, stores login24 as "false", clears the pager and finishes.
  */
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
-		final HomeActivity activity;
-		LogoutConfirmListener(HomeActivity a1){
+		final MainActivity activity;
+		LogoutConfirmListener(MainActivity a1){
 			activity = a1;
 		}
 
@@ -17,13 +17,13 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
 			BaseActivity.busy=true;
-			activity.preferencesEditor.putString("login24", "false");
-			activity.preferencesEditor.commit();
-			activity.pager.removeAllViews();
+			activity.loginEditor.putString("login24", "false");
+			activity.loginEditor.commit();
+			activity.chartHelper.viewPager.removeAllViews();
 			try {
 				// unregisterReceiver throws for a receiver that is not registered. That case is
 				// ignored.
-				activity.unregisterReceiver(activity.dataReceiver);
+				activity.unregisterReceiver(activity.chartHelper.dataReceiver);
 			} catch (Exception e) {
 				
 			}

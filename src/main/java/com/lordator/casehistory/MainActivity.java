@@ -37,7 +37,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xshmha.bean.Drug;
+import com.lordator.xshmha.model.Drug;
 import com.lordator.xshmha.cache.ImageDownloader;
 import com.lordator.xshmha.cache.ImageFileCache;
 import com.lordator.xshmha.cache.MemoryCache;
@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	public SharedPreferences loginPrefs;
 	public SharedPreferences.Editor loginEditor;
 	View headerContent;
-	private SlideMenu slideMenu;
+	SlideMenu slideMenu;
 	private LayoutInflater inflater;
 	private HealthDao dataManager;
 	private int counter;
@@ -156,6 +156,10 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("xiaoxi");
 		registerReceiver(messageReceiver, filter);
+		IntentFilter homeFilter = new IntentFilter("home_case_history");
+		homeFilter.addAction("home_case_history_two");
+		homeFilter.addAction("home_case_history_verification");
+		registerReceiver(new HomeBroadcastReceiver(this), homeFilter);
 		bindClickListeners();
 		drugStore = new FollowUpDao(this);
 		visitStore = new DrugDao(this);
@@ -165,7 +169,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		// 在每个Activity的onCreate方法中，调用MobclickAgent.onError
 		MobclickAgent.onError(getApplicationContext());
 	}
-	private void updateTabHeaderView(int code) {
+	final void updateTabHeaderView(int code) {
 		try {
 			// 72 and 74 are the same values as remindCode and medicineCode. Change them together,
 			// or the header for that reminder will no longer refresh.
@@ -320,7 +324,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 	}
 
-	private void loadXmlData(){//加载xml字典数据
+	final void loadXmlData(){//加载xml字典数据
 		// The preferences file is named after the project id. A missing timestamp falls back to
 		// defaultDate.
 		SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"", 0);
@@ -346,7 +350,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 	}
 
-	private String loadSavedXml(String xmlStatus) { 
+	final String loadSavedXml(String xmlStatus) { 
 		String xmlResult = xmlStatus;
 		InputStream inputStream;
 		String savedXmlResult = null;
@@ -439,7 +443,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		logoutRow.setVisibility(View.GONE);
 	}
 	
-	private void refreshPointViews(LinearLayout pointLayout) {
+	final void refreshPointViews(LinearLayout pointLayout) {
 		try {
 			// Dots are removed first because inflateHeaderView appends one dot per banner. Without
 			// this, the dots would pile up on each reload.
@@ -461,9 +465,9 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	/**
 	 * 加载登录信息
 	 */
-	private void loadLoginPrefs() {
-		BaseActivity.lastError = loginPrefs.getString("Activate", null);
-		BaseActivity.lastError = "true";
+	final void loadLoginPrefs() {
+		BaseActivity.lastErrorText = loginPrefs.getString("Activate", null);
+		BaseActivity.lastErrorText = "true";
 		BaseActivity.versionCode= loginPrefs.getString("Address", null);
 		BaseActivity.alarmTime= loginPrefs.getString("Avatar", null);
 		BaseActivity.followUpNote= loginPrefs.getString("Cntacts", null);
@@ -645,7 +649,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 * @param lastDate
 	 * @param flag
 	 */
-	private void clearExpiredAlarm(String lastDate,String flag) {
+	final void clearExpiredAlarm(String lastDate,String flag) {
 		try {
 			if (!"".equals(lastDate) && lastDate != null) {
 				Date date = new Date();
@@ -692,13 +696,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		// when absent.
 		String diseaseIds1 = getSharedPreferences(BaseActivity.frequency+"LASTQUST", 0).getString("QusetDisease", defaultDate);
 		if(diseaseIds1==null){
-			DiseaseStore.setLastReadDate(defaultDate);
+			DiseaseStore.setName(defaultDate);
 		}else{
-			DiseaseStore.setLastReadDate(diseaseIds1);
+			DiseaseStore.setName(diseaseIds1);
 		}
 		if (!HttpUtil.checkNetwork(this)) {
 		} else {
-			String url = BaseActivity.websiteUrl + "QA/MyUnreadQA/?appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey  + "&departmentID=" + "00000000-0000-0000-0000-000000000000"+ "&createUserID=" + BaseActivity.alarmTitle + "&projectid=" + "00000000-0000-0000-0000-000000000000" + "&lastreaddate=" +DiseaseStore.getLastReadDate().replace(' ', '+');
+			String url = BaseActivity.websiteUrl + "QA/MyUnreadQA/?appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey  + "&departmentID=" + "00000000-0000-0000-0000-000000000000"+ "&createUserID=" + BaseActivity.alarmTitle + "&projectid=" + "00000000-0000-0000-0000-000000000000" + "&lastreaddate=" +DiseaseStore.getName().replace(' ', '+');
 			Log.i("问答~~~~~", url.replace("&token=" + BaseActivity.appKey, "&token=***"));
 			new UnreadQaTask().execute(new String[]{url});
 		}
@@ -712,7 +716,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			View view = tabHost.getTabContentView().getChildAt(0);
 			ViewPager chartView = (ViewPager) view.findViewById(R.id.view_page);
 			chartHelper = new HomePagerController(MainActivity.this, chartView, view);
-			chartHelper.loadData(); 
+			chartHelper.initWidgets(); 
 		} catch (Exception e) {
 			Util.logError(MainActivity.class, "initChartData", e);
 		}
@@ -843,7 +847,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 	}
 
-	private void highlightTab(int index) {
+	final void highlightTab(int index) {
 		int count = tabHost.getTabWidget().getChildCount();
 		for (int j = 0; j < count; j++) {
 			TextView textView = (TextView) tabHost.getTabWidget().getChildAt(j).findViewById(R.id.tv_title);
@@ -1051,7 +1055,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	}
 
 	private void showMobileDataWarning(String url) {
-		new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？", this, "网络提示", 0, MainActivity.this, "showProgressBar", null, url,null).show();
+		new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？", this, "网络提示", 0, MainActivity.this, "openDownloadPage", null, url,null).show();
 	}
 
 	private void openDownloadPage(String url) {
@@ -1323,7 +1327,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			// The downloaded text is saved to "<projectId>.xml" before parsing, so the fallback in
 			// loadSavedXml always reads the latest non-empty copy.
 			if (result != null && !"".equals(result)) {
-				FileSaver.saveFile(MainActivity.this, BaseActivity.frequency+".xml", result);
+				FileSaver.save(MainActivity.this, BaseActivity.frequency+".xml", result);
 				xmlStatus = parseXml(result) + "";
 			}else{
 				xmlStatus = loadSavedXml("false");
@@ -1422,6 +1426,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 * 每隔两秒刷新一次定时器
 	 */
 	class BannerScheduleTask implements Runnable {
+		final MainActivity activity = MainActivity.this;
 		private BannerScheduleTask() {
 		}
 

@@ -19,10 +19,10 @@ class MainMessageHandler extends Handler {
 			activity.inflateHeaderView();
 			break;
 		case 72:
-			MainActivity.updateTabHeaderView(activity,72);
+			activity.updateTabHeaderView(72);
 			break;
 		case 74:
-			MainActivity.updateTabHeaderView(activity,74);
+			activity.updateTabHeaderView(74);
 			break;
 		}
 

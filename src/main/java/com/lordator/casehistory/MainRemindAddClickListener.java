@@ -17,6 +17,6 @@ class MainRemindAddClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, RemindAddActivity.class);
 		activity.startActivity(intent);
-		Util.animateActivityEnter(activity);
+		Util.activitySkip(activity);
 	}
 }

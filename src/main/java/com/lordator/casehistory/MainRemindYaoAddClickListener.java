@@ -17,6 +17,6 @@ class MainRemindYaoAddClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, RemindYaoAddActivity.class);
 		activity.startActivity(intent);
-		Util.animateActivityEnter(activity);
+		Util.activitySkip(activity);
 	}
 }

@@ -21,7 +21,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
 	public void onTabChanged(String s) {
 		try {
 			activity.titleImage.setVisibility(View.GONE);// 设置左侧图片不可见
-			MainActivity.highlightTab(activity,activity.tabHost.getCurrentTab());
+			activity.highlightTab(activity.tabHost.getCurrentTab());
 			if (activity.titleText != null) {
 				View view = activity.findViewById(R.id.inlcude_header);
 				activity.titleText= (TextView) view.findViewById(R.id.title_font);

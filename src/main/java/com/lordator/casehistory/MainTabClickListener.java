@@ -26,15 +26,15 @@ class MainTabClickListener implements View.OnClickListener {
 			if (!"".equals(Util.getUserId(activity))) {// 是否登录了
 				if (Util.isFirstRun) {
 					if (activity.chartHelper != null) {
-						activity.chartHelper.refresh();
+						activity.chartHelper.clearAllChart();
 					}
-					MainActivity.refreshPointViews(activity,activity.pointLayout);
+					activity.refreshPointViews(activity.pointLayout);
 					Util.isFirstRun = false;
 					activity.reloadHomeData();
 				}
 			} else if (activity.headerReady) {
 				activity.headerReady = false;
-				MainActivity.refreshPointViews(activity,activity.pointLayout);
+				activity.refreshPointViews(activity.pointLayout);
 			}
 		} else if (activity.tabHost.getCurrentTab() == 1) {
 			WebView webView = (WebView) activity.tabHost
@@ -47,7 +47,7 @@ class MainTabClickListener implements View.OnClickListener {
 					.append(BaseActivity.alarmTitle).toString());
 			activity.requestMessageCount();
 		} else if (activity.tabHost.getCurrentTab() == 2) {
-			activity.reloadHealthData();
+			activity.loadXmlData();
 		} else if (activity.tabHost.getCurrentTab() == 3) {
 			((HealthTipsActivity) activity.getCurrentActivity())
 					.refreshData();

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class MessageConfirmListener implements DialogInterface.OnClickListener {
 		private final String message;
-		final HomeActivity activity;
-		MessageConfirmListener(HomeActivity a1,String message){
+		final MainActivity activity;
+		MessageConfirmListener(MainActivity a1,String message){
 			activity=a1;
 			this.message=message;
 		}
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			activity.openUpdateLink(this.message);
+			activity.banbengengxin(this.message);
 		}
 	}

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Button handler that performs no action when pressed.
  */
 class NoopDialogListener implements DialogInterface.OnClickListener {
-		final HomeActivity activity;
-		NoopDialogListener(HomeActivity a1){
+		final MainActivity activity;
+		NoopDialogListener(MainActivity a1){
 			activity = a1;
 		}
 		@Override

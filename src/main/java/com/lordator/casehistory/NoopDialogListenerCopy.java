@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Button handler that performs no action when pressed.
  */
 class NoopDialogListenerCopy implements DialogInterface.OnClickListener {
-		final HomeActivity activity;
-		NoopDialogListenerCopy(HomeActivity a1){
+		final MainActivity activity;
+		NoopDialogListenerCopy(MainActivity a1){
 			activity = a1;
 		}
 		@Override

@@ -26,7 +26,7 @@ class NotEmptyTextWatcher implements TextWatcher {
 		// Message 4 goes out only when the text holds a non-blank character: "  " sends nothing, "
 		// a" sends.
 		if (this.editText.getText() != null && !"".equals(this.editText.getText()) && this.editText.getText().toString().trim().length() > 0) {
-			this.activity.uiHandler.sendEmptyMessage(4);
+			this.activity.updateHandler.sendEmptyMessage(4);
 		}
 
 	}

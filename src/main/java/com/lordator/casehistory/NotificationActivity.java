@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordator.consult.adapter.NotificationComparator;
-import com.lordator.xshmha.bean.NotificationRecord;
+import com.lordator.xshmha.entity.NotificationRecord;
 import com.lordator.xshmha.db.MessageDao;
 import com.lordator.xshmha.db.NotificationDao;
 import com.lordator.xshmha.model.Summary;
@@ -181,11 +181,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 							notification.setName(dataJsonObject.getString("CreateDate"));
 							notification.setCode(dataJsonObject.getString("ID"));
 							String recordId = dataJsonObject.getString("ID");
-							if(NotificationDateStore.readIds.size()>0)
+							if(NotificationDateStore.dates.size()>0)
 							{
 								boolean isContain = false;
-								for (int j = 0; j < NotificationDateStore.readIds.size(); j++) {
-									if (recordId.equals(NotificationDateStore.readIds.get(j))) {
+								for (int j = 0; j < NotificationDateStore.dates.size(); j++) {
+									if (recordId.equals(NotificationDateStore.dates.get(j))) {
 										isContain = true;
 										break;
 									}
@@ -269,6 +269,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	class NotificationAdapter extends BaseAdapter {
+		final NotificationActivity activity = NotificationActivity.this;
 
 		private NotificationAdapter() {
 		}
@@ -377,10 +378,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		switch (id) {
 		case R.id.home_case_history_three_btn_back:
 			this.finish();
-			Util.animateActivityExit(NotificationActivity.this);
+			Util.activityExit(NotificationActivity.this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
-			NotificationDateStore.readIds.clear();
+			NotificationDateStore.dates.clear();
 			loadNotifications();
 			break;
 		default:

@@ -27,8 +27,8 @@ final NotificationActivity.NotificationAdapter owner;
 			owner.activity.adapter.notifyDataSetChanged();
 			item.setStartTime("1");
 			owner.activity.notificationDb.markRead(item.getCode(), "1");
-			if(!NotificationDateStore.notificationIds.contains(item.getCode()))
-				NotificationDateStore.notificationIds.add(item.getCode());
+			if(!NotificationDateStore.dates.contains(item.getCode()))
+				NotificationDateStore.dates.add(item.getCode());
 			Intent intent = new Intent(owner.activity,
 					NotificationRigthItemActivity.class);
 			intent.putExtra("title", item.getStatus());

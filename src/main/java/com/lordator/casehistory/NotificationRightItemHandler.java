@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lordator.xshmha.list.NotificationRecord;
+import com.lordator.xshmha.entity.NotificationRecord;
 import com.lordator.xshmha.model.Summary;
 import com.lordator.app.util.NotificationDateStore;
 import com.lordator.app.util.Util;
@@ -37,10 +37,10 @@ class NotificationRightItemHandler extends Handler {
 				activity.setToken(activity.notifications.get(i).getStatus());
 				activity.notificationList.add(item);
 				activity.notificationStore.insert(item);
-				NotificationDateStore.addDate(item.getName());
+				NotificationDateStore.setDate(item.getName());
 				NotificationRecord record = new NotificationRecord();
-				record.setDataTime(NotificationDateStore.getDataTime());
-				Log.e("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbgetDataTime", ""+NotificationDateStore.getDataTime());
+				record.setDataTime(NotificationDateStore.getDate());
+				Log.e("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbgetDataTime", ""+NotificationDateStore.getDate());
 				activity.notificationDao.deleteAll();
 				activity.notificationDao.insert(record);
 			}

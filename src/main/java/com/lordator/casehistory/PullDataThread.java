@@ -10,16 +10,16 @@ import com.lordator.app.util.Util;
  */
 class PullDataThread extends Thread {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    PullDataThread(HomeActivity activity) {
+    PullDataThread(MainActivity activity) {
         this.homeActivity = activity;
     }
 
     @Override
     public void run() {
         // "false" is the default. Only an exact "true" sends the success broadcast.
-        String result = HomeActivity.readPullResult(homeActivity, "false");
+        String result = homeActivity.loadSavedXml("false");
         if ("true".equals(result)) {
             homeActivity.sendBroadcast(new Intent("com.aishist.pull.data.success"));
         }

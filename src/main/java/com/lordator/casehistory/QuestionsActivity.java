@@ -69,6 +69,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 	private String qaType = "1",selectedId;
 	private View emptyView;
 	int  pageIndex = 1;
+	static boolean replying;
 	private Toast toast;
 	private int errorWhat = 222;
 	private String tempTitle,tempContent;
@@ -176,11 +177,11 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 			if(content.length()>0){
 				String currentTime = currentTime();
 				getSharedPreferences(frequency+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", currentTime).commit();
-				DiseaseStore.setLastQuestionTime(currentTime);
+				DiseaseStore.setName(currentTime);
 				CaseItem caseItem = new CaseItem();
-				caseItem.setTime(DiseaseStore.getLastQuestionTime());
+				caseItem.setTime(DiseaseStore.getName());
 				// Clearing before the insert keeps a single time row in the store.
-				questionStore.clear();
+				questionStore.deleteAll();
 				questionStore.insert(caseItem);
 				
 				PersonContact storeQuest =new PersonContact();
@@ -307,6 +308,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public class QuestionAdapter extends BaseAdapter {
+		final QuestionsActivity activity = QuestionsActivity.this;
 		private LayoutInflater inflater;
 		private List<PersonContact> questions;
 
@@ -486,11 +488,11 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					}
 					// The last time is kept in three places, as in onClick: DiseaseStore, the
 					// shared preferences keyed by frequency plus "LASTQUST", and the time store.
-					DiseaseStore.setLastQuestionTime(lastTime);
+					DiseaseStore.setName(lastTime);
 					getSharedPreferences(frequency+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", lastTime).commit();
 					CaseItem caseItem = new CaseItem();
-					caseItem.setTime(DiseaseStore.getLastQuestionTime());
-					questionStore.clear();
+					caseItem.setTime(DiseaseStore.getName());
+					questionStore.deleteAll();
 					questionStore.insert(caseItem);
 					// Reversing moves the first element of "data", whose CreateDate was stored as
 					// the last question time, to the end of the list. The check below reads that

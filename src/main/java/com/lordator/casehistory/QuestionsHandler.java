@@ -23,15 +23,15 @@ class QuestionsHandler extends Handler {
 
         switch (msg.what) {
             case 211:
-                activity.records4 = activity.questionStore.queryAll();
+                activity.caseItems = activity.questionStore.queryAll();
                 SharedPreferences sett = activity.getSharedPreferences(
                         BaseActivity.frequency + "LASTQUST", Context.MODE_PRIVATE);
                 String questTime = sett.getString("QusetDisease",
                         activity.defaultTime);
                 if (questTime == null) {
-                    DiseaseStore.setLastTime(activity.defaultTime);
+                    DiseaseStore.setName(activity.defaultTime);
                 } else
-                    DiseaseStore.setLastTime(questTime);
+                    DiseaseStore.setName(questTime);
 
                 if (HttpUtil.checkNetwork(activity)) {
                     activity.pendingUrl = QuestionsActivity.websiteUrl
@@ -43,10 +43,10 @@ class QuestionsHandler extends Handler {
                             + "&projectid="
                             + "00000000-0000-0000-0000-000000000000"
                             + "&indexpage="
-                            + activity.pageIndex3 + "&pagesize=10";
+                            + activity.pageIndex + "&pagesize=10";
                     Log.i("\u95ee\u7b54\u83b7\u53d6~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~",
                             activity.pendingUrl + "");
-                    activity.new QuestionsFetchTask().execute(activity.pendingUrl);
+                    activity.new LoadQuestionsTask().execute(activity.pendingUrl);
                 }
 
                 Log.i("geturl", activity.pendingUrl + "");
@@ -61,9 +61,9 @@ class QuestionsHandler extends Handler {
                                         BaseActivity.frequency + "LASTQUST", Context.MODE_PRIVATE);
                         sets.edit().putString("QusetDisease", currentTime)
                                 .commit();
-                        DiseaseStore.setLastTime(currentTime);
+                        DiseaseStore.setName(currentTime);
                         CaseItem caseItem = new CaseItem();
-                        caseItem.setTime(DiseaseStore.getLastTime());
+                        caseItem.setTime(DiseaseStore.getName());
                         activity.questionStore.deleteAll();
                         activity.questionStore.insert(caseItem);
                         final PersonContact question = new PersonContact();
@@ -84,7 +84,7 @@ class QuestionsHandler extends Handler {
                             Log.e("\u95ee\u7b54 \u53d1\u9001~~~~~~~~~~~~~~~~~~~~~~~~~~",
                                     activity.requestUrl + "");
 
-                            activity.new QuestionSendTask().execute(question);
+                            activity.new SubmitQuestionTask().execute(question);
                         }
 
                         if (activity.getCurrentFocus() != null

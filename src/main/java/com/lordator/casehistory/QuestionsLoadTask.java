@@ -29,7 +29,7 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         .getScrollX();
                 listener.activity.maxItems = listener.activity.listView
                         .getChildAt(0).getTop();
-                listener.activity.pageIndex3++;
+                listener.activity.pageIndex++;
                 listener.activity.pendingUrl = QuestionsActivity.websiteUrl
                         + "QA/MyQA/?appname="
                         + BaseActivity.appPrefix + "&device="
@@ -41,7 +41,7 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         + QuestionsActivity.alarmTitle
                         + "&projectid="
                         + "00000000-0000-0000-0000-000000000000"
-                        + "&indexpage=" + listener.activity.pageIndex3
+                        + "&indexpage=" + listener.activity.pageIndex
                         + "&pagesize=10";
                 BaseActivity.enabled = true;
                 String result = HttpUtil.httpGet(listener.activity.pendingUrl, listener.activity);

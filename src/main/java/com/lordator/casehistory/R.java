@@ -24,6 +24,8 @@ public final class R {
         public static final int umeng_socialize_slide_out_from_bottom = 2130968594;
         public static final int zoom_in = 2130968595;
         public static final int zoom_out = 2130968596;
+        public static final int my_scale_action = 2130968597;
+        public static final int my_alpha_action = 2130968598;
     }
 
     public static final class animator {

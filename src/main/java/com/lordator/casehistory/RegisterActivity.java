@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordator.consult.adapter.ResendCodeTimer;
+import com.lordator.xshmha.model.AuthInfo;
 import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.Util;
 import com.umeng.analytics.MobclickAgent;
@@ -65,6 +66,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private String tempText1, tempText2, tempText3;
 	private boolean agreeChecked = true;
 	BroadcastReceiver smsReceiver = new SmsCodeReceiver(this);
+	/**
+	 * 注册返回的用户信息
+	 */
+	static String activate, avatar, contacts, contactsMobile, idCard, loginName, mobile,
+			realName, roleId, sex, zipcode, instructionFlag;
+	static List<AuthInfo> projects;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

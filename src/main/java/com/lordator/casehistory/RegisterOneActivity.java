@@ -89,9 +89,9 @@ public class RegisterOneActivity extends BaseActivity implements
 				"请选择", selectInput);
 		selectRow.setTag(R.id.id_dialog, dialog);
 		selectRow
-				.setOnTouchListener(new RegisterOneFirstInputTouchListener(this));
-		row2.setOnTouchListener(new RegisterOneSecondInputTouchListener(this));
-		row3.setOnTouchListener(new RegisterOneHideKeyboardListener(this));
+				.setOnTouchListener(new RegisterOneHideKeyboardListener(this));
+		row2.setOnTouchListener(new RegisterOneFirstInputTouchListener(this));
+		row3.setOnTouchListener(new RegisterOneSecondInputTouchListener(this));
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class RegisterOneActivity extends BaseActivity implements
 		}
 	}
 
-	private Runnable requestTask = new RegisterOneRequestTask(this);
+	private Runnable requestTask = new RegisterOneSmsTask(this);
 	private Runnable registerTask = new RegisterOneSubmitTask(this);
 	private Runnable loginTask = new RegisterOneLoginTask(this);
 

@@ -43,7 +43,7 @@ class RegisterOneLoginTask implements Runnable {
 						jsonobject.getString("data"));
 				// getString throws if a key is missing, which skips every later assignment and the
 				// navigation.
-				RegisterOneActivity.lastError = jsonobject1
+				RegisterOneActivity.lastErrorText = jsonobject1
 						.getString("Activate");
 				RegisterOneActivity.alarmTime = jsonobject1.getString("Avatar");
 				RegisterOneActivity.alarmTitle = jsonobject1.getString("ID");
@@ -56,7 +56,7 @@ class RegisterOneLoginTask implements Runnable {
 						.getString("Realname");
 				RegisterOneActivity.medicineName = jsonobject1
 						.getString("RoleID");
-				Intent intent = new Intent(activity, HomeActivity.class);
+				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);
 				// Finishing removes this screen, so Back from home does not return to it.
 				activity.finish();

@@ -61,7 +61,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements
 	private LinearLayout addressRow;
 	EditText nameEdit;
 	EditText nicknameEdit;
-	private EditText birthdayEdit;
+	EditText birthdayEdit;
 	EditText phoneEdit;
 	EditText mobileEdit;
 	EditText postcodeEdit;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lordator.xshmha.db.RemindDao;
 import com.lordator.xshmha.db.SyncDao;
-import com.lordator.xshmha.list.RemindItem;
+import com.lordator.xshmha.model.RemindItem;
 import com.lordator.xshmha.model.UserProfile;
 import com.lordator.app.util.CustomDialog;
 import com.lordator.app.util.HttpUtil;

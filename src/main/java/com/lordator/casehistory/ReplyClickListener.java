@@ -18,7 +18,7 @@ class ReplyClickListener implements OnClickListener {
         holder.activity.setSubmitting(true);
         QuestionsActivity.replying = true;
         if (HttpUtil.checkNetwork(holder.activity)) {
-            holder.activity.new QuestionSendTask().execute(question);
+            holder.activity.new SubmitQuestionTask().execute(question);
         }
     }
 }

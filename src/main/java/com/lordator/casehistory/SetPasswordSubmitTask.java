@@ -46,7 +46,7 @@ class SetPasswordSubmitTask implements Runnable {
 						jsonobject.getString("data"));
 				// getString throws on a missing key, which skips the rest, so no preference is
 				// written and commit never runs.
-				RegisterSetPasswordActivity.lastError = jsonobject1
+				RegisterSetPasswordActivity.lastErrorText = jsonobject1
 						.getString("Activate");
 				RegisterSetPasswordActivity.versionCode = jsonobject1
 						.getString("Address");
@@ -93,7 +93,7 @@ class SetPasswordSubmitTask implements Runnable {
 				// Flags a logged-in session in preferences.
 				activity.preferencesEditor.putString("login24", "true");
 				activity.preferencesEditor.putString("Activate",
-						RegisterSetPasswordActivity.lastError);
+						RegisterSetPasswordActivity.lastErrorText);
 				activity.preferencesEditor.putString("Address",
 						RegisterSetPasswordActivity.versionCode);
 				activity.preferencesEditor.putString("Avatar",

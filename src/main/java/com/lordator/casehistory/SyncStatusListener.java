@@ -9,10 +9,10 @@ import com.lordator.xshmha.service.SynServiceDataToServer;
 /**
  * Home键监听：按下Home键且网络可用时启动数据同步服务
  */
-class SyncStatusListener implements HomeWatcher.HomePressListener {
-    final HomeActivity homeActivity;
+class SyncStatusListener implements HomeWatcher.OnHomePressListener {
+    final MainActivity homeActivity;
 
-    SyncStatusListener(HomeActivity activity) {
+    SyncStatusListener(MainActivity activity) {
         homeActivity = activity;
     }
 

@@ -493,7 +493,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 			}
 
 			// The image name is the hospital id, so id 12 maps to .../hos/12.jpg.
-			String url = "http://www.hospital-images.example/images/hos/" + id + ".jpg";
+			String url = System.getProperty("lordator.server", "http://www.hospital-images.example/") + "images/hos/" + id + ".jpg";
 
 			Log.e("拿到每张图片的地址", url + "");
 			currentBitmap = ImageCache.getBitmap(url);

@@ -26,7 +26,7 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            versionCheck.homeActivity.openUpdateLink(dataObj.getString("url"));
+            versionCheck.homeActivity.banbengengxin(dataObj.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

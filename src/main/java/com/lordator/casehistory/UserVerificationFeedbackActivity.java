@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.lordator.consult.adapter.OpinionAdapter;
 import com.lordator.xshmha.db.FeedbackSeeDao;
-import com.lordator.xshmha.list.FeedbackGroup;
+import com.lordator.xshmha.bean.FeedbackGroup;
 import com.lordator.xshmha.model.Setting;
 import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.SessionManager;

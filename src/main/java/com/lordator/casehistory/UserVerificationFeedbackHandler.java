@@ -17,7 +17,7 @@ class UserVerificationFeedbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 211:
-			activity.opinionRecords = activity.dbHelper2.queryAll();
+			activity.opinionRecords = activity.dbHelper2.getAllFeedback();
 			// The token is the last stored record's update time. If nothing is stored,
 			// activity.timeStamp is used instead.
 			if (activity.opinionRecords != null && activity.opinionRecords.size() != 0) {

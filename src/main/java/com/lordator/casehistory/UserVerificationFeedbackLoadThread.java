@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lordator.xshmha.db.FeedbackGroup;
+import com.lordator.xshmha.bean.FeedbackGroup;
 import com.lordator.xshmha.model.Setting;
 import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.SessionManager;
@@ -14,7 +14,7 @@ import com.lordator.app.util.Util;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 			String str;
 
 			BaseActivity.enabled = true;
-			str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<NameValuePair>(), activity);
+			str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<BasicNameValuePair>(), activity);
 			Util.dismissDialogIfShowing(activity);
 			
 			JSONObject jsonObject = new JSONObject(str);
@@ -67,7 +67,7 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 						activity.opinions.add(setting);
 					}
 				} else {
-					timeStamp = UserVerificationFeedbackActivity.getDefaultUpdateTime();
+					timeStamp = activity.timeStamp;
 				}
 			
 				SessionManager.setToken(timeStamp);

@@ -70,7 +70,8 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 	private Boolean sexWoman = false;// 女
 	String sex = ""; 
 	Toast toast;
-	List<BasicNameValuePair> params;
+	List<BasicNameValuePair> postParams;
+	String unusedText;
 
 	Runnable updateThread = new UserVerificationSaveThread(
 			UserVerificationMyAccountActivity.this);
@@ -90,7 +91,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 	private void initViews() {
 		//账号信息
 		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-		editor = preferences.edit();
+		preferencesEditor = preferences.edit();
 		// These inherited fields hold the profile values read here. Go by the preference key, not
 		// the field name. Each is null when its key was never stored.
 		alarmTitle = preferences.getString("ID", null);

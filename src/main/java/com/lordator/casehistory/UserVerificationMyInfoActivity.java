@@ -94,10 +94,10 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 	private Boolean isRefreshing = false;
 	private int saveResult = -1;
 	int dateYear,dateMonth,dateDay;
-	BroadcastReceiver receiver = new UserVerificationMyInfoBroadcastReceiver(this);
+	BroadcastReceiver receiver = new MyInfoBroadcastReceiver(this);
 	Toast toast;
 	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthdayDateSetListener(this);
-	Handler handler = new UserVerificationMyInfoHandler(this);
+	Handler handler = new MyInfoHandler(this);
 	String dateFormat;
 
 	@Override
@@ -259,7 +259,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 						procityField.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {						
-								Intent intent = new Intent(UserVerificationMyInfoActivity.this,ProvinceActivity.class);
+								Intent intent = new Intent(UserVerificationMyInfoActivity.this,CityMenuActivity.class);
 								startActivityForResult(intent, 8);
 								overridePendingTransition(R.anim.my_scale_action,R.anim.my_alpha_action);
 							}
@@ -453,7 +453,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 								imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								CustomDialog clickableSpinnerDialog=(CustomDialog)v.getTag(R.id.id_dialog);
 								if(clickableSpinnerDialog!=null){
-									clickableSpinnerDialog.showClickableSpinnerDialog();
+									clickableSpinnerDialog.show();
 								}
 								return false;
 							}
@@ -530,7 +530,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 						hospitalField.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {						
-								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalActivity.class);
+								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalSearch.class);
 								startActivityForResult(intent, 99);
 								overridePendingTransition(R.anim.my_scale_action,R.anim.my_alpha_action);
 							}
@@ -727,7 +727,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 								imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								CustomDialog clickableSpinnerDialog=(CustomDialog)v.getTag(R.id.id_dialog);
 								if(clickableSpinnerDialog!=null){
-									clickableSpinnerDialog.showClickableSpinnerDialog();
+									clickableSpinnerDialog.show();
 								}
 								return false;
 							}
@@ -747,7 +747,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 						hospitalField.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {						
-								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalActivity.class);
+								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalSearch.class);
 								startActivityForResult(intent, 99);
 								overridePendingTransition(R.anim.my_scale_action,R.anim.my_alpha_action);
 							}
@@ -813,7 +813,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		dateField.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dateSelectDialog.showDateTimeDialog();
+				dateSelectDialog.show();
 			}
 		});
 		

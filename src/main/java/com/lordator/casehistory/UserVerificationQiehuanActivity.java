@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,8 @@ public class UserVerificationQiehuanActivity extends BaseActivity implements
 	ListView itemList3;
 	String sourceTag;
 	SwitchTabAdapter adapter;
+	SharedPreferences.Editor editor;
+	SharedPreferences loginPreferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

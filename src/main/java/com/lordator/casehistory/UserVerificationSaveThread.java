@@ -47,7 +47,7 @@ class UserVerificationSaveThread implements Runnable {
 				BaseActivity.followUpId = activity.contactPhoneValue;
 				BaseActivity.versionCode = activity.addressValue;
 				BaseActivity.versionName = activity.zipValue;
-				BaseActivity.followUpTime = activity.sexValue;
+				BaseActivity.followUpTime = activity.sex;
 
 				activity.preferencesEditor.putString(
 						"Realname",

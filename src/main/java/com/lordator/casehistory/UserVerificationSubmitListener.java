@@ -25,7 +25,7 @@ class UserVerificationSubmitListener implements DialogInterface.OnClickListener 
 		// With no network, nothing is sent and no message is shown.
 		if (HttpUtil.checkNetwork(activity) == true) {
 			// A new list on every click, so repeated submissions never carry over earlier pairs.
-			activity.postParams = new ArrayList<NameValuePair>();
+			activity.postParams = new ArrayList<BasicNameValuePair>();
 			// The first three pairs carry the app name, token and device. The user id and the
 			// edited fields follow.
 			activity.postParams.add(new BasicNameValuePair(
@@ -41,7 +41,7 @@ class UserVerificationSubmitListener implements DialogInterface.OnClickListener 
 			activity.postParams.add(new BasicNameValuePair("IDCard", activity.idCardValue));
 			activity.postParams.add(new BasicNameValuePair("HospitalName",
 					activity.hospitalNameValue));
-			activity.postParams.add(new BasicNameValuePair("Sex", activity.sexValue));
+			activity.postParams.add(new BasicNameValuePair("Sex", activity.sex));
 			activity.postParams.add(new BasicNameValuePair("DoctorName",
 					activity.doctorNameValue));
 			activity.postParams.add(new BasicNameValuePair("Cntacts", activity.contactNameValue));
@@ -53,7 +53,7 @@ class UserVerificationSubmitListener implements DialogInterface.OnClickListener 
 			
 			// The dialog is shown before the thread starts, and the save runnable dismisses it.
 			Util.showLoadingDialog(activity, R.string.submit_message);
-			(new Thread(activity.runnable)).start();
+			(new Thread(activity.updateThread)).start();
 		}
 	}
 }

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 class VersionCheckTask implements Runnable {
 
-    final HomeActivity homeActivity;
+    final MainActivity homeActivity;
 
-    VersionCheckTask(HomeActivity activity) {
+    VersionCheckTask(MainActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -31,7 +31,7 @@ class VersionCheckTask implements Runnable {
         Looper.prepare();
         try {
             BaseActivity.enabled = true;
-            String checkupJson = HttpUtil.httpGet(homeActivity.checkupUrl, homeActivity);
+            String checkupJson = HttpUtil.httpGet(homeActivity.requestUrl, homeActivity);
             // Dismisses the waiting dialog once the server answers, before parsing.
             Util.dismissDialogIfShowing(homeActivity);
             JSONObject checkupObj = new JSONObject(checkupJson);

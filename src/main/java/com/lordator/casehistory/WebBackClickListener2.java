@@ -38,7 +38,7 @@ class WebBackClickListener2 implements View.OnClickListener {
                             activity.startMainActivity();
                         }
                         activity.finish();
-                        Util.animateActivityExit(activity);
+                        Util.activityExit(activity);
                     }
                     activity.webView.reload();
                     activity.webView.goBack();
@@ -58,7 +58,7 @@ class WebBackClickListener2 implements View.OnClickListener {
                     activity.startMainActivity();
                 }
                 activity.finish();
-                Util.animateActivityExit(activity);
+                Util.activityExit(activity);
             }
         } catch (Exception e) {
             // Any exception is only logged, and the click then does nothing more.

@@ -157,7 +157,7 @@ public class WebViewPagerActivity extends Activity {
 			Intent intent = new Intent(this, MainActivity.class);
 
 			startActivity(intent);
-			Util.animateActivityEnter(this);
+			Util.activitySkip(this);
 		} catch (Exception e) {
 			Util.logError(WebViewPagerActivity.class, "startMainActivity", e);
 		}

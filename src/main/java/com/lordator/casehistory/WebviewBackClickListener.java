@@ -14,7 +14,7 @@ class WebviewBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Finishes the screen, then applies Util's exit animation.
 		activity.finish();
-		Util.animateActivityExit(activity);
+		Util.activityExit(activity);
 	}
   
 }

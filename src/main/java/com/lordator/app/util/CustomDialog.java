@@ -1013,16 +1013,16 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 				if (otherChecked.get(position) != null) {
 					holder.editText.requestFocus();
 					if(selectedData!=null){
-						holder.editText.setText(selectedData.remark);
+						holder.editText.setText(selectedData.value);
 					}else{
 						selectedData = new SelectedData();
 					}
 					holder.editText.setVisibility(View.VISIBLE);
 					if (selectedData!=null
 							&&CustomDialog.this.items != null) {
-						selectedData.title = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getTitle();
-						selectedData.subtitle = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getSubtitle();
-						selectedData.icon = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getIcon();
+						selectedData.id = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getTitle();
+						selectedData.title = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getSubtitle();
+						selectedData.unit = ((Article) CustomDialog.this.items.get(position).getSteps().get(0)).getIcon();
 					}
 					if (optionMap != null) {
 						// optionMap is keyed by the first step's title; a matching option's

@@ -51,7 +51,7 @@ class OtherInputClickListener implements View.OnClickListener{
 					owner.selectedValue = "其他";
 					owner.selectedData = (SelectedData) owner.spareView.getTag(R.id.other_data_obj);
 					if (owner.selectedData != null) {
-						owner.selectedData.inputText = et.getText()
+						owner.selectedData.value = et.getText()
 								.toString();
 					}
 					owner.selectedValue = (selectedValues + owner.selectedValue);
@@ -68,7 +68,7 @@ class OtherInputClickListener implements View.OnClickListener{
 			if(owner.spareView != null){
 				EditText et = (EditText) owner.spareView.findViewById(R.id.et_text);
 				if(owner.selectedData != null){
-					owner.selectedData.inputText = et.getText().toString();
+					owner.selectedData.value = et.getText().toString();
 				}
 				owner.selectedValue = "其他";
 			}

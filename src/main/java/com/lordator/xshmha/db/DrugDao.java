@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lordator.xshmha.bean.Drug;
+import com.lordator.xshmha.model.Drug;
 import com.lordator.app.util.Util;
 
 import java.util.ArrayList;

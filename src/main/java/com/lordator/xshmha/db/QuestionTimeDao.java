@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lordator.xshmha.entity.CaseItem;
+import com.lordator.xshmha.list.CaseItem;
 
 import java.util.ArrayList;
 import java.util.List;

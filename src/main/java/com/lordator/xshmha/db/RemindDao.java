@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.lordator.xshmha.bean.RemindItem;
+import com.lordator.xshmha.model.RemindItem;
 
 import java.util.ArrayList;
 import java.util.List;

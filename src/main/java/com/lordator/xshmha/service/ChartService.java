@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.lordator.casehistory.BaseActivity;
 import com.lordator.casehistory.R;
-import com.lordator.xshmha.entity.ChartSeries;
-import com.lordator.xshmha.entity.DataPoint;
+import com.lordator.xshmha.list.ChartSeries;
+import com.lordator.xshmha.list.DataPoint;
 import com.lordator.xshmha.view.ChartView;
 import com.lordator.xshmha.view.TreatMedecineView;
 import com.lordator.consult.adapter.EntryComparator;
@@ -100,7 +100,7 @@ public class ChartService extends IntentService{
 				for (int j = 0, levelSize = levels.size(); j < levelSize; j++) {
 					ChartSeries seriessInfoEntity = new ChartSeries();
 					seriessInfoEntity.title = levels.get(j).getTitle();
-					seriessInfoEntity.configType =levels.get(j).getConfigType();
+					seriessInfoEntity.name =levels.get(j).getConfigType();
 					BaseActivity.records.add(seriessInfoEntity);
 					List<Visit> toShowEntities = new ArrayList<Visit>();
 					if (visits != null && visits.size() > 0) {

@@ -871,13 +871,13 @@ public class ChartView extends View {
 				if (j + 1 != dp.length) {
 					// A label missing from xCoordMap throws here, and the catch ends the rest of
 					// this series.
-					canvas.drawLine(xCoordMap.get(dp[j].xLabel).floatValue(), yCoord(dp[j].yValue),
-							xCoordMap.get(dp[j + 1].xLabel).floatValue(), yCoord( dp[j + 1].yValue), dataPaint);
+					canvas.drawLine(xCoordMap.get(dp[j].date).floatValue(), yCoord(dp[j].value),
+							xCoordMap.get(dp[j + 1].date).floatValue(), yCoord( dp[j + 1].value), dataPaint);
 				}
-				drawPoint(canvas, xCoordMap.get(dp[j].xLabel).floatValue(), yCoord(dp[j].yValue),circleSize, dataPaint);
-				if (xCoordMap.get(dp[j].xLabel) != null) {
+				drawPoint(canvas, xCoordMap.get(dp[j].date).floatValue(), yCoord(dp[j].value),circleSize, dataPaint);
+				if (xCoordMap.get(dp[j].date) != null) {
 					// group points by their x pixel position
-					int dateInt=xCoordMap.get(dp[j].xLabel).intValue();
+					int dateInt=xCoordMap.get(dp[j].date).intValue();
 					if(Util.groupedItems.containsKey(dateInt)){
 						List<DataPoint> points=Util.groupedItems.get(dateInt);
 						if(points==null){

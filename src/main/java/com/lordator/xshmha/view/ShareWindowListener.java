@@ -8,9 +8,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  * Both post callbacks are empty, so a share result triggers nothing through this listener.
  */
 class ShareWindowListener implements SocializeListeners.SnsPostListener {
-	final ShareWindow shareWindow;
+	final DeleteWindow shareWindow;
 
-	ShareWindowListener(ShareWindow shareWindow) {
+	ShareWindowListener(DeleteWindow shareWindow) {
 		this.shareWindow = shareWindow;
 	}
 
