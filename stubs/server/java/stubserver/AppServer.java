@@ -152,7 +152,7 @@ public final class AppServer {
 	/** The administrator answers the user's questions (QAType 2). */
 	public static void answerQuestion(String userId, String text) {
 		synchronized (LOCK) {
-			questions.add(question(ADMIN_ID, "", text, "2", userId));
+			questions.add(question(ADMIN_ID, baseUrl() + "images/avatar/admin.png", text, "2", userId));
 		}
 	}
 
@@ -746,7 +746,7 @@ public final class AppServer {
 		u.put("ID", uuid());
 		u.put("LoginName", loginName);
 		u.put("Password", password);
-		u.put("CreateDate", stamp());
+		u.put("CreateDate", format(new Date()));
 		setProject(u, null);
 		return u;
 	}
@@ -825,9 +825,9 @@ public final class AppServer {
 		if (u == null || !s(u, "Password").equals(q.params.get("password"))) {
 			return fail("用户名或密码错误");
 		}
-		u.put("LastLogin", stamp());
+		// The app URL-decodes "data" of xshapi/user/login, and parses the other form's "data" text as JSON.
 		String data = Json.write(userJson(u));
-		return ok("登录成功", encoded ? URLEncoder.encode(data, "UTF-8") : (Object) userJson(u));
+		return ok("登录成功", encoded ? URLEncoder.encode(data, "UTF-8") : data);
 	}
 
 	private static Resp checkUserName(Req q) {
@@ -868,7 +868,7 @@ public final class AppServer {
 		u.put("Province", q.p("provice"));
 		u.put("City", q.p("city"));
 		users.put(s(u, "ID"), u);
-		return ok("注册成功", userJson(u));
+		return ok("注册成功", Json.write(userJson(u)));
 	}
 
 	private static String issueCode(String kind, String phone) {
@@ -916,7 +916,7 @@ public final class AppServer {
 		Map<String, Object> u = newUser(mobile, pw);
 		u.put("Mobile", mobile);
 		users.put(s(u, "ID"), u);
-		return ok("注册成功", userJson(u));
+		return ok("注册成功", Json.write(userJson(u)));
 	}
 
 	private static Resp sendConfirmMsg(Req q) {
@@ -1053,7 +1053,7 @@ public final class AppServer {
 			r.put("ProjectID", project);
 			r.put("ConfigType", g(e, "ConfigType"));
 			r.put("CreateDate", old != null ? s(old, "CreateDate")
-					: g(e, "CreateDate").length() > 0 ? g(e, "CreateDate") : stamp());
+					: g(e, "CreateDate").length() > 0 ? g(e, "CreateDate") : format(new Date()));
 			r.put("UpdateDate", stamp());
 			r.put("DataType", old == null ? "A" : "E");
 			r.put("Data", g(e, "Data"));
@@ -1076,8 +1076,9 @@ public final class AppServer {
 			}
 		}
 		sortBy(out, "UpdateDate", false);
-		return json(m("result", 1, "msg", "", "data", out, "delete",
-				deleted("record", user, q.p("Projectid"), since)));
+		// DataPullThread reads "data" and "delete" as text holding JSON arrays.
+		return json(m("result", 1, "msg", "", "data", Json.write(out), "delete",
+				Json.write(deleted("record", user, q.p("Projectid"), since))));
 	}
 
 	private static Resp setTherapyInfo(Req q) {
@@ -1095,7 +1096,7 @@ public final class AppServer {
 		}
 		Map<String, Object> r = found != null ? found
 				: m("ID", uuid(), "UserID", user, "ProjectID", q.p("projectid"), "ConfigType", type, "CreateDate",
-						stamp());
+						format(new Date()));
 		r.put("UpdateDate", stamp());
 		r.put("DataType", found == null ? "A" : "E");
 		r.put("Data", q.p("data"));
@@ -1170,7 +1171,7 @@ public final class AppServer {
 				r.put("VisitTime", vt + ":00");
 			}
 			r.put("Datatype", old == null ? "A" : "E");
-			r.put("CreateDate", old != null ? s(old, "CreateDate") : s(r, "CreateDate").length() > 0 ? s(r, "CreateDate") : stamp());
+			r.put("CreateDate", old != null ? s(old, "CreateDate") : s(r, "CreateDate").length() > 0 ? s(r, "CreateDate") : format(new Date()));
 			r.put("UpdateDate", stamp());
 			store.put(id, r);
 		}
@@ -1233,7 +1234,8 @@ public final class AppServer {
 		}
 		Map<String, Object> u = user(user);
 		String type = q.p("QAType").length() > 0 ? q.p("QAType") : "1";
-		questions.add(question(user, u == null ? "" : s(u, "Avatar"), content, type, user));
+		String avatar = u != null && s(u, "Avatar").length() > 0 ? s(u, "Avatar") : q.base + "images/avatar/" + user + ".png";
+		questions.add(question(user, avatar, content, type, user));
 		return ok("提交信息成功", "");
 	}
 
@@ -1330,8 +1332,9 @@ public final class AppServer {
 		return out;
 	}
 
+	/** An empty (or "null", as the app sends an unset id) project matches any. */
 	static boolean sameProject(String have, String asked) {
-		return have.length() == 0 || asked.length() == 0 || have.equalsIgnoreCase(asked);
+		return have.length() == 0 || asked.length() == 0 || "null".equals(asked) || have.equalsIgnoreCase(asked);
 	}
 
 	static Map<String, Object> m(Object... kv) {

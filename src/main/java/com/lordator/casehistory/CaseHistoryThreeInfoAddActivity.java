@@ -47,7 +47,7 @@ import com.lordator.xshmha.db.DrugDao;
 import com.lordator.xshmha.db.ExamDao;
 import com.lordator.xshmha.db.SyncDao;
 import com.lordator.xshmha.model.Article;
-import com.lordator.xshmha.model.DataModel;
+import com.lordator.xshmha.model.MedicalRecord;
 import com.lordator.xshmha.model.Option;
 import com.lordator.xshmha.model.ProcessSection;
 import com.lordator.xshmha.model.Product;
@@ -113,7 +113,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	TextView capturePhotoLabel;
 	LinearLayout photoLayout;
 	Visit diagnosis2;
-	private DataModel currentMedicine;
+	private MedicalRecord currentMedicine;
 	private List<Article> itemList2;
 	private Article temp2;
 	private List<View> viewList2;
@@ -175,8 +175,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	 * Sub-field id → whether its panel counts. False entries are skipped when checking and saving.
 	 */
 	private HashMap<String, Boolean> viewArray4 = new HashMap<String, Boolean>();
-	BroadcastReceiver brocastToFlieManagerActivity = new VisibilityReceiver(this);
-	Handler updateHandler = new AddDataHandler(this);
+	BroadcastReceiver brocastToFlieManagerActivity = new VisibilityBroadcastReceiver(this);
+	Handler updateHandler = new CaseHistoryThreeInfoAddHandler(this);
 
 	public String getFilename() {
 		return filename;
@@ -208,7 +208,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.all_layout);
 		sv = (LinearLayout) v.findViewById(R.id.home_case_history_three_add_info_ll);
 		photoLayout = new LinearLayout(this);
-		currentMedicine = BaseActivity.appDataModel;
+		currentMedicine = BaseActivity.currentMedicine;
 
 		if (currentMedicine != null) {
 			if (diagnosis2 != null) {
@@ -758,7 +758,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 										}
 									}
 								}
-								mTextView.setOnTouchListener(new FieldSpinnerTouchListener(this, tempOps, type, mTextView));
+								mTextView.setOnTouchListener(new ThreeInfoPickerTouchListener(this, tempOps, type, mTextView));
 							} catch (Exception e) {
 								Log.d("error", "CaseHistoryThreeInfoAddActivity----init" + e.getMessage());
 							}
@@ -1455,14 +1455,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 							hospitalEd.setTextSize(15);
 							hospitalEd.setSingleLine(true);
 							hospitalEd.clearFocus();
-							hospitalEd.setOnClickListener(new SubHospitalClickListener(this));
+							hospitalEd.setOnClickListener(new HospitalSearchClickListener(this));
 							layParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 							rl3.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8_f5f5f5));
 							rl3.setGravity(Gravity.CENTER_VERTICAL);
 							rl3.setFocusable(true);
 							rl3.setFocusableInTouchMode(true);
 							rl3.addView(hospitalEd, layParams);
-							rl3.setOnTouchListener(new SubHospitalTouchListener(this));
+							rl3.setOnTouchListener(new HospitalSearchTouchListener(this));
 							hospitalEd.setTag(R.id.tag_title, text);
 							hospitalEd.setTag(R.id.tag_required, require);
 							hospitalEd.setTag(R.id.tag_id, id);
@@ -1486,7 +1486,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	 * @param status
 	 */
 	@SuppressWarnings("unchecked")
-	private void setArrayLabelStatus(View mView, boolean status) {
+	void setArrayLabelStatus(View mView, boolean status) {
 		// Sets the viewArray4 flag of every field id listed under id_list on a sub-panel. True
 		// makes those fields count in addData's checks and output. A view without the list changes
 		// nothing, and errors are only logged.
@@ -1728,12 +1728,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			param.methodName = "makePhoto";
 			param2.methodName = "showMakePhoto";
 			HashMap<String, DialogParam> useMethods = new HashMap<String, DialogParam>();
-			useMethods.put("拍照", param);
-			useMethods.put("相册", param2);
+			useMethods.put("0", param);
+			useMethods.put("1", param2);
 
 			CustomDialog myCustomDialog = new CustomDialog(values, this, "选择图片", useMethods, 1, this);
 			photoImg.setTag(R.id.id_dialog, myCustomDialog);
-			saveAndUpload = new PhotoDialogClickListener(this);
+			saveAndUpload = new HideKeyboardClickListener(this);
 			if (photoImg != null) {
 				photoImg.setOnClickListener(saveAndUpload);
 			}
@@ -1892,7 +1892,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 3);
-		Util.animateActivityEnter(this);
+		Util.activitySkip(this);
 	}
 
 	@Override
@@ -1968,7 +1968,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 					// confirmation.
 					setResult(100, new Intent());
 					this.finish();
-					Util.animateActivityExit(this);
+					Util.activityExit(this);
 					BaseActivity.editing = false;
 				}
 				break;
@@ -1993,7 +1993,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	 */
 	public void caseHistoryThreeInfoAddActivityFinish() {
 		this.finish();
-		Util.animateActivityExit(this);
+		Util.activityExit(this);
 		BaseActivity.editing = false;
 	}
 
@@ -2285,7 +2285,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			builder = new StringBuilder();
 			// The item id is the module name in lower case. The same value is used for the item
 			// stock, the visit module id and the note.
-			builder.append("<item id=\"" + BaseActivity.appDataModel.getName().toLowerCase() + "\">");
+			builder.append("<item id=\"" + BaseActivity.currentMedicine.getName().toLowerCase() + "\">");
 			String unitId = "";
 			for (Map.Entry<String, View> entry3 : viewArrayList.entrySet()) {
 				String id = entry3.getKey();
@@ -2508,18 +2508,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			item.setName(BaseActivity.currentTime());
 			item.setSpec(BaseActivity.currentTime());
 			item.setUnit(BaseActivity.alarmTitle);
-			item.setStock(BaseActivity.appDataModel.getName().toLowerCase());
+			item.setStock(BaseActivity.currentMedicine.getName().toLowerCase());
 			item.setManufacturer(BaseActivity.frequency);
 
 			diagnosis2 = new Visit();
-			diagnosis2.setModuleId(BaseActivity.appDataModel.getName().toLowerCase());
+			diagnosis2.setModuleId(BaseActivity.currentMedicine.getName().toLowerCase());
 			path = ApiUrls.setDataUrl;
 
 			dataList = new ArrayList<BasicNameValuePair>();
 			dataList.add(new BasicNameValuePair(tokenKey, appKey));
 			dataList.add(new BasicNameValuePair(deviceKey, platformCode));
 			diagnosis2.setPatientName(BaseActivity.alarmTitle);
-			diagnosis2.setNote(BaseActivity.appDataModel.getName().toLowerCase());
+			diagnosis2.setNote(BaseActivity.currentMedicine.getName().toLowerCase());
 
 			// 如果 appConfig 为空说明这是一条新纪录
 			if (BaseActivity.appConfig == null) {
@@ -2602,7 +2602,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			diagnosis2.setRemark(builder.toString());
 			ExamDao diagnosisDao = new ExamDao(this);
 			if ("E".equals(diagnosis2.getNurse())) {// 修改
-				diagnosisDao.update(diagnosis2.getPatientId(), HttpUtil.buildVisitJson(diagnosis2));
+				diagnosisDao.update(diagnosis2.getPatientId(), HttpUtil.visitToMap(diagnosis2));
 			} else {
 				diagnosisDao.insert(diagnosis2);// 添加到本地
 			}
@@ -2635,7 +2635,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		}
 	}
 
-	private void startUpload(String path, List<BasicNameValuePair> nameValuePairs) {
+	void startUpload(String path, List<BasicNameValuePair> nameValuePairs) {
 		Thread t = new DataSubmitThread(this, nameValuePairs, path);
 		t.start();
 	}
@@ -2645,11 +2645,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	 * the "A"/"E" remark and remark holds the item code. The loading dialog is dismissed only when
 	 * this succeeds.
 	 */
-	private void saveToLocal(SyncDao syncService, List<BasicNameValuePair> nameValuePairs,
+	void saveToLocal(SyncDao syncService, List<BasicNameValuePair> nameValuePairs,
 			String remark) {
 		try {
 			UserProfile personalData = new UserProfile();
-			personalData.setPhone(nameValuePairs.get(3).getValue());
+			personalData.setPhone(nameValuePairs.get(2).getValue());
 			personalData.setName("1");
 			personalData.setAddress(BaseActivity.currentTime());
 			personalData.setGender(remark);
@@ -2666,7 +2666,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	}
 
 	public void sendHistoryBroadcast() {
-		Intent intent = new Intent("history");
+		Intent intent = new Intent("histroy");
 		this.sendBroadcast(intent);
 	}
 
@@ -2717,7 +2717,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		}
 	}
 
-	private void setAddBtnEnabled(boolean status) {
+	void setAddBtnEnabled(boolean status) {
 		try {
 			View mView = findViewById(R.id.home_case_history_three_btn_refresh);
 			mView.setEnabled(status);

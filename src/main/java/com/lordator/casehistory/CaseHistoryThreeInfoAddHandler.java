@@ -99,42 +99,42 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
 
         case 16: // '\020'
           // Drops any further queued 16 messages so the record is built and submitted only once.
-          activity.uiHandler.removeMessages(16);
-          activity.photoPaths.addAll(activity.existingPhotoPaths);
-          activity.xmlBuilder
+          activity.updateHandler.removeMessages(16);
+          activity.photoPaths.addAll(activity.existPhotoPaths);
+          activity.builder
               .append("<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">");
-          Iterator iterator1 = activity.existingPhotoPaths.iterator();
+          Iterator iterator1 = activity.existPhotoPaths.iterator();
           do {
             if (!iterator1.hasNext()) {
               break;
             }
             String s2 = (String) iterator1.next();
-            activity.xmlBuilder.append((new StringBuilder("<img>")).append(s2).append("</img>").toString());
+            activity.builder.append((new StringBuilder("<img>")).append(s2).append("</img>").toString());
           } while (true);
-          activity.xmlBuilder.append("</images>");
+          activity.builder.append("</images>");
           // Closing the item element finishes the record XML, so nothing may be appended to
           // xmlBuilder after this.
-          activity.xmlBuilder.append("</item>");
+          activity.builder.append("</item>");
           Log.d(
               "builderbuilderbuilderbuilderbuilderbuilderbuilder",
-              (new StringBuilder()).append(activity.xmlBuilder).toString());
+              (new StringBuilder()).append(activity.builder).toString());
           // The same finished XML goes to the request and to the locally stored record.
-          activity.dataRequest.setItemXml(activity.xmlBuilder.toString());
-          activity.caseRecord.setRecordXml(activity.xmlBuilder.toString());
-          activity.postParams.add(new BasicNameValuePair("Data",
-              Util.dataToStringMap(activity.dataRequest)));
+          activity.item.setPrice(activity.builder.toString());
+          activity.diagnosis2.setRemark(activity.builder.toString());
+          activity.dataList.add(new BasicNameValuePair("Data",
+              Util.buildRecordJson(activity.item)));
           ExamDao examdao = new ExamDao(activity);
           // With appConfig null the record is inserted as new. Otherwise the row with the record's
           // id is updated.
           if (BaseActivity.appConfig == null) {
-            examdao.insert(activity.caseRecord);
+            examdao.insert(activity.diagnosis2);
           } else {
-            examdao.update(activity.caseRecord.getId(), HttpUtil.buildParamMap(activity.caseRecord));
+            examdao.update(activity.diagnosis2.getPatientId(), HttpUtil.visitToMap(activity.diagnosis2));
           }
           BaseActivity.visible = false;
           // The upload starts only after the local save, so the record is stored even if the post
           // fails.
-          activity.startUpload(activity.serviceUrl, activity.postParams);
+          activity.startUpload(activity.path, activity.dataList);
           break;
 
         case 32: // ' '
@@ -151,7 +151,7 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
           Util.errorCount = 1;
           activity.setResult(200);
           activity.finish();
-          Util.animateActivityExit(activity);
+          Util.activityExit(activity);
           BaseActivity.editing = true;
           break;
 
@@ -163,14 +163,14 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
           Util.errorCount = 1;
           activity.setResult(200);
           activity.finish();
-          Util.animateActivityExit(activity);
+          Util.activityExit(activity);
           BaseActivity.editing = true;
           break;
       }
     } catch (Exception exception) {
       // Any exception in a case re-enables submit so the user can retry, and the exception is
       // logged.
-      activity.setSubmitEnabled(true);
+      activity.setAddBtnEnabled(true);
       Util.logError(CaseHistoryThreeInfoAddActivity.class,
           "handleMessage", exception);
     }

@@ -32,20 +32,20 @@ class DataSubmitThread extends Thread {
       Log.d("short", s);
       // Message 1 is sent in every outcome.
       if ("1".equals(jsonobject.getString("result"))) {
-        activity.uiHandler.sendEmptyMessage(1);
+        activity.updateHandler.sendEmptyMessage(1);
         // refreshing is set only when the result is "1".
         BaseActivity.refreshing = true;
       } else {
         // Any other result, or a reply that is not JSON, also stores the items and request XML
         // through saveToLocal.
-        activity.uiHandler.sendEmptyMessage(1);
+        activity.updateHandler.sendEmptyMessage(1);
         activity.saveToLocal(activity.syncService, items,
-            activity.dataRequest.getXml());
+            activity.item.getRemark());
       }
     } catch (JSONException jsonexception) {
-      activity.uiHandler.sendEmptyMessage(1);
+      activity.updateHandler.sendEmptyMessage(1);
       activity.saveToLocal(activity.syncService, items,
-          activity.dataRequest.getXml());
+          activity.item.getRemark());
     }
   }
 }

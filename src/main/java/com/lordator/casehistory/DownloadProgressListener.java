@@ -40,7 +40,7 @@ class DownloadProgressListener implements DownloadListener {
 		// key, retags the grid cell and completes the manager task.
 		if (progress >= fileSize) {
 			book.setDownloadState("1");
-			outer.activity.tipsDao.updateState(book.getBookId(), "1");
+			outer.activity.tipsDao.updateOrders(book.getBookId(), "1");
 			outer.activity.downloadTasks.remove(BaseActivity.frequency + book.getBookId());
 			Log.d("short",book.getShortName());
 			if(outer.activity.gridView!=null){

@@ -19,6 +19,6 @@ class HospitalSearchClickListener2 implements android.view.View.OnClickListener 
   public void onClick(View view) {
     Intent intent = new Intent(activity, HospitalSearch.class);
     activity.startActivityForResult(intent, 0x63);
-    Util.animateActivityEnter(activity);
+    Util.activitySkip(activity);
   }
 }

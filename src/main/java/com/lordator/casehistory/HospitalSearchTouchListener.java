@@ -19,7 +19,7 @@ class HospitalSearchTouchListener implements android.view.View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent motionevent) {
     Intent intent = new Intent(activity, HospitalSearch.class);
     activity.startActivityForResult(intent, 0x63);
-    Util.animateActivityEnter(activity);
+    Util.activitySkip(activity);
     // The action is not checked, so every touch event delivered here starts the search. False
     // leaves the event unconsumed.
     return false;

@@ -22,7 +22,7 @@ class NotificationDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Util.recordList.remove(position);
-		adapter.activity.notificationDb.delete(item
+		adapter.activity.notificationDb.deleteByAsId(item
 				.getCode());
 		adapter.notifyDataSetChanged();
 

@@ -26,7 +26,7 @@ final NotificationActivity.NotificationAdapter owner;
 		} else {
 			owner.activity.adapter.notifyDataSetChanged();
 			item.setStartTime("1");
-			owner.activity.notificationDb.markRead(item.getCode(), "1");
+			owner.activity.notificationDb.updateFlag(item.getCode(), "1");
 			if(!NotificationDateStore.dates.contains(item.getCode()))
 				NotificationDateStore.dates.add(item.getCode());
 			Intent intent = new Intent(owner.activity,

@@ -15,14 +15,14 @@ class PhotoImageRemoveListener implements android.view.View.OnClickListener {
   @Override
   public void onClick(View view) {
     Object s = view.getTag(R.id.photo_image_key);
-    activity.photoBodies.remove(s);
+    activity.photoList.remove(s);
     activity.photoPaths.remove(s);
-    activity.photoRow.removeView((View) view.getParent().getParent());
-    if (activity.photoBodies.size() == 0) {
-      activity.addPhotoImage
+    activity.llLayout1.removeView((View) view.getParent().getParent());
+    if (activity.photoList.size() == 0) {
+      activity.photoImg
           .setBackgroundResource(R.drawable.photo_im_ug);
       // With no photos left, the row is centred again (gravity 17 is Gravity.CENTER).
-      activity.photoRow.setGravity(17);
+      activity.llLayout1.setGravity(17);
     }
   }
 }

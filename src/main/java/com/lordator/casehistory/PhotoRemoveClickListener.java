@@ -17,12 +17,12 @@ class PhotoRemoveClickListener implements android.view.View.OnClickListener {
   @Override
   public void onClick(View view) {
     String s = (String) view.getTag();
-    activity.existingPhotoPaths.remove(s);
+    activity.existPhotoPaths.remove(s);
     // The clicked view's grandparent is the photo's row inside photoLayout.
     photoLayout.removeView((View) view.getParent().getParent());
     // Once the last path is gone, the add button returns to its empty-state background.
-    if (activity.existingPhotoPaths.size() == 0)
-      activity.addPhotoImage
+    if (activity.existPhotoPaths.size() == 0)
+      activity.photoImg
           .setBackgroundResource(R.drawable.photo_im_ug);
   }
 }

@@ -23,7 +23,7 @@ class PhotoUploadThread extends Thread {
   @Override
   public void run() {
     Looper.prepare();
-    Iterator iterator = activity.photoBodies.entrySet().iterator();
+    Iterator iterator = activity.photoList.entrySet().iterator();
     String s = (new StringBuilder(String.valueOf(ApiUrls.apiRootUrl)))
         .append("common/uploadimage/?token=").append(CaseHistoryThreeInfoAddActivity.appKey).toString();
 
@@ -39,22 +39,22 @@ class PhotoUploadThread extends Thread {
         // A result of "0" counts as failure and raises message 32. Any other result carries the
         // server path in "msg".
         if (jsonobject.getString("result").equals("0")) {
-          activity.uiHandler.sendEmptyMessage(32);
+          activity.updateHandler.sendEmptyMessage(32);
         } else {
-          activity.existingPhotoPaths.add(jsonobject.getString("msg"));
+          activity.existPhotoPaths.add(jsonobject.getString("msg"));
           // After a successful upload, the local key leaves photoPaths and the server path joins
           // existingPhotoPaths.
           activity.photoPaths.remove(entry.getKey());
         }
       } catch (Exception exception) {
-        activity.setSubmitEnabled(true);
-        activity.uiHandler.sendEmptyMessage(32);
+        activity.setAddBtnEnabled(true);
+        activity.updateHandler.sendEmptyMessage(32);
         exception.printStackTrace();
       }
 
     } while (true);
     // Sent after the loop even when some uploads failed.
-    activity.uiHandler.sendEmptyMessage(16);
+    activity.updateHandler.sendEmptyMessage(16);
     super.run();
   }
 }

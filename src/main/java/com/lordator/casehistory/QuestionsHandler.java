@@ -46,7 +46,7 @@ class QuestionsHandler extends Handler {
                             + activity.pageIndex + "&pagesize=10";
                     Log.i("\u95ee\u7b54\u83b7\u53d6~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~",
                             activity.pendingUrl + "");
-                    activity.new LoadQuestionsTask().execute(activity.pendingUrl);
+                    activity.new LoadQuestionsTask().execute(new String[]{activity.pendingUrl});
                 }
 
                 Log.i("geturl", activity.pendingUrl + "");

@@ -15,7 +15,7 @@ class ThreeInfoChangeWatcher implements TextWatcher {
   final CaseHistoryThreeInfoAddActivity activity;
   @Override
   public void afterTextChanged(Editable editable) {
-    activity.uiHandler.sendEmptyMessage(4);
+    activity.updateHandler.sendEmptyMessage(4);
   }
 
   @Override

@@ -21,7 +21,7 @@ class ThreeInfoFilledWatcher implements TextWatcher {
     // unchanged.
     if (editText.getText() != null && !"".equals(editText.getText())
         && editText.getText().toString().trim().length() > 0)
-      activity.uiHandler.sendEmptyMessage(4);
+      activity.updateHandler.sendEmptyMessage(4);
   }
 
   @Override

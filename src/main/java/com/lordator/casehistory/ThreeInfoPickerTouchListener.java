@@ -34,14 +34,14 @@ class ThreeInfoPickerTouchListener implements android.view.View.OnTouchListener 
     if (selectMap.size() > 0)
       if (type.equals("checkbox")) {
         (new CustomDialog(s, titleView, activity, textview, selectMap, null,
-            true, activity.savedItemsByKey)).show();
+            true, activity.erfa)).show();
       } else {
         (new CustomDialog(s, titleView, activity, textview, selectMap, null,
-            false, activity.savedItemsByKey)).show();
+            false, activity.erfa)).show();
       }
     else
       (new CustomDialog(s, titleView, activity, textview, null, null, false,
-          activity.savedItemsByKey)).show();
+          activity.erfa)).show();
     // Returning false leaves the touch unconsumed, so the view's own handling still runs.
     return false;
   }

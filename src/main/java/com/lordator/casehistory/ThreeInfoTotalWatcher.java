@@ -21,7 +21,7 @@ class ThreeInfoTotalWatcher implements TextWatcher {
     // changes.
     if (editText.getText() != null && !"".equals(editText.getText())
         && editText.getText().toString().trim().length() > 0)
-      activity.uiHandler.sendEmptyMessage(8);
+      activity.updateHandler.sendEmptyMessage(8);
   }
 
   @Override

@@ -15,7 +15,7 @@ class TreatmentClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.activity, CaseHistryFourAddTreatActivity.class);
 		// Passes the current drug text as "yao"; the picked treatment comes back under request
 		// code 8.
-		intent.putExtra("yao", this.activity.drugEdit.getText().toString());
+		intent.putExtra("yao", this.activity.drugEd.getText().toString());
 		this.activity.startActivityForResult(intent, 8);
 	}
 }

@@ -28,7 +28,7 @@ class VisibilityBroadcastReceiver extends BroadcastReceiver {
 			// A null or empty answer or parent id ignores the broadcast, and containers under
 			// other keys are never touched.
 			if (isVisibility != null && parentId != null && !"".equals(isVisibility) && !"".equals(parentId)) {
-				Iterator iterator = this.activity.containersByKey.entrySet().iterator();
+				Iterator iterator = this.activity.viewArray3.entrySet().iterator();
 
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
@@ -38,7 +38,7 @@ class VisibilityBroadcastReceiver extends BroadcastReceiver {
 					// Show only the child view matching the chosen id when the answer is "有", hide the other children
 					if (key.equals(parentId) && isVisibility.equals("有") && view.getTag(R.id.tag_id).equals(id)) {
 						view.setVisibility(View.VISIBLE);
-						CaseHistoryThreeInfoAddActivity.updateFieldStatus(this.activity, view, true);
+						this.activity.setArrayLabelStatus(view, true);
 					} else if (key.equals(parentId)) {
 						view.setVisibility(View.GONE);
 					}
