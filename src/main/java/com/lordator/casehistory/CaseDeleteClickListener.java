@@ -33,24 +33,24 @@ class CaseDeleteClickListener implements View.OnClickListener {
             // 根据组和子项的位置来获取medicalrecord的ID
             id = adapter.activity.groups.get(groupPosition).get(childPosition).getId();
             // 根据ID查询病历记录
-            appConfigs = adapter.activity.caseRepository.findById(id);
+            appConfigs = adapter.activity.caseRepository.queryByExamineData(id);
             // 删除本地病历信息
-            adapter.activity.caseRepository.deleteById(id);
+            adapter.activity.caseRepository.deleteByExamineData(id);
             // The record was read before deleteById, because after that it could no longer be
             // found for the remote request.
             if (appConfigs != null && appConfigs.size() > 0) {
                 Visit medicalRecord = appConfigs.get(0);
                 List parms;
                 try {
-                    parms = adapter.activity.getParams(medicalRecord);
+                    parms = adapter.activity.buildUploadParams(medicalRecord);
                     // 判断网络是否存在
                     if (HttpUtil.checkNetwork(adapter.activity.context)) {
                         // Without a network the parameters are buffered. A JSONException from
                         // getParams skips both, but the local and list removal still happen.
-                        adapter.activity.deleteRemote(medicalRecord, parms);
+                        adapter.activity.postData(medicalRecord, parms);
                     } else {
                         // 进行数据缓存
-                        adapter.activity.BufferData(parms);
+                        adapter.activity.syncDataToLocal(parms);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ class CaseDeleteThread extends Thread {
             // Only result "1" counts as success; anything else buffers the params again. A
             // non-JSON reply throws, and the delete is neither buffered nor confirmed.
             if ("1".equals(jo.getString("result"))) {
-                activity.caseRepository.deleteById(mr.getPatientId()); // 删除本地病历信息
+                activity.caseRepository.deleteByExamineData(mr.getPatientId()); // 删除本地病历信息
                 // These flags are set before the message so other screens see them when the toast
                 // shows.
                 BaseActivity.editing = true;
@@ -44,7 +44,7 @@ class CaseDeleteThread extends Thread {
                 activity.handler.sendEmptyMessage(1);
 
             } else {
-                activity.BufferData(params);
+                activity.syncDataToLocal(params);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	private Button refreshBtn;
 	private Button backBtn;
 
-	private LinearLayout rootLayout;
+	LinearLayout rootLayout;
 	private HistoryReceiver historyReceiver;
 	ExpandableListView listView;
 	BaseExpandableListAdapter adapter;
@@ -188,7 +188,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.home_case_history_three_btn_back:
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 
 		// 跳转到【信息录入/新增】界面
@@ -369,7 +369,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	 * @param params
 	 *            post传值
 	 */
-	private void postData(final Visit obj, List<BasicNameValuePair> params) {
+	void postData(final Visit obj, List<BasicNameValuePair> params) {
 
 		// The path is appended directly to websiteUrl, so websiteUrl must end with a slash.
 		String append = "xshapi/User/SetData/";
@@ -400,7 +400,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			if (result != null) {
 				return result;
 			}
-			result = dataStore.readBitmap(url);
+			result = dataStore.getBitmap(url);
 			if (result == null) {
 				result = ImageDownloader.downloadBitmap(url);
 				if (result != null) {
@@ -417,7 +417,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		return result;
 	}
 
-	private void syncDataToLocal(List<BasicNameValuePair> params) {
+	void syncDataToLocal(List<BasicNameValuePair> params) {
 
 		SyncDao orgDao = new SyncDao(this);
 		String num2 = String.valueOf(1);
@@ -450,7 +450,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	/**
 	 * Keep the pair order: syncDataToLocal reads the data entry by position 3.
 	 */
-	private List<BasicNameValuePair> buildUploadParams(Visit datas)
+	List<BasicNameValuePair> buildUploadParams(Visit datas)
 			throws JSONException {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair(appNameKey, appPrefix));

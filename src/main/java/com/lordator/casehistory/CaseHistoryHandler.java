@@ -115,7 +115,7 @@ class CaseHistoryHandler extends Handler {
 				}
 
 				// Build one header cell per column, sharing the screen width evenly
-				if (activity.selectedPosition == 0) {
+				if (activity.selectedIndex == 0) {
 					int columnWidth = 0;
 					float screenWidth = ((WindowManager) activity
 							.getSystemService(Context.WINDOW_SERVICE))
@@ -149,7 +149,7 @@ class CaseHistoryHandler extends Handler {
 						activity.listItemLayout.addView(textView);
 					}
 				}
-				CaseHistoryThreeInfoActivity.TableAdapter adapter = activity.new TableAdapter(activity.tableRows, activity);
+				CaseHistoryThreeInfoActivity.TableListAdapter adapter = activity.new TableListAdapter(activity.tableRows, activity);
 				if (activity.dataListView != null) {
 					activity.dataListView.setVisibility(View.VISIBLE);
 					activity.dataListView.setAdapter(adapter);

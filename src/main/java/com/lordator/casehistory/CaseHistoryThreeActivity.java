@@ -118,7 +118,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
         {
         case R.id.home_case_history_three_btn_back:
             CaseHistoryThreeActivity.this.finish();
-            Util.animateActivityExit(this);
+            Util.activityExit(this);
             break;
 
         // 刷新按钮
@@ -129,7 +129,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
             {
                 BaseActivity.enabled = true;
                 Util.showLoadingDialog(this, R.string.load_data);
-                HttpUtil.runInBackground(this, "MainActivity.class");
+                HttpUtil.runInBackground(this, MainActivity.class.getName());
             }
             break;
         default:
@@ -151,7 +151,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
         Bitmap result = dbHelper.getBitmap(url);
         if (result == null)
         {
-            result = BaseActivity.dataStore.readBitmap(url);
+            result = BaseActivity.dataStore.getBitmap(url);
             if (result == null)
             {
                 result = ImageDownloader.downloadBitmap(url);

@@ -131,6 +131,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
      */
     private String listType = "list";// "textlist","list"
     int selectedIndex = 0;
+    static final int PHOTO_REQUEST_CODE = 1;
     private String previousValue = "";
     int pageIndex2 = 0;
     /**
@@ -144,7 +145,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
     /**
      * initData sends loadErrorMsg here when it throws.
      */
-    Handler handler = new ThreeInfoHandler(this);
+    Handler handler = new CaseHistoryHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -446,6 +447,10 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
         }
     }
 
+    static List<Visit> queryLocalData2(CaseHistoryThreeInfoActivity activity, String x, String symptomId) {
+        return activity.queryLocalData2(x, symptomId);
+    }
+
     // 本地数据
     private List<Visit> queryLocalData2(String x, String symptomId) {
         // Only the first of the comma-separated ids is queried. Returns the records with a
@@ -550,7 +555,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
      * Builds request parameters for the given visit and prepares local state. Returns null on any
      * failure, so callers must check.
      */
-    private List<BasicNameValuePair> putDataToListParams2(Visit data) throws JSONException {
+    List<BasicNameValuePair> putDataToListParams2(Visit data) throws JSONException {
         List<BasicNameValuePair> newValues = null;
         try {
             Product product = new Product();
@@ -586,7 +591,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
         return newValues;
     }
 
-    private void postDataAsync(Visit visitData, List<BasicNameValuePair> params) {
+    void postDataAsync(Visit visitData, List<BasicNameValuePair> params) {
         final String url = ApiUrls.setDataUrl;
         new DataLoadThread(this, url, params, visitData).start();
     }
@@ -1715,14 +1720,14 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             switch (viewId) {
             case R.id.home_case_history_three_btn_back:
                 finish();
-                Util.animateActivityExit(this);
+                Util.activityExit(this);
                 break;
             case R.id.home_case_history_three_btn_refresh:
                 Intent intent2 = new Intent(this, CaseHistoryThreeInfoAddActivity.class);
                 // Opens the add screen with request code 200; a result code of 200 is handled in
                 // onActivityResult.
                 startActivityForResult(intent2, 200);
-                Util.animateActivityEnter(this);
+                Util.activitySkip(this);
                 paused = false;
                 break;
 
@@ -1873,7 +1878,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
      * Builds the four range tabs (three months, six months, one year, all) for one group's pages,
      * tagged "0" to "3".
      */
-    private void inflateTabHost(final List<View> pages, final TabHost yearTabHost) {
+    void inflateTabHost(final List<View> pages, final TabHost yearTabHost) {
         try {
             yearTabHost.setup();
             List<TabHost.TabContentFactory> contentItems = new ArrayList<TabHost.TabContentFactory>();
@@ -1881,7 +1886,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             pageIndex2 = 0;
             while (pageIndex2 < pages.size()) {
                 view = pages.get(pageIndex2);
-                contentItems.add(new PageContentFactory(this, view));
+                contentItems.add(new TabViewFactory2(this, view));
                 pageIndex2++;
             }
 
@@ -2146,6 +2151,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
     }
 
     class ChartDataListAdapter extends BaseAdapter {
+        final CaseHistoryThreeInfoActivity activity = CaseHistoryThreeInfoActivity.this;
 
         List<String> imagePathLst;// 图片资源
         LayoutInflater inflater = null;

@@ -34,7 +34,7 @@ class CaseItemClickListener implements View.OnClickListener {
                     && adapter.activity.groups.get(groupPosition).size() > childPosition) {
                 String id = adapter.activity.groups.get(groupPosition).get(childPosition).getId();
                 // 根据ID查询病历记录
-                List<Visit> appConfigs = adapter.activity.caseRepository.findById(id);
+                List<Visit> appConfigs = adapter.activity.caseRepository.queryByExamineData(id);
                 // Opens the record only when the repository finds it, using the first match.
                 if (appConfigs != null && appConfigs.size() > 0) {
                     Intent intent = new Intent(adapter.activity, CaseHistoryThreeInfoAddActivity.class);

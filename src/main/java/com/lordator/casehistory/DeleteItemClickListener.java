@@ -12,9 +12,9 @@ import java.util.List;
  * Deletes the swiped row, whose position and row view are stored as tags on the delete button.
  */
 class DeleteItemClickListener implements View.OnClickListener {
-	final CaseHistoryThreeInfoActivity.ChartListAdapter holder;
+	final CaseHistoryThreeInfoActivity.ChartDataListAdapter holder;
 
-	DeleteItemClickListener(CaseHistoryThreeInfoActivity.ChartListAdapter holder) {
+	DeleteItemClickListener(CaseHistoryThreeInfoActivity.ChartDataListAdapter holder) {
 		this.holder = holder;
 	}
 
@@ -24,10 +24,10 @@ class DeleteItemClickListener implements View.OnClickListener {
 			int position = ((Integer) view.getTag(R.id.item_right_position_id)).intValue();
 			View itemView = (View) view.getTag(R.id.item_right_position_view);
 			Visit visit = (Visit) this.holder.items.get(position);
-			List relatedItems = CaseHistoryThreeInfoActivity.findRelatedItems(this.holder.activity, visit);
+			List relatedItems = this.holder.activity.putDataToListParams2(visit);
 			// Online: post the deletion to the server; offline: keep it locally for a later sync
 			if (HttpUtil.checkNetwork(this.holder.context)) {
-				CaseHistoryThreeInfoActivity.postDataAsync(this.holder.activity, visit, relatedItems);
+				this.holder.activity.postDataAsync(visit, relatedItems);
 			} else {
 				this.holder.activity.syncDataToLocal(relatedItems, visit);
 			}

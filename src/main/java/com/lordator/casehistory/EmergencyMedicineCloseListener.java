@@ -13,6 +13,6 @@ class EmergencyMedicineCloseListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Closes without a result; the exit animation runs after finish.
 		activity.finish();
-		Util.animateActivityExit(activity);
+		Util.activityExit(activity);
 	}
 }

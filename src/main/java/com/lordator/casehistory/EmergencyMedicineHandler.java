@@ -15,7 +15,7 @@ class EmergencyMedicineHandler extends Handler {
 	 */
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 1)
-			activity.adapter = activity.new DrugItemAdapter(activity, activity.getDrugItems());
+			activity.adapter = activity.new DrugListAdapter(activity, activity.getDrugItems());
 		activity.listView.setAdapter(activity.adapter);
 		super.handleMessage(paramMessage);
 	}

@@ -38,7 +38,7 @@ class LineTouchListener implements View.OnTouchListener {
 			textDateTextView = (TextView) view.findViewById(R.id.text_date);
 			textDateTextView.setText("");
 
-			popupContent = activity.popupContent;
+			popupContent = activity.contentLayout;
 			for (int i = 0; i < popupContent.getChildCount(); i++) {
 
 				TextView tempTextView = (TextView) popupContent.getChildAt(i);

@@ -6,9 +6,9 @@ import android.view.View;
 import com.lordator.app.util.Util;
 
 class PhotoClickListener implements View.OnClickListener {
-	final CaseHistoryThreeInfoActivity.ChartListAdapter holder;
+	final CaseHistoryThreeInfoActivity.ChartDataListAdapter holder;
 
-	PhotoClickListener(CaseHistoryThreeInfoActivity.ChartListAdapter holder) {
+	PhotoClickListener(CaseHistoryThreeInfoActivity.ChartDataListAdapter holder) {
 		this.holder = holder;
 	}
 
@@ -24,6 +24,6 @@ class PhotoClickListener implements View.OnClickListener {
 
 		intent.putExtra("imageUrl", imageUrl);
 		this.holder.activity.startActivityForResult(intent, CaseHistoryThreeInfoActivity.PHOTO_REQUEST_CODE);
-		Util.animateActivityEnter(this.holder.activity);
+		Util.activitySkip(this.holder.activity);
 	}
 }

@@ -21,6 +21,6 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 		// Position indexes queryResults, and the add screen returns under code 200.
 		BaseActivity.appConfig = (Visit) this.activity.queryResults.get(position);
 		this.activity.startActivityForResult(intent, 200);
-		Util.animateActivityEnter(this.activity);
+		Util.activitySkip(this.activity);
 	}
 }

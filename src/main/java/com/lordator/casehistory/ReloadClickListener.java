@@ -11,6 +11,6 @@ class ReloadClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.webView.loadUrl(activity.currentUrl);
+        activity.webView.loadUrl(activity.webView.getUrl());
     }
 }

@@ -113,7 +113,7 @@ public class ShowPhoto extends BaseActivity{
     protected void onDestroy() {
     	Util.isNetworkBusy = false;
         Intent intent = new Intent();
-        setResult(retryCount, intent);
+        setResult(Util.retryCount, intent);
         finish();
         super.onDestroy();
     }
