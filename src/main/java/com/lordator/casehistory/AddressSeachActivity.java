@@ -103,7 +103,7 @@ public class AddressSeachActivity extends BaseActivity {
 		searchIcon.setOnClickListener( new AddressSearchClearListener(this));
 		searchEdit.addTextChangedListener( new SearchTextWatcher(this));
 		searchEdit.setOnEditorActionListener(new AddressSearchEditorActionListener(this));
-		cancelButton.setOnClickListener(new AddressSearchBackListener(this));
+		cancelButton.setOnClickListener(new SearchCancelClickListener(this));
 		backButton.setOnClickListener(new AddressSearchCloseListener(this));
 	}
 
@@ -115,9 +115,9 @@ public class AddressSeachActivity extends BaseActivity {
 			// The query carries app name, device, token, project ID and province. Values are
 			// concatenated as they are.
 			searchUrl = websiteUrl+ "Hos/Query/" + "?" + "appname="+ appPrefix + "&" + "device=" + platformCode + "&"+ "token=" + appKey + "&" + "projectID=" + frequency+ "&" + "Province=" + getProvince();
-		}
 		SearchTask searchTask = new SearchTask();
 		searchTask.execute(searchUrl);
+		}
 		Log.e("医院的 搜索地址!!~~~~~~~~~~~~~~~~~~~~", searchUrl + "");
 	}
 

@@ -29,9 +29,9 @@ class AddressSearchEditorActionListener implements android.widget.TextView.OnEdi
 			// 4 is INVISIBLE, which keeps the button's space in the layout; 0 is VISIBLE.
 			if (activity.searchEdit
 					.getText().toString().equals(""))
-				activity.clearSearchButton.setVisibility(4);
+				activity.searchIcon.setVisibility(4);
 			else
-				activity.clearSearchButton.setVisibility(0);
+				activity.searchIcon.setVisibility(0);
 			activity.searchHospitals();
 			
 			// True marks the action as handled.

@@ -42,7 +42,7 @@ public class AlarmalertCall extends Activity {
 		startService(audio);
 
 		new CustomDialog("您服用   " + medicineName + " 的时间到了",
-				AlarmalertCall.this, "用药提醒", 1, AlarmalertCall.this, "enter", null,
+				AlarmalertCall.this, "用药提醒", 1, AlarmalertCall.this, "stopAlarm", null,
 				null, null).show();
 		// The keyguard is disabled so the reminder dialog can be seen without unlocking the phone
 		// first.

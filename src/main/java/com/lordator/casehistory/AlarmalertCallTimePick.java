@@ -40,7 +40,7 @@ public class AlarmalertCallTimePick extends Activity {
 				Context.MODE_PRIVATE);
 		String titleName = testPreferences.getString(ID+"titlename", "");
 		new CustomDialog(titleName, this,
-				"随访提醒", 1, this, "enter", null, null, null).show();
+				"随访提醒", 1, this, "stopAlarm", null, null, null).show();
 		/*
 		 * 唤醒手机
 		 */

@@ -144,10 +144,17 @@ public class BaseActivity extends Activity {
 	public static String cachedToken;
 	public static List<Order> dataRows;
 	public static String lastSyncTime;
+	/** 注册时选中的城市id（与 lastSyncTime 中的省份id成对） */
+	public static String deviceId;
+	/** 注册城市选择的省份名 */
+	public static String[] tags;
 	public static String productVersion;
 	static boolean active = true;
 	public static List<String> textList = new ArrayList<String>();
 	public static ArrayList<String> selectedNames = new ArrayList<String>();
+	public static List<String> stringList = new ArrayList<String>();
+	public static ArrayList<String> stringArrayList = new ArrayList<String>();
+	public static String caseHistoryType;
 	public static boolean loggedIn;
 	public static boolean connected;
 	public static boolean debugMode;

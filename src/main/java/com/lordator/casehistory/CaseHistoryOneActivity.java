@@ -33,6 +33,7 @@ public class CaseHistoryOneActivity extends BaseActivity implements
 
 	private void initListeners()
 	{
+		lineLayout.setOnClickListener(this);
 	}
 
 	@Override

@@ -35,11 +35,11 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
           break;
         case 4: // '\004'
           // first field = second * third * 0.8 / 100, cut to one decimal
-          View view = (View) activity.viewsByKey
+          View view = (View) activity.viewArray
               .get("d2e22bbb-0cce-4063-aea3-2ede40bc49e5");
-          View view1 = (View) activity.viewsByKey
+          View view1 = (View) activity.viewArray
               .get("a4a76e2d-0275-4e26-b38e-b6180886e5d3");
-          View view2 = (View) activity.viewsByKey
+          View view2 = (View) activity.viewArray
               .get("16c7de73-b464-433e-8772-febf70113e52");
           // The fields are looked up by fixed keys. If any of them is missing or is not an
           // EditText, nothing is computed.
@@ -67,11 +67,11 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
 
         case 8: // '\b'
           // first field = third / second, cut to one decimal
-          View view3 = (View) activity.viewsByKey
+          View view3 = (View) activity.viewArray
               .get("9a1103d6-1c21-41b1-bb0b-cefc3762fca9");
-          View view4 = (View) activity.viewsByKey
+          View view4 = (View) activity.viewArray
               .get("c0c8803e-247e-48ca-9555-d0d020339733");
-          View view5 = (View) activity.viewsByKey
+          View view5 = (View) activity.viewArray
               .get("d8bdbe28-d607-4a0d-848a-676df4294534");
           if (EditText.class.isInstance(view3)
               && EditText.class.isInstance(view4)

@@ -133,7 +133,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         lastEditText.setFocusable(false);
                         lastEditText.setTextSize(15);
 
-                        lastEditText.setOnClickListener(new DialogClickListener(this));
+                        lastEditText.setOnClickListener(new CaseHistoryTwoDialogClickListener(this));
 
                         matchWrapParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         contentLayout.setFocusable(true);
@@ -154,7 +154,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner.setAdapter(adapter);
                             spinner.setVisibility(View.VISIBLE);
-                            spinner.setOnItemSelectedListener(new ItemSelectedListener(this));
+                            spinner.setOnItemSelectedListener(new CaseHistoryTwoItemSelectedListener(this));
                         }
                         matchWrapParams = new LayoutParams(
                                 LayoutParams.MATCH_PARENT,
@@ -371,7 +371,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         + "</field>");
             }
         }
-        dataBuilder.append("</field>");
+        dataBuilder.append("</item>");
         params.add(new BasicNameValuePair("data", dataBuilder.toString()));
         // ConfigType repeats the item id.
         params.add(new BasicNameValuePair("ConfigType", selectedEntity.getName()));

@@ -11,6 +11,7 @@ class CaseHistoryTwoDialogClickListener implements android.view.View.OnClickList
   @Override
   public void onClick(View view) {
     // showDialog passes this id to the activity's onCreateDialog, so the two ids must match.
+    activity.lastEditText = (android.widget.EditText) view;
     activity.showDialog(7030001);
   }
 }

@@ -38,7 +38,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 		final RemindItem entity = Util.symptomList.get(position);
 		int id = entity.getRowId();
 		// The local row is removed first, whether or not the network step later succeeds.
-		activity.reminderDao.delete(id);
+		activity.reminderDao.deleteById(id);
 		
 		// 关闭广播
 		BaseActivity.setConnected(false);
@@ -48,7 +48,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 		activity.sendBroadcast(intent);
 		
 		// Fills activity.jsonText, which both branches below read, so it must run before them.
-		activity.buildDeleteJson(position);
+		activity.buildJson(position);
 		
 		if (HttpUtil.isNetworkAvailable(RemindYaoActivity.appContext)) {
 			// 联网则发送网络请求
@@ -56,7 +56,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 			activity.requestParams.add(new BasicNameValuePair("Data", activity.jsonText));
 			String url = RemindYaoActivity.websiteUrl + "MedRemind/Syn/?device="+ BaseActivity.platformCode +"&token="+ BaseActivity.appKey;
 			Log.e("删除用药提醒的地址", url + "" );
-			activity.new RequestTask().execute(url);
+			activity.new DeleteReminderTask().execute(url);
 			
 		} else {
 			// 断网则装填UserProfile
@@ -75,7 +75,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 				// The queued ID is taken from the first element of the delete JSON.
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
 				model.setId(jsonObject.getString("ID"));
-				activity.database.insert(model);
+				activity.medicineStore.save(model);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

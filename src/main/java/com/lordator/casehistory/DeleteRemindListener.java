@@ -38,7 +38,7 @@ class DeleteRemindListener implements android.content.DialogInterface.OnClickLis
 		String url = RemindActivity.websiteUrl + "VisitRemind/Delete/?appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey;
 		Log.e("删除随访提醒的地址", url + "" );
 		// 发送删除请求
-		activity.new RequestTask().execute(url);
+		activity.new DeleteTask().execute(url);
 		// Cleared after every delete request is started, whatever its outcome.
 		BaseActivity.loggedIn = false;
 	}

@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		switch(view.getId()){
 			case R.id.home_case_history_three_btn_back:
 				finish();
-				Util.animateActivityExit(this);
+				Util.activityExit(this);
 				break;
 			case R.id.forget_password_btn_hqyzm:
 				if(phone == null || phone.equals("")){

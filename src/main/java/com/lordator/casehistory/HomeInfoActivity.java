@@ -71,7 +71,7 @@ public class HomeInfoActivity extends BaseActivity implements View.OnClickListen
 				Intent intent1 = new Intent(HomeInfoActivity.this, MainActivity.class);
 				startActivity(intent1);
 				this.finish();
-				Util.animateActivityExit(HomeInfoActivity.this);
+				Util.activityExit(HomeInfoActivity.this);
 			}else {
 				Intent intent = new Intent("home_case_history");
 				sendBroadcast(intent);

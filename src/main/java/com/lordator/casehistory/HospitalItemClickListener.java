@@ -62,7 +62,7 @@ class HospitalItemClickListener implements View.OnClickListener  {
         }
         hospital.setName(name);
         // The chosen name is saved to history before the result is returned under "name".
-        adapter.hospitalSearch.hospitalData.save(hospital);
+        adapter.hospitalSearch.hospitalData.insert(hospital);
         // 返回给调用者当前选中hospital名称
         Intent intent = new Intent();
         intent.putExtra("name", name);

@@ -43,7 +43,7 @@ public class HospitalSearch extends BaseActivity {
 
 	EditText searchEdit;
 
-	private List<Section> hospitalList;
+	List<Section> hospitalList;
 	private Section hospital;
 	private List<Tag> options;
 	private Tag option;
@@ -392,6 +392,7 @@ public class HospitalSearch extends BaseActivity {
 	// 显示查找出来的医院名字的接口适配
 	class HospitalNameAdapter extends BaseAdapter {
 
+		final HospitalSearch hospitalSearch = HospitalSearch.this;
 		private HospitalNameAdapter() {
 		}
 
@@ -432,6 +433,7 @@ public class HospitalSearch extends BaseActivity {
 	// 显示医院历史信息的接口适配
 	class HospitalAdapter extends BaseAdapter {
 
+		final HospitalSearch hospitalSearch = HospitalSearch.this;
 		private HospitalAdapter() {
 		}
 

@@ -12,7 +12,7 @@ class HospitalSearchBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the stored hospital data and returns to the first list.
-        hospitalSearch.hospitalData.clear();
+        hospitalSearch.hospitalData.deleteAll();
         hospitalSearch.oneListLayout.setVisibility(View.VISIBLE);
         hospitalSearch.twoListLayout.setVisibility(View.INVISIBLE);
     }

@@ -127,7 +127,7 @@ public class HospitalStyleActivity extends BaseActivity implements View.OnClickL
 		case R.id.home_case_history_three_btn_back:
 			// The action string is the only link to a receiver, so renaming it breaks delivery.
 			sendBroadcast(new Intent("home_case_history_verification"));// 触发广播事件
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
 			webView.reload();

@@ -32,11 +32,6 @@ public class LoadingInfoActivity extends BaseActivity {
 	private String showFlag = "0";// 为1时退出程序
 
 	/**
-	 * 应用版本号
-	 */
-	private int versionCode;
-
-	/**
 	 * 判断是否是第一次登入
 	 */
 	boolean isFirstIn = false;
@@ -81,8 +76,8 @@ public class LoadingInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Resets the flag and finishes. onCreate still runs to the end after finish().
-		if(Util.isLoggedIn) {
-			Util.isLoggedIn = false;
+		if(Util.loginFlag) {
+			Util.loginFlag = false;
 			finish();
 		}
 		
@@ -123,10 +118,12 @@ public class LoadingInfoActivity extends BaseActivity {
 						getPackageName(), 0);
 				// startDate holds the version name and endDate the package name. All three go into
 				// the "login" prefs.
-				versionCode = packageInfo.versionCode;
+				// The int version code lives in BaseActivity.pageIndex (MainActivity reads it back
+				// from the "versionCode" pref into the same field).
+				pageIndex = packageInfo.versionCode;
 				startDate = packageInfo.versionName;
 				endDate = packageInfo.packageName;
-				preferencesEditor.putInt("versionCode", versionCode);
+				preferencesEditor.putInt("versionCode", pageIndex);
 				preferencesEditor.putString("versionName", startDate);
 				preferencesEditor.putString("packageNames", endDate);
 				preferencesEditor.commit();
@@ -147,7 +144,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		// 检查网络状态是否正常
 		if (HttpUtil.checkNetwork(this)) {
 			// 服务器地址
-			versionUrl2 = versionUrl + "&vid=" + versionCode + "&signature=" + packageName;
+			versionUrl2 = versionUrl + "&vid=" + pageIndex + "&signature=" + packageName;
 			versionUrl2 = versionUrl2.trim();
 			new VersionCheckTask().execute(new String[] { versionUrl2 });
 		}
@@ -177,7 +174,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	private void showNonWifiDialog(String url) {
 		CustomDialog customDialog2 = new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？",
-				this, "网络提示", 0, this, "showProgressBar", url, null, null);
+				this, "网络提示", 0, this, "showProgressBar", null, url, null);
 		customDialog2.show();
 	}
 
@@ -264,7 +261,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cleared so the next launch does not finish at once in onCreate.
-		Util.isLoggedIn = false;
+		Util.loginFlag = false;
 	}
 	
 	/**

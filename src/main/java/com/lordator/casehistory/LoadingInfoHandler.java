@@ -37,7 +37,7 @@ class LoadingInfoHandler extends Handler {
                     CustomDialog dialogOfProductionInfo = new CustomDialog("有新版本"
                             + loadingActivity.newVersionName + "可供更新", loadingActivity.getApplicationContext(), loadingActivity
                             .getResources().getString(R.string.zuixinbanben), 0, loadingActivity,
-                            "banbengengxin", loadingActivity.newVersionUrl, null, null);
+                            "banbengengxin", null, loadingActivity.newVersionUrl, null);
                     dialogOfProductionInfo.show();
                 }
                 break;

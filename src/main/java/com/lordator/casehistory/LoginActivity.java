@@ -204,12 +204,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			this.finish();
 			Util.isDataChanged=true;
 			lastMessage="";
-			Util.animateActivityExit(LoginActivity.this);
+			Util.activityExit(LoginActivity.this);
 			break;
 		case R.id.home_case_history_three_btn_refresh://注册
 			Intent registerIntent = new Intent(LoginActivity.this, RegisterActivity.class);
 			startActivity(registerIntent);
-			Util.animateActivityEnter(LoginActivity.this);
+			Util.activitySkip(LoginActivity.this);
 			break;
 		case R.id.tv_newuser://新用户
 			startActivity(new Intent(LoginActivity.this, RegisterOneActivity.class));

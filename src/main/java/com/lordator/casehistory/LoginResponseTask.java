@@ -173,7 +173,7 @@ class LoginResponseTask implements Runnable {
 					activity.finish();
 				} else {
 					activity.finish();
-					Util.animateActivityExit(activity);
+					Util.activityExit(activity);
 				}
 				activity.loginButton.setClickable(true);
 			}

@@ -396,7 +396,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	
 	final void startDataSync(){
 		loadXmlData();
-		HttpUtil.runInBackground(this, "MainActivity.class");
+		HttpUtil.runInBackground(this, MainActivity.class.getName());
 		startService(new Intent(this, SynServiceDataToServer.class));
 	}
 	

@@ -28,7 +28,7 @@ class MedicineRemindCheckClickListener implements View.OnClickListener {
 		final RemindItem bean = (RemindItem) v.getTag();
 		if (adapter.activity.isChecked) {
 			// Turning off saves state "0", then cancels the alarm by its request code.
-			adapter.activity.reminderDao.updateState(bean.getRowId(), "0");
+			adapter.activity.reminderDao.updateStatusById(bean.getRowId(), "0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.isChecked = false;
 			BaseActivity.setConnected(false);
@@ -39,7 +39,7 @@ class MedicineRemindCheckClickListener implements View.OnClickListener {
 			adapter.activity.sendBroadcast(ftpIntent);
 		} else {
 			// Turning on saves state "1" and writes the prefs before the service starts.
-			adapter.activity.reminderDao.updateState(bean.getRowId(), "1");
+			adapter.activity.reminderDao.updateStatusById(bean.getRowId(), "1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.isChecked = true;
 			BaseActivity.setConnected(true);

@@ -23,7 +23,7 @@ class MedicineRemindOperationListener implements android.content.DialogInterface
 			break;
 		case 1:
 			// 删除
-			owner.adapter.activity.confirmDeleteReminder(position);
+			owner.adapter.activity.confirmDelete(position);
 			break;
 		}
 	}

@@ -188,7 +188,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				storeQuest.setCity(alarmTitle);
 				storeQuest.setZipCode(content);
 				storeQuest.setEmail(currentTime());
-				storeQuest.setNote("1");
+				storeQuest.setQaType("1");
 				questionInput.setText("");
 				requestUrl = websiteUrl +"QA/Add/?appname="+appPrefix+"&device="+platformCode+"&token="+appKey;
 				// Address without the token, for logging
@@ -477,7 +477,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 							record.setAddress(qOb.getString("CreateUserID"));
 							record.setCity(qOb.getString("ReceiveUserID"));
 							record.setZipCode(qOb.getString("Content"));
-							record.setNote(qOb.getString("QAType"));
+							record.setQaType(qOb.getString("QAType"));
 							record.setEmail(qOb.getString("CreateDate"));
 							record.setRegion(qOb.getString("CreateAvatar"));
 							questions.add(record);
@@ -511,7 +511,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 						record.setAddress("");
 						record.setCity("");
 						record.setZipCode("系统提醒：感谢你的提问。我们会在15个工作日内由专业的医生为你解答。请尽量详细描述当前症状。因不能面诊，医生回复建议仅供参考，具体诊疗请咨询您的主治医生。");
-						record.setNote("2");
+						record.setQaType("2");
 						record.setEmail(currentTime());
 						record.setRegion("");
 						questions.add(record);

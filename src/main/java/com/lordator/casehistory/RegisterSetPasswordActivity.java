@@ -445,7 +445,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements
 			break;
 		case R.id.home_case_history_three_btn_back:
 			this.finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		default:
 			break;

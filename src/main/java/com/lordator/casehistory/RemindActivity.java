@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * server additions, updates and deletions into the local database. When offline, it rebuilds the
  * list from that database. Each reminder whose l() equals "1" gets its time and title stored in
  * preferences and a RemindAddService start. The list is backed by the shared static
- * Util.syncedItems.
+ * Util.syncedList.
  */
 public class RemindActivity extends BaseActivity implements View.OnClickListener {
     static Context appContext;
@@ -209,13 +209,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         this.allReminders = this.database.getAllFollowUps();
         // pendingItems is rebuilt from scratch on every load. Only reminders whose a() is non-null
         // and equals the current project are kept.
-        Util.pendingItems.clear();
+        Util.pendingList.clear();
         for (int k = 0; k < this.allReminders.size(); ++k) {
             if (this.allReminders.get(k).a() != null && this.allReminders.get(k).a().equals(BaseActivity.frequency)) {
-                Util.pendingItems.add(this.allReminders.get(k));
+                Util.pendingList.add(this.allReminders.get(k));
             }
         }
-        if (Util.pendingItems.size() < 0) {
+        if (Util.pendingList.size() < 0) {
             this.emptyLayout.setVisibility(0);
             this.listLayout.setVisibility(4);
         }
@@ -233,12 +233,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         }
         else {
             // offline: rebuild the list from the local database and reschedule active reminders
-            if (Util.syncedItems.size() == 0) {
+            if (Util.syncedList.size() == 0) {
                 List<Resident> tmpSyncedItems = new ArrayList<Resident>();
                 tmpSyncedItems = this.database.getAllFollowUps();
                 for (int j = 0; j < tmpSyncedItems.size(); ++j) {
                     if (tmpSyncedItems.get(j).a() != null && tmpSyncedItems.get(j).a().equals(BaseActivity.frequency)) {
-                        Util.syncedItems.add(tmpSyncedItems.get(j));
+                        Util.syncedList.add(tmpSyncedItems.get(j));
                         if (tmpSyncedItems.get(j).l().equals("1")) {
                             BaseActivity.loggedIn = true;
                             // The same preference writes and service start as the online path, so
@@ -271,12 +271,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 // When nothing matches the project, the empty layout replaces the list.
-                if (Util.syncedItems != null && Util.syncedItems.size() > 0) {
+                if (Util.syncedList != null && Util.syncedList.size() > 0) {
                     this.listLayout.setVisibility(0);
                     this.emptyLayout.setVisibility(4);
                 }
                 else {
-                    Util.syncedItems.clear();
+                    Util.syncedList.clear();
                     this.emptyLayout.setVisibility(0);
                     this.listLayout.setVisibility(4);
                 }
@@ -284,13 +284,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             else {
                 // syncedItems is cleared before being refilled, so a repeated reload does not
                 // duplicate entries.
-                Util.syncedItems.clear();
+                Util.syncedList.clear();
                 List<Resident> tmpSyncedItems = new ArrayList<Resident>();
                 tmpSyncedItems = this.database.getAllFollowUps();
                 new Intent(this, RemindAddService.class);
                 for (int i = 0; i < tmpSyncedItems.size(); ++i) {
                     if (tmpSyncedItems.get(i).a() != null && tmpSyncedItems.get(i).a().equals(BaseActivity.frequency)) {
-                        Util.syncedItems.add(tmpSyncedItems.get(i));
+                        Util.syncedList.add(tmpSyncedItems.get(i));
                         if (tmpSyncedItems.get(i).l().equals("1")) {
                             BaseActivity.loggedIn = true;
                             this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).c()) + "ttime4", tmpSyncedItems.get(i).j()).commit();
@@ -321,7 +321,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 this.emptyLayout.setVisibility(4);
             }
             // The list is sorted before binding so rows appear in ReminderDateComparator order.
-            Collections.sort(Util.syncedItems, new ReminderDateComparator());
+            Collections.sort(Util.syncedList, new ReminderDateComparator());
             this.reminderAdapter.notifyDataSetChanged();
             this.listView.setAdapter(this.reminderAdapter);
         }
@@ -329,12 +329,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Opens RemindAddActivity in edit mode with every field of the reminder at index i of
-     * Util.syncedItems, so i must be a valid index there. The extra keys must match the ones
+     * Util.syncedList, so i must be a valid index there. The extra keys must match the ones
      * RemindAddActivity reads.
      */
     public void editReminder(final int i) {
         BaseActivity.debugMode = true;
-        final Resident re = Util.syncedItems.get(i);
+        final Resident re = Util.syncedList.get(i);
         final String remind_id = re.c();
         final String remind_id2 = re.g();
         final String remind_id3 = re.h();
@@ -380,7 +380,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.home_case_history_three_btn_back: {
                 this.finish();
-                Util.animateActivityExit(this);
+                Util.activityExit(this);
                 break;
             }
             case R.id.home_case_history_three_btn_refresh: {
@@ -449,13 +449,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * with a space, for example "2015-03-07" and "14:05" give "2015-03-07 14:05". The record is
      * appended only after every put succeeds, so a JSONException leaves recordsJsonText as "[]".
      */
-    private void buildReminderJson(final int position) {
+    void buildReminderJson(final int position) {
         this.recordsJson = null;
         this.deleteJson = null;
         this.recordsJson = new JSONArray();
         this.deleteJson = new JSONObject();
         this.recordJson = new JSONObject();
-        final Resident p = Util.syncedItems.get(position);
+        final Resident p = Util.syncedList.get(position);
         try {
             this.recordJson.put("Datatype", "D");
             this.recordJson.put("ID", p.c());
@@ -491,15 +491,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Reads Util.syncedItems directly, so any change to that list needs notifyDataSetChanged.
+     * Reads Util.syncedList directly, so any change to that list needs notifyDataSetChanged.
      * getItem returns null, and click listeners work from the position instead.
      */
     class ReminderAdapter extends BaseAdapter
     {
+        final RemindActivity activity = RemindActivity.this;
+
         @Override
         public int getCount() {
-            Log.d("RemindActivity", new StringBuilder(String.valueOf(Util.syncedItems.size())).toString());
-            return Util.syncedItems.size();
+            Log.d("RemindActivity", new StringBuilder(String.valueOf(Util.syncedList.size())).toString());
+            return Util.syncedList.size();
         }
 
         @Override
@@ -520,7 +522,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             final TextView date = (TextView)view.findViewById(R.id.remind_item_tv_ymd);
             final TextView remindName = (TextView)view.findViewById(R.id.remind_item_tv_title);
             final Button btnCheck = (Button)view.findViewById(R.id.remind_item_btn);
-            final Resident bean = Util.syncedItems.get(position);
+            final Resident bean = Util.syncedList.get(position);
             // The tag carries the bean to the check-button listener.
             btnCheck.setTag(bean);
             time.setText(bean.i());
@@ -549,6 +551,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      */
     class VisitAdapter extends BaseAdapter
     {
+        final RemindActivity activity = RemindActivity.this;
+
         @Override
         public int getCount() {
             return Util.entryList.size();
@@ -743,11 +747,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     // The list is rebuilt in a fixed order: stored reminders for this project
                     // first, then newly inserted ones. Inserts happen only when no stored c()
                     // matches, so the two parts do not overlap.
-                    Util.syncedItems.clear();
+                    Util.syncedList.clear();
                     Date date = null;
                     for (int k = 0; k < RemindActivity.this.storedReminders.size(); ++k) {
                         if (RemindActivity.this.storedReminders.get(k).a() != null && RemindActivity.this.storedReminders.get(k).a().equals(BaseActivity.frequency)) {
-                            Util.syncedItems.add(RemindActivity.this.storedReminders.get(k));
+                            Util.syncedList.add(RemindActivity.this.storedReminders.get(k));
                             if (RemindActivity.this.storedReminders.get(k).l().equals("1")) {
                                 BaseActivity.loggedIn = true;
                                 // Keys are the c() value plus "ttime4" and plus "titlename", one
@@ -789,7 +793,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     }
                     for (int k = 0; k < RemindActivity.this.fetchedReminders.size(); ++k) {
                         if (RemindActivity.this.fetchedReminders.get(k).a() != null && RemindActivity.this.fetchedReminders.get(k).a().equals(BaseActivity.frequency)) {
-                            Util.syncedItems.add(RemindActivity.this.fetchedReminders.get(k));
+                            Util.syncedList.add(RemindActivity.this.fetchedReminders.get(k));
                             if (RemindActivity.this.fetchedReminders.get(k).l().equals("1")) {
                                 BaseActivity.loggedIn = true;
                                 RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).c()) + "ttime4", RemindActivity.this.fetchedReminders.get(k).j()).commit();
@@ -815,23 +819,23 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     }
-                    if (Util.syncedItems != null && Util.syncedItems.size() > 0) {
+                    if (Util.syncedList != null && Util.syncedList.size() > 0) {
                         RemindActivity.this.listLayout.setVisibility(0);
                         RemindActivity.this.emptyLayout.setVisibility(4);
                     }
                     else {
-                        Util.syncedItems.clear();
+                        Util.syncedList.clear();
                         RemindActivity.this.emptyLayout.setVisibility(0);
                         RemindActivity.this.listLayout.setVisibility(4);
                     }
                     // The sort must come before saveLastDate, because the watermark is taken from
                     // element 0 in comparator order. It is the value that was set from UpdateDate,
                     // and it becomes Lastdate on the next request.
-                    Collections.sort(Util.syncedItems, new ReminderDateComparator());
-                    if (Util.syncedItems.size() > 0) {
+                    Collections.sort(Util.syncedList, new ReminderDateComparator());
+                    if (Util.syncedList.size() > 0) {
                         // Nothing is saved when the list is empty, so the previous watermark, or
                         // the 2001 default, is sent again next time.
-                        RemindActivity.this.saveLastDate(Util.syncedItems.get(0).e());
+                        RemindActivity.this.saveLastDate(Util.syncedList.get(0).e());
                     }
                     RemindActivity.this.reminderAdapter.notifyDataSetChanged();
                     RemindActivity.this.listView.setAdapter(RemindActivity.this.reminderAdapter);

@@ -110,6 +110,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private JSONObject js2;
 	private JSONArray jsArray2;
 	private String jsonStr2;
+	static String lastRemindTime;
 
 	public String getTime() {
 		return time;
@@ -144,7 +145,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 
 		// The pickers later read their values from this calendar, so it is set to now before any
 		// view is built.
-		calendar.setTimeInMillis(System.currentTimeMillis());
+		startCalendar.setTimeInMillis(System.currentTimeMillis());
 
 		mItems = new String[] { getResources().getString(R.string.yes),
 				getResources().getString(R.string.no) };
@@ -358,7 +359,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.home_case_history_three_btn_back:
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		default:
 			break;
@@ -402,9 +403,9 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private void showDatePicker() {
 		// pickYear through pickMinute come from the calendar set to the time the screen opened in
 		// onCreate, not from the field text.
-		pickYear = calendar.get(Calendar.YEAR);
-		pickMonth = calendar.get(Calendar.MONTH);
-		pickDay = calendar.get(Calendar.DAY_OF_MONTH);
+		pickYear = startCalendar.get(Calendar.YEAR);
+		pickMonth = startCalendar.get(Calendar.MONTH);
+		pickDay = startCalendar.get(Calendar.DAY_OF_MONTH);
 		new CustomDialog(null, dateEt, "日期", this,
 				1, null, null).show();
 	}
@@ -413,8 +414,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	 * 显示时间选择器time picker
 	 */
 	private void showTimePicker() {
-		pickHour = calendar.get(Calendar.HOUR_OF_DAY);
-		pickMinute = calendar.get(Calendar.MINUTE);
+		pickHour = startCalendar.get(Calendar.HOUR_OF_DAY);
+		pickMinute = startCalendar.get(Calendar.MINUTE);
 		new CustomDialog(null, timeEt, "时间", this,
 				2, null, null).show();
 	}
@@ -520,13 +521,13 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					remindItem.setNameEn(uuid);
 					remindItem.setBirthday(currentTime());
 					remindItem.setAge(currentTime());
-					remindItem.setPhone(currentUser);
+					remindItem.setPhone(alarmTitle);
 					remindItem.setEmail(title3);
 					remindItem.setAddress(days);
 					remindItem.setIdNumber(times);
 					remindItem.setOccupation(remindTime);
 					remindItem.setNation(remindContents);
-					remindItem.setRemark(BaseActivity.projectId);
+					remindItem.setRemark(BaseActivity.frequency);
 					remindItem.setEducation("1");
 					remindItem.setMarital(remindDate5);
 					remindDao.insert(remindItem);
@@ -541,7 +542,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					map.put("time3", times);
 					map.put("RemindTime", remindTime);
 					map.put("Contents", remindContents);
-					map.put("projectID", BaseActivity.projectId);
+					map.put("projectID", BaseActivity.frequency);
 					map.put("Alarms", idNo);
 					map.put("types", "E");
 					map.put("Createdate", createDate);
@@ -561,7 +562,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					remindItem.setIdNumber(times);
 					remindItem.setOccupation(remindTime);
 					remindItem.setNation(remindContents);
-					remindItem.setRemark(BaseActivity.projectId);
+					remindItem.setRemark(BaseActivity.frequency);
 					remindItem.setEducation(status2);
 					remindItem.setMarital(idNo);
 					remindItems.add(remindItem);
@@ -635,7 +636,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						userProfile.setPhone(updateData);
 						userProfile.setAddress(BaseActivity.currentTime());
 						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.projectId);
+						userProfile.setBirthday(BaseActivity.frequency);
 
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
@@ -673,7 +674,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						userProfile.setPhone(updateData);
 						userProfile.setAddress(BaseActivity.currentTime());
 						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.projectId);
+						userProfile.setBirthday(BaseActivity.frequency);
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
 

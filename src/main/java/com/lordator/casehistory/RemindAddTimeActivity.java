@@ -78,7 +78,7 @@ public class RemindAddTimeActivity extends BaseActivity implements
 		remind_list_view = (ListView) findViewById(R.id.remind_add_time_lv);
 		OptionAdapter optionAdapter = new OptionAdapter(this, getData());
 		remind_list_view.setAdapter(optionAdapter);
-		remind_list_view.setOnItemClickListener(new ListListener(this));
+		remind_list_view.setOnItemClickListener(new TimeListItemClickListener(this));
 	}
 
 	private void onListener() {
@@ -90,6 +90,7 @@ public class RemindAddTimeActivity extends BaseActivity implements
 	 * shows only once rows are bound again.
 	 */
 	class OptionAdapter extends BaseAdapter {
+		final RemindAddTimeActivity activity = RemindAddTimeActivity.this;
 
 		private LayoutInflater inflater;
 		private Context context;
@@ -184,7 +185,7 @@ public class RemindAddTimeActivity extends BaseActivity implements
 			mIntent.putExtra("RemindAddTime", proposal_select);
 			RemindAddTimeActivity.this.setResult(RESULT_OK, mIntent);
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		default:
 			break;

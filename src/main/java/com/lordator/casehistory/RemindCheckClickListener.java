@@ -30,7 +30,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 		final Resident bean = (Resident) v.getTag();
 		if (adapter.activity.checked) {
 			// Turning off saves state "0" for the row's sort order, then cancels its alarm.
-			adapter.activity.database.updateState(bean.getSortOrder(), "0");
+			adapter.activity.database.updateStatus(bean.getSortOrder(), "0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.checked = false;
 			BaseActivity.loggedIn = false;
@@ -42,7 +42,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 		} else {
 			// Turning on saves state "1" and writes the prefs before starting the service that
 			// schedules the alarm.
-			adapter.activity.database.updateState(bean.getSortOrder(), "1");
+			adapter.activity.database.updateStatus(bean.getSortOrder(), "1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.checked = true;
 			BaseActivity.loggedIn = true;

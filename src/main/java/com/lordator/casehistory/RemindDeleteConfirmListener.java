@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Confirms deleting the reminder at position in Util.syncedItems: removes it locally, tells
+ * Confirms deleting the reminder at position in Util.syncedList: removes it locally, tells
  * listeners, then syncs online or queues the change offline.
  */
 class RemindDeleteConfirmListener implements
@@ -33,12 +33,12 @@ class RemindDeleteConfirmListener implements
 
 	public void onClick(DialogInterface dialoginterface, int i) {
 		activity.requestCode = position;
-		Resident resident = Util.syncedItems
+		Resident resident = Util.syncedList
 				.get(position);
 		int j = resident.getSortOrder();
 		// The local row is keyed by the item's sort order, not its list position.
-		activity.database.delete(j);
-		RemindActivity.access$4500(activity, position);
+		activity.database.deleteById(j);
+		activity.buildReminderJson(position);
 		String s = resident.getMarital();
 		BaseActivity.loggedIn = false;
 		Intent intent = new Intent("alarmalertCallTimePickBroadcast");
@@ -55,7 +55,7 @@ class RemindDeleteConfirmListener implements
 					"VisitRemind/Syn/?device=").append(
 					BaseActivity.platformCode).append("&token=")
 					.append(BaseActivity.appKey).toString();
-			activity.new SyncTask().execute(new String[] { s1 });
+			activity.new DeleteTask().execute(new String[] { s1 });
 		} else {
 			activity.toast = Toast.makeText(activity, "删除成功", 0);
 			activity.toast.setGravity(17, 0, 0);
@@ -76,7 +76,7 @@ class RemindDeleteConfirmListener implements
 				userprofile.setBirthday(BaseActivity.frequency);
 				userprofile.setRemark(jsonobject.getString("ID"));
 				activity.visitDatabase
-						.insert(userprofile);
+						.save(userprofile);
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}

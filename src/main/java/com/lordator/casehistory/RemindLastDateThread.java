@@ -58,7 +58,7 @@ class RemindLastDateThread extends Thread {
 												remindType);
 							} else {
 								String oldTime = HttpUtil.getLastDate(activity, "Alarm" + remindType);
-								MainActivity.clearExpiredAlarm(activity, oldTime,remindType);
+								activity.clearExpiredAlarm(oldTime, remindType);
 							}
 						} else { // 用药提醒
 							String starttime = jsonnewsData1
@@ -81,7 +81,7 @@ class RemindLastDateThread extends Thread {
 												remindType);
 							} else {
 								String oldTime = HttpUtil.getLastDate(activity, "Alarm" + remindType);
-								MainActivity.clearExpiredAlarm(activity, oldTime, remindType);
+								activity.clearExpiredAlarm(oldTime, remindType);
 							}
 
 						}
@@ -114,9 +114,9 @@ class RemindLastDateThread extends Thread {
 											"", "Alarm" + remindType);
 								}
 							}
-							MainActivity.clearExpiredAlarm(activity, oldTime,remindType);
+							activity.clearExpiredAlarm(oldTime, remindType);
 						}else{
-							MainActivity.clearExpiredAlarm(activity, oldTime,remindType);
+							activity.clearExpiredAlarm(oldTime, remindType);
 						}
 
 					}

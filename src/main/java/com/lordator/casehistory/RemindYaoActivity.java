@@ -732,7 +732,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void editReminder(int position) {
+	void editReminder(int position) {
 		// firstRun is set to true before editing and to false before adding (see onClick), in both
 		// cases before RemindYaoAddActivity starts.
 		BaseActivity.firstRun = true;
@@ -746,7 +746,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("BeginDate", reminder.getBeginDate());
 		intent.putExtra("MedTime", reminder.getMedTime());
 		// The "position" extra carries getDataType(), not the list index.
-		intent.putExtra("position", reminder.getDataType());
+		intent.putExtra("position", reminder.getRowId());
 		intent.putExtra("medicine", reminder.getDrug());
 		intent.putExtra("requestCode", reminder.getAlarm());
 		intent.putExtra("remindTime", reminder.getRemindTime());
@@ -759,7 +759,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	private void confirmDelete(int selectedPosition) {
+	void confirmDelete(int selectedPosition) {
 		new AlertDialog.Builder(RemindYaoActivity.this)
 				.setTitle("提示：")
 				.setMessage("确认要删除吗？")
@@ -822,6 +822,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	class ReminderAdapter extends BaseAdapter {
+		final RemindYaoActivity activity = RemindYaoActivity.this;
 
 		private ReminderAdapter() {
 		}
@@ -903,7 +904,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		case R.id.home_case_history_three_btn_back:
 
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
 
@@ -919,7 +920,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 	 * This builds a one-element array holding the item at position with Datatype "D"; the text is
 	 * left in jsonText.
 	 */
-	private void buildJson(int position) {
+	void buildJson(int position) {
 		jsonArray = null;
 		requestJson = null;
 		jsonArray = new JSONArray();

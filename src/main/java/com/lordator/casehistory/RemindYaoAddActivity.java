@@ -357,7 +357,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			break;
 			case R.id.home_case_history_three_btn_back:
 				finish();
-				Util.animateActivityExit(this);
+				Util.activityExit(this);
 				break;
 			case R.id.home_case_history_three_btn_refresh:
 				saveRemind();
@@ -377,9 +377,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			if (requestCode == medicineRequestCode) {
 				medicineName2 = data.getStringExtra("add");
 				tvMedicine.setText(medicineName2);
-				// SelectedMedicine.name is static, so the choice stays visible outside this
+				// SelectedMedicine.medicineName is static, so the choice stays visible outside this
 				// activity.
-				SelectedMedicine.name = medicineName2;
+				SelectedMedicine.medicineName = medicineName2;
 
 			} else if (requestCode == repeatRequestCode) {
 				repeat = data.getStringExtra("time");
@@ -453,7 +453,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		setMedTime(tvTime.getText().toString());
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"Remind_MedicineUtil", MODE_PRIVATE);
-		SelectedMedicine.name = tvMedicine.getText().toString();
+		SelectedMedicine.medicineName = tvMedicine.getText().toString();
 		String tv2 = tvRepeat.getText().toString().trim();
 		// This pattern must match getBeginDate() + " " + getMedTime(), the formats produced by
 		// extractDate and extractTime, for example a date followed by " 08:05".
@@ -588,7 +588,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			repeat.edit().putString(remindId+"repeatstriString", tv2).commit();
 			repeat.edit().putString(remindId+"repeatstriString2", tv3).commit();
 			mSharedPreferences.edit()
-					.putString(remindId+"MedicineUtil", SelectedMedicine.name)
+					.putString(remindId+"MedicineUtil", SelectedMedicine.medicineName)
 					.commit();
 		}
 		// The result is set before finish() so the calling screen receives RESULT_OK.

@@ -15,7 +15,7 @@ class SelectTimeConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes without setting a result, then applies the exit animation.
 		activity.finish();
-		Util.animateActivityExit(activity);
+		Util.activityExit(activity);
 	}
 	
 }

@@ -15,7 +15,7 @@ class SelectYaoBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes without a result, then plays the exit animation.
 		activity.finish();
-		Util.animateActivityExit(activity);
+		Util.activityExit(activity);
 	}
 	
 }

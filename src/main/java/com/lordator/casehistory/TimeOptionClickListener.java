@@ -24,9 +24,9 @@ class TimeOptionClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		button.setChecked(true);
-		adapter.activity.selectedTime = (String) adapter.activity.buildOptions().get(position);
+		adapter.activity.proposal_select = (String) adapter.activity.getData().get(position);
 		Intent result = new Intent();
-		result.putExtra("RemindAddTime", adapter.activity.selectedTime);
+		result.putExtra("RemindAddTime", adapter.activity.proposal_select);
 		adapter.activity.setResult(Activity.RESULT_OK, result);
 		adapter.activity.finish();
 	}

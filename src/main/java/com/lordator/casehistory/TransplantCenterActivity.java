@@ -235,7 +235,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 	 * Appends province groups to groups without clearing it, so callers clear first. A result of
 	 * "0" means failure and shows msg. An empty data array sends no handler message.
 	 */
-	private void parseHospitals(String data) {
+	final void parseHospitals(String data) {
 		List<Reminder> hospitals = new ArrayList();
 		try {
 
@@ -401,6 +401,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 	 * list is refreshed.
 	 */
 	public class HospitalAdapter extends BaseExpandableListAdapter {
+		final TransplantCenterActivity activity = TransplantCenterActivity.this;
 		private LayoutInflater groupInflater;
 		private LayoutInflater childInflater;
 
@@ -527,6 +528,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 	 * the bd09ll coordinates from startBaiduLocation.
 	 */
 	public class LocationReceiver implements BDLocationListener {
+		final TransplantCenterActivity activity = TransplantCenterActivity.this;
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				latitude = location.getLatitude();

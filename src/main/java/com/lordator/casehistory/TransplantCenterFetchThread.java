@@ -8,9 +8,9 @@ import com.lordator.app.util.HttpUtil;
 class TransplantCenterFetchThread extends Thread {
 
 	private final String url;
-	final TransplantCenterActivity.TransplantCenterLocationReceiver adapter;
+	final TransplantCenterActivity.LocationReceiver adapter;
 
-	TransplantCenterFetchThread(TransplantCenterActivity.TransplantCenterLocationReceiver adapter, String url) {
+	TransplantCenterFetchThread(TransplantCenterActivity.LocationReceiver adapter, String url) {
 		this.adapter = adapter;
 		this.url = url;
 	}

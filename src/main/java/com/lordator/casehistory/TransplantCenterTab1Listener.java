@@ -15,11 +15,11 @@ class TransplantCenterTab1Listener implements OnClickListener {
 	public void onClick(View v) {
 		// This only acts when tab 2 is current. It highlights tab 1, clears the groups and queries
 		// the hospitals again.
-		if (activity.provinceCode == "2") {
+		if (activity.tabType == "2") {
 			activity.book1Button.setTextColor(activity.getResources().getColor(R.color.scarlet));
 			activity.book2Button.setTextColor(activity.getResources().getColor(R.color.gray));
 
-			activity.provinceCode = "1";
+			activity.tabType = "1";
 			activity.groups.clear();
 
 			activity.queryHospitals();

@@ -15,11 +15,11 @@ class TransplantCenterTab2Listener implements OnClickListener {
 	public void onClick(View v) {
 		// This only acts when tab 1 is current. The list is cleared and redrawn at once, and then
 		// the location lookup starts.
-		if (activity.provinceCode == "1") {
+		if (activity.tabType == "1") {
 			activity.book1Button.setTextColor(activity.getResources().getColor(R.color.gray));
 			activity.book2Button.setTextColor(activity.getResources().getColor(R.color.scarlet));
 
-			activity.provinceCode = "2";
+			activity.tabType = "2";
 			activity.groups.clear();
 			activity.adapter.notifyDataSetChanged();
 

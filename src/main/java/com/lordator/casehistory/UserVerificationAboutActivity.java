@@ -85,7 +85,7 @@ public class UserVerificationAboutActivity extends BaseActivity implements OnCli
 		switch(view.getId()) {
 		case R.id.home_case_history_three_btn_back:
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		}
 	}

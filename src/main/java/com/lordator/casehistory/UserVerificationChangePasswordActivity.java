@@ -169,7 +169,7 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 			InputMethodManager inputMethodManagerBack = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManagerBack.hideSoftInputFromWindow(UserVerificationChangePasswordActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		
 		}

@@ -217,7 +217,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
             inputMethodManagerBack.hideSoftInputFromWindow(UserVerificationFeedbackActivity.this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             finish();
-            Util.animateActivityExit(this);
+            Util.activityExit(this);
             break;
 
         case R.id.home_case_history_three_btn_refresh:

@@ -292,7 +292,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 					getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
-			Util.animateActivityExit(this);
+			Util.activityExit(this);
 			break;
 		// The checks run in order: name, hospital, doctor, phone, phone length, then sex. The
 		// first failure shows a centred toast and returns without the dialog. ID card, contacts,

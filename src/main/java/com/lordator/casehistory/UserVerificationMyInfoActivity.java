@@ -36,7 +36,7 @@ import com.lordator.xshmha.db.SyncDao;
 import com.lordator.xshmha.model.Article;
 import com.lordator.xshmha.model.Option;
 import com.lordator.xshmha.model.Patient;
-import com.lordator.xshmha.model.Person;
+import com.lordator.xshmha.model.UserProfile;
 import com.lordator.xshmha.model.ProcessSection;
 import com.lordator.xshmha.model.Product;
 import com.lordator.xshmha.model.Visit;
@@ -1180,7 +1180,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		if (HttpUtil.checkNetwork(this) && this.saveResult > 0) {
 			new SaveInfoThread(this).start();
 		} else if (this.saveResult > 0) {
-			Person person = new Person();
+			UserProfile person = new UserProfile();
 			// Index 3 is the "data" parameter. The order is fixed by the adds above: token,
 			// device, "projectid", then "data". Adding a parameter before "data" would queue the
 			// wrong value.

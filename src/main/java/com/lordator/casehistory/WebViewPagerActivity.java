@@ -54,7 +54,7 @@ public class WebViewPagerActivity extends Activity {
 		url = getIntent().getStringExtra("url");
 		flag = getIntent().getIntExtra("flag", 0);
 		if (flag != 0) {
-			Util.isLoggedIn = true;
+			Util.loginFlag = true;
 		}
 		initHeader(url, title);
 		initWebView(title, url);
@@ -270,14 +270,14 @@ public class WebViewPagerActivity extends Activity {
 	final void initShare() {
 
 		if (webView.getUrl() != null) {
-			Util.cachedUserId = webView.getUrl();
-			if (Util.cachedUserId.indexOf("title") != -1) {
+			Util.userId = webView.getUrl();
+			if (Util.userId.indexOf("title") != -1) {
 				try {
 
 
-					int strIndex = Util.cachedUserId.indexOf("title");
+					int strIndex = Util.userId.indexOf("title");
 					String titileText;
-					titileText = Util.cachedUserId.substring(strIndex);
+					titileText = Util.userId.substring(strIndex);
 					int start = titileText.indexOf("=");
 					titileText = titileText.substring(start + 1);
 					Util.sessionToken = URLDecoder.decode(titileText, "UTF-8");
@@ -291,11 +291,11 @@ public class WebViewPagerActivity extends Activity {
 			}
 
 		} else {
-			Util.cachedUserId = "www.baidu.com";
+			Util.userId = "www.baidu.com";
 		}
 
 		// Register the share platforms with the social SDK
-		Util.socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
+		Util.mSocialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		UMWXHandler wxHandler = new UMWXHandler(this,
 				"YOUR_WECHAT_APP_ID",
@@ -308,10 +308,10 @@ public class WebViewPagerActivity extends Activity {
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 
-		Util.socialService.getConfig().setSsoHandler(new SinaSsoHandler());
+		Util.mSocialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
 
-		Util.socialService.getConfig().setSsoHandler(new TencentWBSsoHandler());
+		Util.mSocialService.getConfig().setSsoHandler(new TencentWBSsoHandler());
 
 		UMQQSsoHandler qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
@@ -326,7 +326,7 @@ public class WebViewPagerActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		UMSsoHandler ssoHandler = Util.socialService.getConfig().getSsoHandler(
+		UMSsoHandler ssoHandler = Util.mSocialService.getConfig().getSsoHandler(
 				requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
@@ -339,7 +339,7 @@ public class WebViewPagerActivity extends Activity {
 		@JavascriptInterface
 		public void showSource(String html) {
 
-			Util.cachedProjectId = Html.fromHtml(html).toString();
+			Util.projectId = Html.fromHtml(html).toString();
 			Log.d("html", "====>html=--------------");
 		}
 	}

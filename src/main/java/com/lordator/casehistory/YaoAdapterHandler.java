@@ -15,7 +15,7 @@ class YaoAdapterHandler extends Handler {
 		// Only what == 1 rebuilds the adapter from the checked items. Other messages re-apply the
 		// current one.
 		if(msg.what == 1) {
-			activity.adapter = activity.new MedicineAdapter(activity, activity.getCheckedItems());
+			activity.adapter = activity.new DrugAdapter(activity, activity.getCheckedItems());
 		}
 		activity.listView.setAdapter(activity.adapter);
 		super.handleMessage(msg);

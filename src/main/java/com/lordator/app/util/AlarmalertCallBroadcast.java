@@ -392,8 +392,10 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
                 // equal intent.
                 int requestCode = (int) date.getTime();
                 // 获得一个PendingIntent对象
+                // The same explicit intent and flags RemindYaoAddService scheduled with.
                 PendingIntent pi = PendingIntent.getBroadcast(context,
-                        requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        requestCode, new Intent(context, AlarmalertCallBroadcast.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Intent matching uses filterEquals, which ignores extras, so the extras on the
                 // received intent do not affect which alarm is removed.
                 am.cancel(pi);

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Follow-up reminder receiver. When BaseActivity.followUpAlarmEnabled is set, it opens
+ * Follow-up reminder receiver. When BaseActivity.loggedIn (the follow-up alarm flag) is set, it opens
  * AlarmalertCallTimePick for the followUpID once the current minute matches the target. Otherwise
  * it cancels the alarm and stops RemindAddService.
  */
@@ -33,7 +33,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
         String alaramDate = intent.getStringExtra("alaramDate");
         Log.d("date--", dft.format(new Date()));
         Log.d("AlarmalertCallTimePickBroadcast", "followUpID=" + followUpID);
-        if (!BaseActivity.followUpAlarmEnabled) {
+        if (!BaseActivity.loggedIn) {
             // Only a broadcast carrying "requestCodeFollowUp" can cancel. Its millisecond value,
             // cast to int below, is the request code that cancel() matches together with an equal
             // intent.
@@ -49,8 +49,10 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
                 }
                 int requestCode = (int) date.getTime();
                 // 获得一个PendingIntent对象
+                // The same explicit intent and flags RemindAddService scheduled with.
                 PendingIntent pi = PendingIntent.getBroadcast(context,
-                        requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        requestCode, new Intent(context, AlarmalertCallTimePickBroadcast.class),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.cancel(pi);
                 context.stopService(new Intent(context,
                         RemindAddService.class));

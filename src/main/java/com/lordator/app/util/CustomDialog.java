@@ -121,7 +121,7 @@ public class CustomDialog {
 	}
 	
 	/**
-	 * dialogParams is keyed by row position as a decimal string: "0", "1", and so on.
+	 * dialogParams is keyed by the row title, e.g. "拍照" and "相册".
 	 */
 	public CustomDialog(List<String> items,Context context,String title,HashMap<String,DialogParam> dialogParams,int type,Object obj) {
 		this.listItems = items;
@@ -307,11 +307,13 @@ public class CustomDialog {
 			TextView tipsTextView = (TextView) dialogView.findViewById(R.id.tips);
 			tipsTextView.setVisibility(View.VISIBLE);
 			tipsTextView.setText(message);
-			okButton.setOnClickListener(new OkClickListener(spareView,methodName,argument,invokeObj,otherCustom));
+			// The package-level listener classes (owner first) are the ones used; the private inner
+			// classes of the same names are shadowed by these qualified names.
+			okButton.setOnClickListener(new com.lordator.app.util.OkClickListener(this,spareView,methodName,argument,invokeObj,otherCustom));
 			// Type 0 shows both buttons. Any other type keeps only OK, restyled to fill the
 			// footer.
 			if(type==0){
-				cancelButton.setOnClickListener(new SelectClickListener(spareView,argument, invokeObj, cancelObj));
+				cancelButton.setOnClickListener(new com.lordator.app.util.SelectClickListener(this,spareView,argument, invokeObj, cancelObj));
 			}else{
 				okButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_bg_selector));
 				cancelButton.setVisibility(View.GONE);
@@ -331,7 +333,7 @@ public class CustomDialog {
 	 * setAccessible allows private targets. Every failure, including an exception thrown by the
 	 * target, is only logged.
 	 */
-	private void invokeActivityMethod(String methodName,Object invokeObj,Object argument) {
+	void invokeActivityMethod(String methodName,Object invokeObj,Object argument) {
 		Log.d("methodName", "customDialog--"+methodName);
 		Class invokeClass = null;
 		try {
@@ -379,7 +381,7 @@ public class CustomDialog {
  * A String argument selects the one-String overload. Any other value, including null, calls the
  * no-argument method.
  */
-private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
+void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 		Class invokeClass = null;
 		try {
 			if(invokeObj!=null){
@@ -493,11 +495,13 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 				timePicker.setCurrentHour(hour);
 				timePicker.setCurrentMinute(minute);
 			}
-			okButton.setOnClickListener(new DatePickerClickListener(type,
+			// dateFormat is the et_tag_id of the field: every EditText in viewArray with that tag
+			// gets the picked value too.
+			okButton.setOnClickListener(new com.lordator.app.util.DatePickerClickListener(this, type,
 					dateEditText, datePicker, displayTextView,
 					viewArray, dateFormat, timePicker));
 
-			cancelButton.setOnClickListener(new ClearClickListener(type,
+			cancelButton.setOnClickListener(new com.lordator.app.util.ClearClickListener(this, type,
 					viewArray, dateFormat, dateEditText, displayTextView));
 			
 			if(type==1){
@@ -520,9 +524,9 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 			listView.setAdapter(adapter);
 			// OK only closes. A choice is made by tapping a row, which ReportItemClickListener
 			// handles.
-			okButton.setOnClickListener(new CancelClickListener());
+			okButton.setOnClickListener(new com.lordator.app.util.CancelClickListener(this));
 			if(type==0){
-				cancelButton.setOnClickListener(new DismissClickListener());
+				cancelButton.setOnClickListener(new com.lordator.app.util.DismissClickListener(this));
 			}else {
 				cancelButton.setVisibility(View.GONE);
 				View centerLine = dialogView.findViewById(R.id.view_center_line);
@@ -542,7 +546,7 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 		container
 				.getViewTreeObserver()
 				.addOnGlobalLayoutListener(
-						new DialogLayoutListener(context, container));
+						new com.lordator.app.util.DialogLayoutListener(this, context, container));
 	}
 	
 
@@ -575,9 +579,9 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 			listView.setVisibility(View.VISIBLE);
 			CheckItemAdapter adapter = new CheckItemAdapter(context, items);
 			listView.setAdapter(adapter);
-			okButton.setOnClickListener(new OtherInputClickListener(context,selectedText,otherEditText,methodName,otherCustom,invokeObj));
+			okButton.setOnClickListener(new com.lordator.app.util.OtherInputClickListener(this,context,selectedText,otherEditText,methodName,otherCustom,invokeObj));
 			if(type==0){
-				cancelButton.setOnClickListener(new DismissClickListener2());
+				cancelButton.setOnClickListener(new com.lordator.app.util.DismissClickListener2(this));
 			}else {
 				cancelButton.setVisibility(View.GONE);
 				View centerLine = dialogView.findViewById(R.id.view_center_line);
@@ -677,7 +681,7 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 	}
 
 	//发送广播，根据某个视图的选中来改变其他视图的显示
-	private void dispatchVisibility(String selectedValue,Context context){
+	void dispatchVisibility(String selectedValue,Context context){
 		try {
 			String[] selectedStings = null;
 			if(multiSelect){
@@ -952,6 +956,7 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 
 	//多选的list
 	class CheckItemAdapter extends BaseAdapter {
+		final CustomDialog owner = CustomDialog.this;
 		List<ProcessSection> items;
 		private LayoutInflater inflater;
 		private Context context;
@@ -1039,13 +1044,13 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 				holder.checkBox.setChecked(checkedStates.get(position) != null);
 
 				holder.checkBox
-						.setOnCheckedChangeListener(new OtherCheckedListener());
+						.setOnCheckedChangeListener(new com.lordator.app.util.OtherCheckedListener(this));
 				holder.titleView.setText(items.get(position).getStatus() + "");
 			} catch (Exception e) {
 				Log.d("error", "CustomDialog---getView" + e.getMessage());
 			}
 			// This is set outside the try, so the row stays clickable even when binding threw.
-			convertView.setOnClickListener(new OtherOptionClickListener());
+			convertView.setOnClickListener(new com.lordator.app.util.OtherOptionClickListener(this));
 			return convertView;
 		}
 
@@ -1056,6 +1061,7 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 	
 	//显示普通的list
 	 class StringListAdapter extends BaseAdapter{
+		final CustomDialog owner = CustomDialog.this;
 		private List<String> items;
 		private Context context;
 		Object extra;
@@ -1100,7 +1106,7 @@ private void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 			} catch (Exception e) {
 				Log.d("error", "CustomDialog---getView" + e.getMessage());
 			}
-			convertView.setOnClickListener(new ReportItemClickListener(this));
+			convertView.setOnClickListener(new com.lordator.app.util.ReportItemClickListener(this));
 			return convertView;
 		}
 		

@@ -333,7 +333,7 @@ public class HttpUtil {
 	 * Updates the row whose key matches getPatientId() when one exists; otherwise inserts the
 	 * whole Visit.
 	 */
-	private static void saveConfigs(List<Visit> configs, Context context) {
+	static void saveConfigs(List<Visit> configs, Context context) {
 		Visit record = null;
 		ExamDao examDao = new ExamDao(context);
 		int len = configs.size();
@@ -395,7 +395,7 @@ public class HttpUtil {
 		edit.commit();
 	}
 
-	private static synchronized void saveLastDate(String projectId,
+	static synchronized void saveLastDate(String projectId,
 			Context context, String lastDate) {
 		saveLastDateFor(projectId, context, lastDate, "");
 	}

@@ -22,7 +22,7 @@ class ProjectIdLoader implements Runnable {
 		Looper.prepare();
 		BaseActivity.enabled = true;
 		String result = HttpUtil.httpPost(
-				Util.requestUrl, Util.requestParams, Util.appContext);
+				Util.url, Util.requestParams, Util.appContext);
 		Util.dismissDialogIfShowing(Util.appContext);
 		JSONObject jsonObj;
 		try {

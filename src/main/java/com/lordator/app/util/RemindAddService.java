@@ -83,7 +83,9 @@ public class RemindAddService extends Service {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                scheduleAlarm(mTime4, followUpID, dateTime);
+                // The request code is this date as milliseconds cast to int, the value
+                // AlarmalertCallTimePickBroadcast computes to cancel the alarm.
+                scheduleAlarm(mTime4, followUpID, dateTime, (int) date.getTime());
             }
         } catch (Exception e) {
             e.getMessage();
@@ -104,7 +106,7 @@ public class RemindAddService extends Service {
      * scheduled.
      */
     private void scheduleAlarm(String mTime4, String followUpID2,
-                               String dateString) {
+                               String dateString, int requestCode) {
         Date date = null;
         try {
             date = dft.parse(dateString);
@@ -119,21 +121,22 @@ public class RemindAddService extends Service {
             int day = date.getDay();
             int hour = date.getHours();
             int minute = date.getMinutes();
-            // The parts are joined without separators, so hour 1 minute 10 and hour 11 minute 0
-            // both contribute "110". With the same request code and an equal intent, getBroadcast
-            // returns the same PendingIntent, so the later schedule replaces the earlier alarm and
-            // FLAG_UPDATE_CURRENT overwrites its extras.
+            // The parts are joined without separators and only logged; the request code comes
+            // from the reminder's own "requestCodeFollowUp" date, so the receiver can cancel it.
+            // With the same request code and an equal intent, getBroadcast returns the same
+            // PendingIntent, so a later schedule replaces the earlier alarm.
             String dateRequestCode = year + "" + month + day + hour + minute;
             Log.d("short", "dateRequestCode==" + dateRequestCode);
 
-            int requestCode = Integer.parseInt(dateRequestCode);
+            Log.d("short", "requestCode==" + requestCode);
             Intent intent = new Intent(getApplicationContext(),
                     AlarmalertCallTimePickBroadcast.class);
             intent.putExtra("followUpID", followUpID2);
             intent.putExtra("alaramDate", dateString);
             intent.putExtra("ttime4", mTime4);
             PendingIntent pi = PendingIntent.getBroadcast(
-                    getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), requestCode, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // 设置一个PendingIntent对象，发送广播
             Calendar calendar = Calendar.getInstance();
             // Alarm在Calendar对应的时间启动

@@ -502,7 +502,7 @@ public class Util {
 		requestParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
 		requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
 		requestParams.add(new BasicNameValuePair("mobile", BaseActivity.alarmTone));
-		requestParams.add(new BasicNameValuePair("uid", BaseActivity.loginUserId)); // 个人ID
+		requestParams.add(new BasicNameValuePair("uid", BaseActivity.alarmTitle)); // 个人ID
 		String content = editTextId.getText().toString();
 		// With "其他-胰腺" (length 5), TransPart is "其他" and TransPartOther is "胰腺". Text of up to 4
 		// characters, such as "肾脏", is sent as TransPart with an empty TransPartOther. Longer text
@@ -531,10 +531,10 @@ public class Util {
 	final void startSyncService() {
 		// Download and sync run only for a project id other than the one compared here. projectId
 		// must be non-null or equals throws.
-		if (!BaseActivity.projectId.equals("00000000-0000-0000-0000-000000000000")) {
+		if (!BaseActivity.frequency.equals("00000000-0000-0000-0000-000000000000")) {
 			// 下载数据
 			fetchDiseaseXml();
-			HttpUtil.runInBackground(appContext, "MainActivity.class");
+			HttpUtil.runInBackground(appContext, com.lordator.casehistory.MainActivity.class.getName());
 			Intent intent = new Intent(appContext, SynServiceDataToServer.class);
 			appContext.startService(intent);
 		}
@@ -543,7 +543,7 @@ public class Util {
 	private void fetchDiseaseXml() {
 		// Per-project prefs, named after the project id, hold the last XML date. defaultDateTime
 		// is used when the date is absent.
-		String configDate = appContext.getSharedPreferences(BaseActivity.projectId + "", 0).getString("XMLDisease",
+		String configDate = appContext.getSharedPreferences(BaseActivity.frequency + "", 0).getString("XMLDisease",
 				defaultDateTime);
 		if (configDate == null) {
 			UserSessionManager.setUserId(defaultDateTime);
@@ -554,10 +554,10 @@ public class Util {
 		// Without a network nothing is fetched and no dialog is shown.
 		if (HttpUtil.checkNetwork(appContext)) {
 			// The ids are reloaded from prefs before the URL is built.
-			BaseActivity.projectId = prefs.getString("Projects_ID", null);
-			BaseActivity.loginUserId = prefs.getString("ID", null);
-			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.projectId + "&userid="
-					+ BaseActivity.loginUserId;
+			BaseActivity.frequency = prefs.getString("Projects_ID", null);
+			BaseActivity.alarmTitle = prefs.getString("ID", null);
+			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.frequency + "&userid="
+					+ BaseActivity.alarmTitle;
 			// Re-arms ErrorHandler so the next network error toast is shown once.
 			BaseActivity.enabled = true;
 			// 弹出加载对话框
@@ -581,8 +581,8 @@ public class Util {
 		// is missing.
 		String xml = null;
 		try {
-			Log.e("疾病ID", BaseActivity.projectId + "");
-			FileInputStream aInput = appContext.getApplicationContext().openFileInput(BaseActivity.projectId + ".xml");
+			Log.e("疾病ID", BaseActivity.frequency + "");
+			FileInputStream aInput = appContext.getApplicationContext().openFileInput(BaseActivity.frequency + ".xml");
 			if (aInput != null) {
 				xml = BaseActivity.readStream(aInput);
 			}
@@ -694,12 +694,12 @@ public class Util {
 
 				Log.e("xml的 最后时间", lastDate + "");
 			}
-			appContext.getSharedPreferences(BaseActivity.projectId + "", 0).edit().putString("XMLDisease", lastDate)
+			appContext.getSharedPreferences(BaseActivity.frequency + "", 0).edit().putString("XMLDisease", lastDate)
 					.commit();
 			// A non-empty response overwrites the saved file and is then parsed. Otherwise the
 			// last saved file is used, giving "false" if there is none.
 			if (result != null && !"".equals(result)) {
-				FileSaver.saveFile(appContext, BaseActivity.projectId + ".xml", result);
+				FileSaver.save(appContext, BaseActivity.frequency + ".xml", result);
 				result = parseXmlAndSave(result) + "";
 
 			} else { // 读取本地是否有保存的xml(逻辑为：是否上次保存成功)

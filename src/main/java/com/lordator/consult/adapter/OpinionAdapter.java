@@ -138,7 +138,7 @@ public class OpinionAdapter extends BaseAdapter {
         protected void onPreExecute() {
             // The dialog opens before the post and is always dismissed first in onResult, whatever
             // the outcome.
-            Util.showProgressDialog(context, R.string.submit_message);
+            Util.showLoadingDialog(context, R.string.submit_message);
         }
 
         protected String postOpinion(Setting... params) {

@@ -273,7 +273,7 @@ public class ExamDao {
 			obj.put("Data", data);
 			obj.put("ID", visit.getExamineDataId());
 
-			visit.setDataItems(HttpUtil.parseVisitData(data, visit, records));
+			visit.setDataItems(HttpUtil.parseOptions(data, visit, records));
 			exams.add(visit);
 		}	
 	}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.lordator.casehistory.BaseActivity;
-import com.lordator.xshmha.model.SyncRecord;
+import com.lordator.xshmha.model.UserProfile;
 import com.lordator.app.util.SyncDbHelper;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Data access for the sync table. Most queries and changes are limited to rows of
- * BaseActivity.projectId.
+ * BaseActivity.frequency.
  */
 public class SyncDao {
 	private SyncDbHelper helper;
@@ -31,15 +31,15 @@ public class SyncDao {
 	 * Updates the row for the record's examineId if one exists, otherwise inserts. Both paths run
 	 * in one transaction that commits only if setTransactionSuccessful is reached.
 	 */
-	public void save(SyncRecord record){
+	public void save(UserProfile record){
 		database = helper.getWritableDatabase();
 		database.beginTransaction();
 		try{
 			if(countByExamineId(record.getExamineId())>0){
 				updateByExamineId(record.getExamineId(), buildValues(record));
 			}else{
-				database.execSQL("insert into sync(updatetime,type,data,Datatype,projectId) values(?,?,?,?,?)",
-						new Object[] { record.getUpdateTime(), record.getType(), record.getData(),record.getDataType(),record.getProjectId()});
+				database.execSQL("insert into sync(updatetime,type,data,Datatype,projectId,examineId) values(?,?,?,?,?,?)",
+						new Object[] { record.getUpdateTime(), record.getType(), record.getData(),record.getDataType(),record.getProjectId(),record.getExamineId()});
 			}
 			database.setTransactionSuccessful();
 		}catch(Exception e){
@@ -53,7 +53,7 @@ public class SyncDao {
 	/**
 	 * Keys are sync column names. They are passed to updateByExamineId as the new values.
 	 */
-	private HashMap<String, String> buildValues(SyncRecord record){
+	private HashMap<String, String> buildValues(UserProfile record){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", record.getType());
 		map.put("data", record.getData());
@@ -67,14 +67,14 @@ public class SyncDao {
 	 * Returns rows of every project, highest id first, with only id, type, data and updatetime
 	 * filled. On an error it logs and returns the rows read so far.
 	 */
-	public List<SyncRecord> queryAll(){
-		List<SyncRecord> list=new ArrayList<SyncRecord>();
+	public List<UserProfile> queryAll(){
+		List<UserProfile> list=new ArrayList<UserProfile>();
 		Cursor cursor = null;
 		try{
 			database = helper.getWritableDatabase();
 			cursor = database.query("sync", null, null, null, null, null, "id desc");
 			while(cursor.moveToNext()){
-				SyncRecord record = new SyncRecord();
+				UserProfile record = new UserProfile();
 				record.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				record.setType(cursor.getString(cursor.getColumnIndex("type")));
 				record.setData(cursor.getString(cursor.getColumnIndex("data")));
@@ -94,20 +94,20 @@ public class SyncDao {
 	/**
 	 * type is bound as text. Rows are ordered by the updatetime string, descending.
 	 */
-	public List<SyncRecord> queryByType(int type){
-		List<SyncRecord> list=new ArrayList<SyncRecord>();
+	public List<UserProfile> queryByType(int type){
+		List<UserProfile> list=new ArrayList<UserProfile>();
 		Cursor cursor = null;
 		try{
 			database = helper.getWritableDatabase();
 			cursor=database.query("sync"
 					, null
 					, "type=? and projectId=?"
-					, new String[]{type + "", BaseActivity.projectId}
+					, new String[]{type + "", BaseActivity.frequency}
 					, null
 					, null
 					, "updatetime desc");
 			while(cursor.moveToNext()){
-				SyncRecord record = new SyncRecord();
+				UserProfile record = new UserProfile();
 				record.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				record.setType(cursor.getString(cursor.getColumnIndex("type")));
 				record.setData(cursor.getString(cursor.getColumnIndex("data")));
@@ -135,7 +135,7 @@ public class SyncDao {
 			database = helper.getReadableDatabase();
 			// Only type 1 rows not marked Datatype 'D' for the current project.
 			cursor = database.query(false, "sync", new String[]{ "data"}
-			, "type=1 and Datatype!='D' and projectId=?", new String[]{BaseActivity.projectId}, null, null, null, null);
+			, "type=1 and Datatype!='D' and projectId=?", new String[]{BaseActivity.frequency}, null, null, null, null);
 			while(cursor.moveToNext()){
 				sb.append(cursor.getString(cursor.getColumnIndex("data")) + ",");
 			}
@@ -169,8 +169,8 @@ public class SyncDao {
 		try {
 			database = helper.getReadableDatabase();
 			cursor=database.rawQuery("select count(*) from sync "+
-			" where examinedataID=? and ProjectID=?", 
-			new String[]{examineId,BaseActivity.projectId});
+			" where examineId=? and ProjectID=?", 
+			new String[]{examineId,BaseActivity.frequency});
 			while(cursor.moveToNext()){
 				count=cursor.getInt(0);
 			}
@@ -195,7 +195,7 @@ public class SyncDao {
 					values.put(key, map.get(key));
 				}
 				database=helper.getWritableDatabase();
-				database.update("sync", values, "examineId=? and projectId=?",new String[]{examineId+"", BaseActivity.projectId});
+				database.update("sync", values, "examineId=? and projectId=?",new String[]{examineId+"", BaseActivity.frequency});
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -208,7 +208,7 @@ public class SyncDao {
 	public void deleteById(int id){
 		try{
 			database=helper.getWritableDatabase();
-			database.delete("sync", "id=? and projectId=?", new String[]{id+"", BaseActivity.projectId});
+			database.delete("sync", "id=? and projectId=?", new String[]{id+"", BaseActivity.frequency});
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -217,7 +217,8 @@ public class SyncDao {
 	}
 	
 	public void close(){
-		if(database!=null)
+		// save() calls updateByExamineId inside its transaction; the handle is closed after it ends
+		if(database!=null && !(database.isOpen() && database.inTransaction()))
 			database.close();
 	}
 }

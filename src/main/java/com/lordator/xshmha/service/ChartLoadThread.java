@@ -16,7 +16,7 @@ class ChartLoadThread extends Thread {
 		// Gives the thread a Looper so Handler creation works; loop() never runs.
 		Looper.prepare();
 		//子线程中的代码
-		ChartService.loadChartData(chartService, chartService.layoutParams);
+		chartService.loadChartData(chartService.layoutParams);
 		chartService.sendBroadcast(new Intent("line_chart_data_load_success"));
 	}
 	

@@ -89,7 +89,7 @@ public class ChartService extends IntentService{
 	 * stops all remaining levels, so views already added to BaseActivity.viewList remain and later
 	 * levels get none.
 	 */
-	private void loadChartData(LayoutParams layoutParams) {
+	void loadChartData(LayoutParams layoutParams) {
 		try {
 			List<TaskRecord> levels = BaseActivity.itemList;
 			if (levels != null) {

@@ -23,15 +23,15 @@ class QZoneShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.setShareContent(Util.cachedProjectId);
-		qzone.setTargetUrl(Util.cachedUserId);
+		qzone.setShareContent(Util.projectId);
+		qzone.setTargetUrl(Util.userId);
 		qzone.setShareImage(new UMImage(deleteWindow.activity, R.drawable.icon_xsh));
 
-		Util.socialService.setShareMedia(qzone);
-		Util.socialService.postShare(deleteWindow.activity, SHARE_MEDIA.QZONE, new QZoneShareListener(this));
-		// The window's postListener is registered on the shared Util.socialService after the post
+		Util.mSocialService.setShareMedia(qzone);
+		Util.mSocialService.postShare(deleteWindow.activity, SHARE_MEDIA.QZONE, new QZoneShareListener(this));
+		// The window's postListener is registered on the shared Util.mSocialService after the post
 		// call is made.
-		Util.socialService.registerListener(deleteWindow.postListener);
+		Util.mSocialService.registerListener(deleteWindow.postListener);
 
 	}
 }

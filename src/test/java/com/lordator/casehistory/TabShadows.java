@@ -1,0 +1,43 @@
+package com.lordator.casehistory;
+
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Lets MainActivity's TabHost start its tab activities under Robolectric: Robolectric's own shadows
+ * of TabHost, TabSpec, ActivityGroup and TabActivity keep tabs in a list and never start them, and
+ * ActivityThread asks the SDK-sandbox authority, which the test runtime cannot answer. Use with
+ * {@code @Config(shadows = {TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class,
+ * TabShadows.Tabs.class, TabShadows.Sandbox.class})}.
+ */
+@Implements(TabHost.class)
+public class TabShadows extends ShadowViewGroup {
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class Group extends ShadowActivity {
+	}
+
+	@Implements(TabActivity.class)
+	public static class Tabs extends Group {
+	}
+
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class Sandbox {
+		@Implementation
+		public static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+}
