@@ -2588,7 +2588,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	private void addDataToLocal() {
 		try {
 			String temp3;
-			builder.append("<images>");
+			builder.append("<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">");
 			// photoPaths is extended in place, so the existing paths remain in it afterwards.
 			photoPaths.addAll(existPhotoPaths);
 			for (String string : photoPaths) {

@@ -165,7 +165,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		// The remind-time screen is started with request code 100 from the rl3 row. Its
 		// "RemindAddTime" extra replaces the remind-time text.
-		if (requestCode == RESULT_OK || requestCode == 100) {
+		if (resultCode == RESULT_OK && requestCode == 100) {
 			String string = data.getExtras().getString("RemindAddTime");
 			dayEt.setText(string);
 		}

@@ -66,6 +66,9 @@ public class AppStart {
 				System.out.println("   opens outside the app: " + intent);
 				intent = shadowOf(app).getNextStartedActivity();
 			}
+			if (intent == null) {
+				System.out.println("   stops here: the screen waits for the user");
+			}
 		}
 	}
 
