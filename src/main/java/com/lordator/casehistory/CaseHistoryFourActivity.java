@@ -435,7 +435,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			profile.setAddress(currentTime());
 			profile.setGender("E");
 			profile.setBirthday(frequency);
-			profile.setSortOrder(appConfig.getUserId());
+			profile.setSortOrder(obj.getString("ID"));
 			orgDao.save(profile);
 
 		} catch (JSONException e) {

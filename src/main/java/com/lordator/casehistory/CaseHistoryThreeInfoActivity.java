@@ -461,7 +461,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
         try {
             queryResults = localDataStore.queryByConfigType(x, symptomId.split(",")[0]);
             for (Visit data : queryResults) {
-                if (data.getStatus() != null && !"".equals(data.getStatus())) {
+                if (data.getId() != null && !"".equals(data.getId())) {
                     serverTem.add(data);
                 }
             }
@@ -563,7 +563,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             BaseActivity.visible = false;
             // The local record is deleted and the edit flags are set before the list is built, so
             // both stay in effect even when this method returns null.
-            localDataStore.deleteByExamineData(data.getVisitId());
+            localDataStore.deleteByExamineData(data.getPatientId());
 
             BaseActivity.editing = true;
             BaseActivity.refreshing = true;
@@ -575,7 +575,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             newValues.add(new BasicNameValuePair(tokenKey, appKey));
             newValues.add(new BasicNameValuePair(deviceKey, platformCode));
             product.setRemark("D");
-            product.setCode(data.getVisitId());
+            product.setCode(data.getPatientId());
             product.setSpec(BaseActivity.currentTime());
             product.setUnit(BaseActivity.alarmTitle);
             product.setManufacturer(BaseActivity.frequency);
@@ -1995,7 +1995,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             syncedProfile.setAddress(BaseActivity.currentTime());
             syncedProfile.setGender("E");
             syncedProfile.setBirthday(BaseActivity.frequency);
-            syncedProfile.setRemark(data.getVisitId());
+            syncedProfile.setRemark(data.getPatientId());
 
             syncStore.save(syncedProfile);
 

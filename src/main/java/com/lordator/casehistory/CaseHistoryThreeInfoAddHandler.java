@@ -60,7 +60,8 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
               String s = String.valueOf(0.8D * (d * d1) / 100D);
               // Keeps one digit after the point by cutting, not rounding. For example, 170 and 60
               // give 0.8 * 10200 / 100 = 81.6, and 81.64 would also show as "81.6".
-              edittext.setText(s.substring(0, s.indexOf(".") + 2));
+              s = s.substring(0, s.indexOf(".") + 2);
+              if (!s.equals(edittext.getText().toString())) edittext.setText(s);
             }
           }
           break;
@@ -89,7 +90,8 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
               double d3 = Double.parseDouble(edittext5.getText().toString());
               String s1 = String.valueOf(d3 / d2);
               // Cut to one decimal: 10 / 3 = 3.3333333333333335 shows as "3.3".
-              edittext3.setText(s1.substring(0, s1.indexOf(".") + 2));
+              s1 = s1.substring(0, s1.indexOf(".") + 2);
+              if (!s1.equals(edittext3.getText().toString())) edittext3.setText(s1);
             } else {
               // An empty input or a "0" divisor clears the result to a single space.
               edittext3.setText(" ");

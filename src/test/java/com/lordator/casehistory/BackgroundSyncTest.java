@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.Util;
 import com.lordator.xshmha.db.ExamDao;
 import com.lordator.xshmha.db.SyncDao;
 import com.lordator.xshmha.model.UserProfile;
+import com.lordator.xshmha.service.OwnPushService;
 import com.lordator.xshmha.service.SynServiceDataToServer;
 
 import org.json.JSONArray;
@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,20 +43,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Upload of the offline queue, pull of changed records, push bind and tap (issue 14). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
+		TabShadows.Sandbox.class })
 public class BackgroundSyncTest {
-	static final String USER = "7d3c9a52-1f0b-4d8e-b6a1-2c4e5f607182";
-	static final String PROJECT = "5b1e2a4c-0d3f-4c1e-9a57-3f2b8d6c1a01";
 	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
 	Application app;
 	String server;
+	String user;
+	String project;
 
+	/** Logs in through the login screen: it stores the user and project and starts the push service. */
 	@Before
 	public void login() throws Exception {
 		server = TestServer.url();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("login", 0).edit().putString("ID", USER).putString("Projects_ID", PROJECT).commit();
-		BaseActivity.alarmTitle = USER;
-		BaseActivity.frequency = PROJECT;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+		StartLoginTest.type(login, R.id.login_et_username, "13800138000");
+		StartLoginTest.type(login, R.id.login_et_password, "12345678");
+		StartLoginTest.click(login, R.id.btn_login);
+		user = app.getSharedPreferences("login", 0).getString("ID", null);
+		project = BaseActivity.frequency;
+		assertEquals(AppServer.userId("13800138000"), user);
+	}
+
+	/** The main screen's resume: it starts the pull and the upload. */
+	ActivityController<MainActivity> openMain() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+	}
+
+	Intent startedService(Class<?> service) {
+		for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+			if (service.getName().equals(i.getComponent().getClassName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(service.getSimpleName() + " not started");
 	}
 
 	@Test
@@ -76,17 +99,30 @@ public class BackgroundSyncTest {
 		row.setBirthday(BaseActivity.frequency);
 		row.setRemark(id);
 		new SyncDao(app).save(row);
+		// and a follow-up reminder queued the way the reminder screen queues it offline
+		String remindId = UUID.randomUUID().toString();
+		UserProfile remind = new UserProfile();
+		remind.setPhone(new JSONArray().put(new JSONObject().put("ID", remindId).put("Datatype", "A").put("CreateUser", user)
+				.put("Subject", "复查").put("VisitTime", "2024-05-01 09:00").put("ProjectID", project)).toString());
+		remind.setName("2");
+		remind.setAddress(BaseActivity.currentTime());
+		remind.setGender("A");
+		remind.setBirthday(BaseActivity.frequency);
+		remind.setRemark(remindId);
+		new SyncDao(app).save(remind);
 
-		Robolectric.buildService(SynServiceDataToServer.class, new Intent(app, SynServiceDataToServer.class)).create()
+		openMain();
+		Robolectric.buildService(SynServiceDataToServer.class, startedService(SynServiceDataToServer.class)).create()
 				.startCommand(0, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return new SyncDao(app).queryByType(1).isEmpty() && !photo.exists();
+				return new SyncDao(app).queryAll().isEmpty() && !photo.exists();
 			}
 		});
 		String sent = serverRecord(id).getString("Data");
 		assertTrue(sent, sent.startsWith("<item><field id=\"weight\">70</field>" + IMAGES + "<img>" + server + "upload/"));
 		assertFalse(sent, sent.contains(missing) || sent.contains(photo.getPath()));
+		assertTrue(call("VisitRemind/Index/?Userid=" + user + "&projectid=" + project + "&Lastdate=1900-1-1", null).contains(remindId));
 	}
 
 	@Test
@@ -95,7 +131,7 @@ public class BackgroundSyncTest {
 		final String dropped = UUID.randomUUID().toString();
 		setData(record(kept, "A", "<item><field id=\"weight\">70</field></item>"));
 		setData(record(dropped, "A", "<item><field id=\"weight\">71</field></item>"));
-		HttpUtil.runInBackground(app, MainActivity.class.getName());
+		ActivityController<MainActivity> main = openMain();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return new ExamDao(app).countByExamineData(kept) == 1 && new ExamDao(app).countByExamineData(dropped) == 1;
@@ -106,7 +142,7 @@ public class BackgroundSyncTest {
 		Thread.sleep(1100); // the server stamps changes to the second
 		setData(record(kept, "E", "<item><field id=\"weight\">72</field></item>"));
 		setData(record(dropped, "D", ""));
-		HttpUtil.runInBackground(app, MainActivity.class.getName());
+		main.pause().resume();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return new ExamDao(app).countByExamineData(dropped) == 0;
@@ -117,6 +153,7 @@ public class BackgroundSyncTest {
 
 	@Test
 	public void bindAnswerRegistersTokenAndTapOpensWebViewer() throws Exception {
+		Robolectric.buildService(OwnPushService.class, startedService(OwnPushService.class)).create();
 		Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE");
 		bind.putExtra("method", "method_bind");
 		bind.putExtra("error_msg", 0);
@@ -124,7 +161,7 @@ public class BackgroundSyncTest {
 		app.sendBroadcast(bind);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "bd7,ch42".equals(AppServer.pushToken(USER));
+				return "bd7,ch42".equals(AppServer.pushToken(user));
 			}
 		});
 
@@ -136,19 +173,19 @@ public class BackgroundSyncTest {
 	}
 
 	JSONObject record(String id, String dataType, String data) throws Exception {
-		return new JSONObject().put("ID", id).put("UserID", USER).put("ProjectID", PROJECT).put("ConfigType", "weight")
+		return new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project).put("ConfigType", "weight")
 				.put("CreateDate", "2024-03-01 08:00:00").put("UpdateDate", "").put("DataType", dataType).put("Data", data);
 	}
 
 	/** SetData of the server replacement, as the app's online save posts it. */
 	void setData(JSONObject rec) throws Exception {
-		JSONObject r = new JSONObject(call("xshapi/User/SetData/", "appname=XSH&token=t&device=AND&projectid=" + PROJECT
+		JSONObject r = new JSONObject(call("xshapi/User/SetData/", "appname=XSH&token=t&device=AND&projectid=" + project
 				+ "&Data=" + URLEncoder.encode(new JSONArray().put(rec).toString(), "UTF-8")));
 		assertEquals(1, r.getInt("result"));
 	}
 
 	JSONObject serverRecord(String id) throws Exception {
-		JSONObject r = new JSONObject(call("xshapi/User/GetData/?userid=" + USER + "&Projectid=" + PROJECT
+		JSONObject r = new JSONObject(call("xshapi/User/GetData/?userid=" + user + "&Projectid=" + project
 				+ "&Lastdate=1900-1-1+00:00:00", ""));
 		JSONArray data = new JSONArray(r.getString("data"));
 		for (int i = 0; i < data.length(); i++) {
@@ -159,14 +196,16 @@ public class BackgroundSyncTest {
 		throw new AssertionError("not on the server: " + id);
 	}
 
+	/** POST of the form, or GET when form is null. */
 	String call(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream o = c.getOutputStream();
-		o.write(form.getBytes("UTF-8"));
-		o.close();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream o = c.getOutputStream();
+			o.write(form.getBytes("UTF-8"));
+			o.close();
+		}
 		InputStream in = c.getInputStream();
 		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();

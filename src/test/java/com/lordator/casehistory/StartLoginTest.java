@@ -38,6 +38,7 @@ public class StartLoginTest {
 		app = RuntimeEnvironment.getApplication();
 		Util.isDataChanged = false;
 		BaseActivity.lastMessage = "";
+		BaseActivity.alarmId = null; // the login name a previous login leaves in the field
 	}
 
 	private SharedPreferences prefs() {
@@ -156,7 +157,9 @@ public class StartLoginTest {
 		assertEquals("请填写我！", click(one, R.id.register_btn_submit));
 		one.findViewById(R.id.register_one_et1).performClick();
 		ListView roles = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		shadowOf(roles).performItemClick(0);
+		shadowOf(roles).populateItems();
+		roles.getChildAt(0).performClick();
+		clickDialog(R.id.btn_ok);
 		type(one, R.id.register_one_et2, "newpatient");
 		type(one, R.id.register_one_et3, "secret88");
 		click(one, R.id.register_btn_submit);

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -10,13 +11,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Lets MainActivity's TabHost start its tab activities under Robolectric: Robolectric's own shadows
  * of TabHost, TabSpec, ActivityGroup and TabActivity keep tabs in a list and never start them, and
  * ActivityThread asks the SDK-sandbox authority, which the test runtime cannot answer. Use with
  * {@code @Config(shadows = {TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class,
- * TabShadows.Tabs.class, TabShadows.Sandbox.class})}.
+ * TabShadows.Tabs.class, TabShadows.Sandbox.class, TabShadows.Child.class})}. Child gives a tab's activity
+ * its parent, as Android does (Robolectric's ShadowActivity answers getParent() with null).
  */
 @Implements(TabHost.class)
 public class TabShadows extends ShadowViewGroup {
@@ -31,6 +34,15 @@ public class TabShadows extends ShadowViewGroup {
 
 	@Implements(TabActivity.class)
 	public static class Tabs extends Group {
+	}
+
+	@Implements(Activity.class)
+	public static class Child extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			Activity parent = super.getParent();
+			return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+		}
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

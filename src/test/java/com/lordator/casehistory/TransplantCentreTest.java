@@ -61,7 +61,7 @@ public class TransplantCentreTest {
 
 	@Test
 	public void nearbyTabListsEachCentreAloneWithItsDistance() throws Exception {
-		System.setProperty("lordator.location", "31.23,121.48");
+		System.setProperty("lordator.location", "31.0,121.484");
 		TransplantCenterActivity centres = openCentres();
 		centres.book2Button.performClick();
 		TestServer.settle();
@@ -70,7 +70,7 @@ public class TransplantCentreTest {
 		View nearest = centres.adapter.getChildView(0, 0, false, null, centres.expandableList);
 		assertEquals("浦江移植医学中心", text(nearest, R.id.text1));
 		assertEquals(View.VISIBLE, nearest.findViewById(R.id.text4).getVisibility());
-		assertEquals("0", text(nearest, R.id.text4));
+		assertEquals("26", text(nearest, R.id.text4));
 		System.clearProperty("lordator.location");
 	}
 
@@ -79,7 +79,7 @@ public class TransplantCentreTest {
 		centres.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		AddressSeachActivity search = Robolectric
 				.buildActivity(AddressSeachActivity.class, shadowOf(centres).getNextStartedActivity()).setup().get();
-		search.searchEdit.requestFocus();
+		shadowOf(search).setCurrentFocus(search.searchEdit);
 		search.searchEdit.setText(province);
 		search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestServer.settle();

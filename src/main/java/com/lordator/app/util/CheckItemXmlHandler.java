@@ -118,6 +118,9 @@ public class CheckItemXmlHandler extends DefaultHandler{
 			} else if(localName.equalsIgnoreCase("img")) {
 				currentTag = localName;
 			}
+		} else if(localName.equalsIgnoreCase("img")) {
+			// parseStrings passes no Visit, only the image list
+			currentTag = localName;
 		}
 		
 	}

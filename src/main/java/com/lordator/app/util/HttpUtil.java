@@ -427,6 +427,8 @@ public class HttpUtil {
 			xmlStream = new ByteArrayInputStream(configXML.getBytes());
 		}
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// Android's parser reports local names by default; the handler reads localName
+		factory.setNamespaceAware(true);
 		SAXParser parser;
 		CheckItemXmlHandler handler = null;
 		try {
@@ -462,6 +464,8 @@ public class HttpUtil {
 			xmlStream = new ByteArrayInputStream(configXML.getBytes());
 		}
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// Android's parser reports local names by default; the handler reads localName
+		factory.setNamespaceAware(true);
 		SAXParser parser;
 		CheckItemXmlHandler handler = null;
 		try {

@@ -101,7 +101,8 @@ public class SynServiceDataToServer extends IntentService{
 						// skips only this row.
 						entity = new JSONArray(""+obj);
 						JSONObject jsonObject = entity.getJSONObject(0);
-						String in = jsonObject.getString("Data");
+						// reminder rows (types 2 and 3) carry no Data
+						String in = jsonObject.optString("Data");
 						int startIndex = in.indexOf("<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">");
 						int endIndex   = in.indexOf("</images>");
 						// Without both tags, Data is sent unchanged.

@@ -1,0 +1,175 @@
+package com.lordator.casehistory;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lordator.app.util.ApiUrls;
+import com.lordator.app.util.HttpUtil;
+import com.lordator.app.util.Util;
+import com.lordator.app.util.XmlPageParser;
+import com.lordator.xshmha.db.ExamDao;
+import com.lordator.xshmha.db.SyncDao;
+import com.lordator.xshmha.model.Visit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: case records (grid, viewer, form, grouped list, diagnosis, drug pickers, photo viewer). */
+@RunWith(RobolectricTestRunner.class)
+public class CaseRecordTest {
+	Application app;
+	String user;
+	String project;
+
+	@Before
+	public void login() throws Exception {
+		TestServer.url();
+		app = RuntimeEnvironment.getApplication();
+		user = stubserver.AppServer.userId("13800138000");
+		project = UUID.randomUUID().toString();
+		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
+		BaseActivity.alarmTitle = user;
+		BaseActivity.frequency = project;
+		BaseActivity.appConfig = null;
+		// the health manager tab's data, as MainActivity loads it after login
+		XmlPageParser.parseXml(new HttpUtil().httpGetText(ApiUrls.configXmlUrl + "&projectid=" + project + "&userid="
+				+ user + "&ver=1", app));
+	}
+
+	/** Taps the health manager grid cell with this title and returns the screen it starts. */
+	Intent healthManager(String title) {
+		HealthManagerActivity hm = Robolectric.buildActivity(HealthManagerActivity.class).setup().get();
+		app.sendBroadcast(new Intent("healthManagerActivity_initData"));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		GridView grid = (GridView) hm.findViewById(R.id.home_case_history_grid_view);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (title.equals(hm.items.get(i).getGender())) {
+				shadowOf(grid).performItemClick(i);
+			}
+		}
+		return next();
+	}
+
+	Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	<T extends Activity> T open(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static void type(Activity a, String field, String text) {
+		((TextView) ((CaseHistoryThreeInfoAddActivity) a).viewArray.get(field)).setText(text);
+	}
+
+	static String click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		TestServer.settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	void offline() {
+		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(down);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, down);
+	}
+
+	JSONObject serverRecord(String configType) throws Exception {
+		String body = HttpUtil.httpPost(ApiUrls.getDataUrl + "?userid=" + user + "&Projectid=" + project
+				+ "&Lastdate=1900-1-1+00:00:00", new java.util.ArrayList<org.apache.http.message.BasicNameValuePair>(), app);
+		JSONArray data = new JSONArray(new JSONObject(body).getString("data"));
+		for (int i = data.length() - 1; i >= 0; i--) {
+			if (configType.equals(data.getJSONObject(i).getString("ConfigType"))) {
+				return data.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void recordGridOpensViewerAndRefreshPulls() throws Exception {
+		CaseHistoryThreeActivity grid = open(CaseHistoryThreeActivity.class, healthManager("检查"));
+		GridView cells = (GridView) grid.findViewById(R.id.home_case_history_three_grid_view);
+		ListAdapter adapter = cells.getAdapter();
+		assertEquals(3, adapter.getCount());
+		TextView first = (TextView) adapter.getView(0, null, cells).findViewById(R.id.home_case_history_three_item_tv);
+		assertEquals("肾功能", first.getText().toString());
+		shadowOf(cells).performItemClick(1);
+		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals("xcg", BaseActivity.currentMedicine.getId());
+
+		// a record saved elsewhere comes down with refresh
+		String id = UUID.randomUUID().toString();
+		JSONObject rec = new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project)
+				.put("ConfigType", "sgn").put("CreateDate", "2024-03-01 08:00:00").put("UpdateDate", "")
+				.put("DataType", "A").put("Data", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
+		assertTrue(HttpUtil.httpPost(ApiUrls.setDataUrl, java.util.Arrays.asList(
+				new org.apache.http.message.BasicNameValuePair("Data", new JSONArray().put(rec).toString())), app).contains("1"));
+		click(grid, R.id.home_case_history_three_btn_refresh);
+		assertEquals(1, new ExamDao(app).countByExamineData(id));
+	}
+
+	/** Opens the viewer of the examination with this cell index, the way the record grid does. */
+	org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> viewer(int cell) throws Exception {
+		CaseHistoryThreeActivity grid = open(CaseHistoryThreeActivity.class, healthManager("检查"));
+		shadowOf((GridView) grid.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(cell);
+		org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> c = Robolectric
+				.buildActivity(CaseHistoryThreeInfoActivity.class, next()).setup();
+		TestServer.settle();
+		return c;
+	}
+
+	@Test
+	public void formSavesOnlineAndTheViewerShowsIt() throws Exception {
+		org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
+		CaseHistoryThreeInfoActivity view = c.get();
+		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
+		view.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // "+"
+		Intent addIntent = next();
+		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, addIntent);
+		assertEquals("添加肾功能", ((TextView) add.findViewById(R.id.title_font)).getText().toString());
+		type(add, "jcrq", "2024-03-01");
+		type(add, "scr", "120");
+		assertEquals(app.getString(R.string.data_add_success), click(add, R.id.home_case_history_three_btn_refresh));
+		assertTrue(add.isFinishing());
+		JSONObject rec = serverRecord("sgn");
+		assertTrue(rec.getString("Data"), rec.getString("Data").contains("<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>"));
+		assertEquals(1, new ExamDao(app).countByExamineData(rec.getString("ID")));
+
+		shadowOf(view).receiveResult(addIntent, 200, null);
+		c.pause().resume();
+		TestServer.settle();
+		assertEquals(1, view.swipeListView.getAdapter().getCount());
+	}
+}
