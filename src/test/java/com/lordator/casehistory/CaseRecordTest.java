@@ -172,4 +172,84 @@ public class CaseRecordTest {
 		TestServer.settle();
 		assertEquals(1, view.swipeListView.getAdapter().getCount());
 	}
+
+	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
+
+	/** Puts a record on the server and lets the app's pull bring it into the local table. */
+	String seed(String configType, String data) throws Exception {
+		String id = UUID.randomUUID().toString();
+		JSONObject rec = new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project)
+				.put("ConfigType", configType).put("CreateDate", "2024-03-01 08:00:00").put("UpdateDate", "")
+				.put("DataType", "A").put("Data", data);
+		HttpUtil.httpPost(ApiUrls.setDataUrl, java.util.Arrays.asList(
+				new org.apache.http.message.BasicNameValuePair("Data", new JSONArray().put(rec).toString())), app);
+		HttpUtil.runInBackground(app, MainActivity.class.getName());
+		TestServer.settle();
+		assertEquals(1, new ExamDao(app).countByExamineData(id));
+		return id;
+	}
+
+	@Test
+	public void viewerListsChartsEditsShowsPhotoAndDeletes() throws Exception {
+		String photo = TestServer.url() + "upload/report.jpg";
+		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
+				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>" + IMAGES + "<img>" + photo + "</img></images></item>");
+		CaseHistoryThreeInfoActivity view = viewer(0).get();
+		android.widget.TabHost charts = (android.widget.TabHost) view.findViewById(android.R.id.tabhost);
+		assertEquals(3, charts.getTabWidget().getTabCount()); // 血肌酐, 尿素氮, 尿酸
+		view.findViewById(R.id.relative_list).performClick();
+		assertEquals(android.view.View.VISIBLE, view.swipeListView.getVisibility());
+		android.view.View row = view.swipeListView.getAdapter().getView(0, null, view.swipeListView);
+		assertEquals("2024-03-01", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+
+		shadowOf(view.swipeListView).performItemClick(0); // edit
+		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
+		assertEquals("编辑肾功能", ((TextView) edit.findViewById(R.id.title_font)).getText().toString());
+		assertEquals("120", ((TextView) edit.viewArray.get("scr")).getText().toString());
+
+		android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) row.findViewById(R.id.line_chart_List))
+				.getChildAt(1);
+		((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick(); // the photo
+		Intent shown = next();
+		assertEquals(ShowPhoto.class.getName(), shown.getComponent().getClassName());
+		assertEquals(photo, shown.getStringExtra("imageUrl"));
+
+		row.findViewById(R.id.item_right).performClick(); // swiped open: delete
+		TestServer.settle();
+		assertEquals(0, new ExamDao(app).countByExamineData(id));
+		assertEquals(null, serverRecord("sgn"));
+		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
+	}
+
+	@Test
+	public void groupedCaseListAddsEditsAndDeletes() throws Exception {
+		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("重大事件"));
+		assertTrue(list.noDataLayout.isShown());
+		list.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // "+"
+		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
+		type(add, "sjrq", "2024-03-02");
+		type(add, "sjlx", "感染");
+		type(add, "sjms", "发热三天");
+		click(add, R.id.home_case_history_three_btn_refresh);
+		assertTrue(add.isFinishing());
+		JSONObject rec = serverRecord("zdsj");
+		assertTrue(rec.getString("Data"), rec.getString("Data").contains(">感染</field>"));
+
+		list.onResume(); // back from the form
+		assertEquals(1, list.listView.getExpandableListAdapter().getGroupCount());
+		android.view.View child = list.adapter.getChildView(0, 0, true, null, list.listView);
+		assertEquals("感染", ((TextView) child.findViewById(R.id.yaowutitle)).getText().toString());
+		child.findViewById(R.id.yaowutitle).getRootView();
+		((android.view.ViewGroup) ((com.lordator.xshmha.view.TwoPanelScrollView) child).getLeftView().getParent())
+				.getChildAt(0).performClick(); // tap the row: edit
+		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
+		assertEquals("感染", ((TextView) edit.viewArray.get("sjlx")).getText().toString());
+
+		((com.lordator.xshmha.view.TwoPanelScrollView) child).getRightView().performClick(); // 删除
+		TestServer.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new ExamDao(app).countByExamineData(rec.getString("ID")));
+		assertEquals(null, serverRecord("zdsj"));
+		assertTrue(list.noDataLayout.isShown());
+	}
 }

@@ -227,6 +227,7 @@ public class MainScreenTest {
 		while (chart != null && !ChartService.class.getName().equals(chart.getComponent().getClassName())) {
 			chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		}
+		assertTrue(chart != null);
 		Robolectric.buildService(ChartService.class, chart).create().startCommand(0, 1);
 		until(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {

@@ -232,7 +232,14 @@ public class ReminderTest {
 		runService(RemindAddService.class);
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
-		delete(row);
+		RemindAddActivity edit = follow(list, row(list, R.id.remind_lv, 0), RemindAddActivity.class);
+		type(edit, R.id.user_verification_remind_add_et1, "复诊 (改)");
+		edit.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		giveBack(list, edit);
+		TestServer.settle();
+		assertEquals("复诊 (改)", new FollowUpDao(app).getAllFollowUps().get(0).g());
+
+		delete(row(list, R.id.remind_lv, 0));
 		TestServer.settle();
 		assertEquals(0, alarms().getScheduledAlarms().size());
 		assertEquals(0, new FollowUpDao(app).getAllFollowUps().size());
@@ -311,6 +318,17 @@ public class ReminderTest {
 		assertEquals("您服用   他克莫司 的时间到了", ((TextView) d.findViewById(R.id.tips)).getText().toString());
 		d.findViewById(R.id.btn_ok).performClick();
 		assertTrue(screen.isFinishing());
+
+		RemindYaoAddActivity edit = follow(list, row(list, R.id.user_verification_remind_yao_lv, 0),
+				RemindYaoAddActivity.class);
+		Select_Time_Activity weekly = choose(edit, R.id.user_verification_remind_yao_add_rl3, Select_Time_Activity.class,
+				R.id.select_time_list, 2);
+		weekly.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		giveBack(edit, weekly);
+		edit.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		giveBack(list, edit);
+		TestServer.settle();
+		assertEquals("每周", new RemindDao(app).queryAll().get(0).getRepeatTime());
 
 		delete(row(list, R.id.user_verification_remind_yao_lv, 0));
 		TestServer.settle();

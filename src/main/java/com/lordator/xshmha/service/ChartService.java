@@ -99,7 +99,7 @@ public class ChartService extends IntentService{
 				BaseActivity.selectedArray = new String[size];
 				for (int j = 0, levelSize = levels.size(); j < levelSize; j++) {
 					ChartSeries seriessInfoEntity = new ChartSeries();
-					seriessInfoEntity.title = levels.get(j).getTitle();
+					seriessInfoEntity.title = levels.get(j).getStartDate();
 					seriessInfoEntity.name =levels.get(j).getConfigType();
 					BaseActivity.records.add(seriessInfoEntity);
 					List<Visit> toShowEntities = new ArrayList<Visit>();
