@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -46,6 +47,8 @@ class MainTabClickListener implements View.OnClickListener {
 			webView.loadUrl(new StringBuilder(String.valueOf(ApiUrls.meUrlWithUserId))
 					.append(BaseActivity.alarmTitle).toString());
 			activity.requestMessageCount();
+			// The header button carries the news icon: on the "me" tab it also opens the messages.
+			activity.startActivity(new Intent(activity, NotificationActivity.class));
 		} else if (activity.tabHost.getCurrentTab() == 2) {
 			activity.loadXmlData();
 		} else if (activity.tabHost.getCurrentTab() == 3) {

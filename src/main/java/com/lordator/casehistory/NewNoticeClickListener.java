@@ -6,8 +6,8 @@ import android.view.View;
 import com.lordator.app.util.Util;
 
 /**
- * A tap on the home "新生会公告" item opens its entry (the FileUrl kept as the view's tag) in
- * WebViewPagerActivity.
+ * A tap on the home "新生会公告" item opens the notices page (ActivitiesNotifactionsActivity), whose
+ * links open each notice in WebViewPagerActivity.
  */
 class NewNoticeClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -18,10 +18,7 @@ class NewNoticeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(activity, WebViewPagerActivity.class);
-		intent.putExtra("title", activity.newNotice != null ? activity.newNotice.getZipCode() : "");
-		intent.putExtra("url", (String) view.getTag());
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, ActivitiesNotifactionsActivity.class));
 		Util.activitySkip(activity);
 	}
 }

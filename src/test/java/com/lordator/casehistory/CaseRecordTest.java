@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: case records (grid, viewer, form, grouped list, diagnosis, drug pickers, photo viewer). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = { TabShadows.class, TabShadows.Spec.class })
 public class CaseRecordTest {
 	Application app;
 	String user;
@@ -50,6 +51,7 @@ public class CaseRecordTest {
 
 	@Before
 	public void login() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		TestServer.url();
 		app = RuntimeEnvironment.getApplication();
 		user = stubserver.AppServer.userId("13800138000");
@@ -195,6 +197,7 @@ public class CaseRecordTest {
 		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
 				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>" + IMAGES + "<img>" + photo + "</img></images></item>");
 		CaseHistoryThreeInfoActivity view = viewer(0).get();
+		for (List<android.view.View> g : view.yearPages) System.out.println("DEBUG pages " + g.size()); System.out.println("DEBUG tabNames " + java.util.Arrays.toString(view.tabNames) + " chartType");
 		android.widget.TabHost charts = (android.widget.TabHost) view.findViewById(android.R.id.tabhost);
 		assertEquals(3, charts.getTabWidget().getTabCount()); // 血肌酐, 尿素氮, 尿酸
 		view.findViewById(R.id.relative_list).performClick();
@@ -251,5 +254,110 @@ public class CaseRecordTest {
 		assertEquals(0, new ExamDao(app).countByExamineData(rec.getString("ID")));
 		assertEquals(null, serverRecord("zdsj"));
 		assertTrue(list.noDataLayout.isShown());
+	}
+
+	static String texts(android.view.View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView) {
+			b.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void diagnosisListAndFormSendDateAndOptions() throws Exception {
+		healthManager("诊断"); // selects the diagnosis page
+		String type = "213a163e-1e16-400a-8d69-85b87833aea2";
+		seed(type, "<item id=\"" + type + "\"><field id=\"zdjg\" title=\"诊断结果\" unit=\"\">排斥反应</field>"
+				+ "<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-05</field></item>");
+		CaseHistoryTwoActivity list = Robolectric.buildActivity(CaseHistoryTwoActivity.class).setup().get();
+		TestServer.settle();
+		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.home_case_history_two_lv);
+		assertEquals("排斥反应|2024-03-05|", texts(rows.getAdapter().getView(0, null, rows)).replace("||", "|"));
+
+		list.findViewById(R.id.home_case_history_two_btn_add).performClick();
+		CaseHistoryTwoAddActivity form = open(CaseHistoryTwoAddActivity.class, next());
+		assertEquals("诊断日期内容不能为空！", click(form, 30010556));
+		EditText date = (EditText) form.lastEditText;
+		date.performClick();
+		System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog());
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 2, 9);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooperIdle();
+		assertEquals("2024-03-09", date.getText().toString());
+		assertEquals("保存成功", click(form, 30010556));
+		assertTrue(form.isFinishing());
+		assertEquals(CaseHistoryTwoActivity.class.getName(), next().getComponent().getClassName());
+		String data = serverRecord(type).getString("Data");
+		assertTrue(data, data.contains("<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-09</field></item>"));
+	}
+
+	@Test
+	public void drugPickersAddAndChooseDrugs() throws Exception {
+		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("用药记录"));
+		list.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		CaseHistoryThreeInfoAddActivity form = open(CaseHistoryThreeInfoAddActivity.class, next());
+		form.drugEd.performClick();
+		Intent pick = next();
+		CaseHistryFourAddTreatActivity picker = open(CaseHistryFourAddTreatActivity.class, pick);
+		android.widget.ListView drugs = (android.widget.ListView) picker.findViewById(R.id.treat_yao_list);
+		drugs.getAdapter().getView(drugs.getAdapter().getCount() - 1, null, drugs).performClick(); // 添加药物
+		Intent addIntent = next();
+		AddMedicineActivity add = open(AddMedicineActivity.class, addIntent);
+		assertEquals("输入不能为空", click(add, R.id.add_yaowu_save));
+		((EditText) add.findViewById(R.id.add_yaowu_name)).setText("他克莫司胶囊");
+		add.findViewById(R.id.add_yaowu_save).performClick();
+		shadowOf(picker).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		ShadowLooperIdle();
+		drugs.getAdapter().getView(0, null, drugs).performClick(); // choose it
+		picker.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // ✓
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("他克莫司胶囊", form.drugEd.getText().toString());
+
+		// the two multi-select screens list the server's drugs and return the ticked names
+		EmergencyMedicineActivity emergency = Robolectric.buildActivity(EmergencyMedicineActivity.class).setup().get();
+		TestServer.settle();
+		android.widget.ListView rows = (android.widget.ListView) emergency.findViewById(R.id.emergency_medicine_list);
+		rows.getAdapter().getView(1, null, rows).performClick();
+		emergency.findViewById(R.id.emergency_medicine_add_yao).performClick();
+		assertEquals("环孢素软胶囊 ", shadowOf(emergency).getResultIntent().getStringExtra("addtwo"));
+		UseDrugControlActivity control = Robolectric.buildActivity(UseDrugControlActivity.class).setup().get();
+		TestServer.settle();
+		rows = (android.widget.ListView) control.findViewById(R.id.use_drug_control_list);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		System.out.println("DEBUG rows " + BaseActivity.filteredRowMaps + " adapter " + rows.getAdapter().getCount());
+		control.findViewById(R.id.use_drug_control_add_yao).performClick();
+		assertEquals("他克莫司胶囊 ", shadowOf(control).getResultIntent().getStringExtra("add"));
+	}
+
+	static void ShadowLooperIdle() {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void photoViewerAndCaseTab() throws Exception {
+		Intent show = new Intent(app, ShowPhoto.class).putExtra("imageUrl", TestServer.url() + "images/icon/zdsj.png");
+		org.robolectric.android.controller.ActivityController<ShowPhoto> c = Robolectric.buildActivity(ShowPhoto.class, show).setup();
+		TestServer.settle();
+		android.widget.ImageView iv = (android.widget.ImageView) ((android.view.ViewGroup) c.get().findViewById(android.R.id.content))
+				.getChildAt(0).findViewById(android.view.View.NO_ID);
+		assertTrue(Util.isNetworkBusy);
+		c.destroy();
+		assertTrue(!Util.isNetworkBusy);
+
+		CaseHistoryOneActivity tab = Robolectric.buildActivity(CaseHistoryOneActivity.class).setup().get();
+		tab.findViewById(R.id.case_one_line).performClick();
+		assertEquals("home_case_history_verification", shadowOf(app).getBroadcastIntents().get(
+				shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		Intent exit = next();
+		assertEquals(LoadingInfoActivity.class.getName(), exit.getComponent().getClassName());
+		assertEquals("1", exit.getStringExtra("boolean"));
 	}
 }

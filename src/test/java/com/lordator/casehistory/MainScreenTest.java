@@ -135,10 +135,6 @@ public class MainScreenTest {
 
 		main.bannerImages.get(0).performClick();
 		assertTrue(next().getStringExtra("url").endsWith("html/ad?id=2"));
-		home(main).findViewById(R.id.image_new_notice).performClick();
-		Intent notice = next();
-		assertEquals(WebViewPagerActivity.class.getName(), notice.getComponent().getClassName());
-		assertTrue(notice.getStringExtra("url").endsWith("html/ad?id=1"));
 	}
 
 	@Test
@@ -239,5 +235,17 @@ public class MainScreenTest {
 		assertEquals(2, main.chartHelper.pointLayout.getChildCount());
 		main.chartHelper.views.get(0).findViewById(12).performClick();
 		assertEquals(CaseHistoryThreeInfoAddActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAnsweredQuestionPutsADotOnTheQuestionsTabUntilItIsOpened() throws Exception {
+		post("QA/Add/", "CreateUserID=" + USER + "&QAType=2&Content=" + URLEncoder.encode("请按时复查。", "UTF-8"));
+		loggedIn();
+		MainActivity main = start();
+		View dot = main.tabHost.getTabWidget().getChildAt(4).findViewById(R.id.tab_point);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		main.tabHost.setCurrentTab(4);
+		assertEquals(View.GONE, dot.getVisibility());
+		assertEquals(main.getString(R.string.question_text), main.titleText.getText().toString());
 	}
 }

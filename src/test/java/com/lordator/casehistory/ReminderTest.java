@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.lordator.app.util.RemindYaoAddService;
 import com.lordator.app.util.Util;
 import com.lordator.xshmha.db.FollowUpDao;
 import com.lordator.xshmha.db.RemindDao;
+import com.lordator.xshmha.db.SyncDao;
+import com.lordator.xshmha.model.UserProfile;
 import com.lordator.xshmha.model.RemindItem;
 import com.lordator.xshmha.model.Resident;
 
@@ -27,6 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +74,14 @@ public class ReminderTest {
 		BaseActivity.frequency = project;
 		Util.syncedList.clear();
 		Util.symptomList.clear();
+	}
+
+	/** The add screens' mode flags and the login's sync flag are static: leave them as a fresh start has them. */
+	@After
+	public void reset() {
+		BaseActivity.debugMode = false;
+		BaseActivity.firstRun = false;
+		Util.lastSyncFlag = "no";
 	}
 
 	<T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -189,6 +202,7 @@ public class ReminderTest {
 		row.performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -235,15 +249,35 @@ public class ReminderTest {
 		RemindAddActivity edit = follow(list, row(list, R.id.remind_lv, 0), RemindAddActivity.class);
 		type(edit, R.id.user_verification_remind_add_et1, "复诊 (改)");
 		edit.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		assertEquals("复诊 (改)", new FollowUpDao(app).getAllFollowUps().get(0).g());
 		giveBack(list, edit);
 		TestServer.settle();
-		assertEquals("复诊 (改)", new FollowUpDao(app).getAllFollowUps().get(0).g());
 
 		delete(row(list, R.id.remind_lv, 0));
 		TestServer.settle();
 		assertEquals(0, alarms().getScheduledAlarms().size());
 		assertEquals(0, new FollowUpDao(app).getAllFollowUps().size());
 		assertEquals(0, Util.syncedList.size());
+	}
+
+	@Test
+	public void offlineFollowUpComesFromTheDatabaseAndIsQueued() throws Exception {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setActiveNetworkInfo(null);
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		RemindActivity list = open(RemindActivity.class, new Intent(app, RemindActivity.class));
+		Calendar event = tomorrowAt(9, 30);
+		addFollowUp(list, "离线复查", event, 1); // 事件发生时
+		assertEquals("离线复查", Util.syncedList.get(0).g());
+		assertEquals(event.getTimeInMillis(), runService(RemindAddService.class).triggerAtTime);
+
+		delete(row(list, R.id.remind_lv, 0));
+		assertTrue(ShadowToast.showedToast("删除成功"));
+		assertEquals(0, alarms().getScheduledAlarms().size());
+		List<UserProfile> queued = new SyncDao(app).queryByType(2);
+		assertEquals(1, queued.size()); // the delete replaced the queued add of the same reminder
+		assertTrue(queued.get(0).getData().contains("\"Datatype\":\"D\""));
 	}
 
 	@Test
@@ -326,9 +360,9 @@ public class ReminderTest {
 		weekly.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		giveBack(edit, weekly);
 		edit.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		assertEquals("每周", new RemindDao(app).queryAll().get(0).getRepeatTime()); // the local row, before any sync
 		giveBack(list, edit);
 		TestServer.settle();
-		assertEquals("每周", new RemindDao(app).queryAll().get(0).getRepeatTime());
 
 		delete(row(list, R.id.user_verification_remind_yao_lv, 0));
 		TestServer.settle();

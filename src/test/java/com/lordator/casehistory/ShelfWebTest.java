@@ -1,0 +1,201 @@
+package com.lordator.casehistory;
+
+import static com.lordator.casehistory.MainScreenTest.USER;
+import static com.lordator.casehistory.MainScreenTest.next;
+import static com.lordator.casehistory.MainScreenTest.loggedIn;
+import static com.lordator.casehistory.MainScreenTest.post;
+import static com.lordator.casehistory.MainScreenTest.start;
+import static com.lordator.casehistory.MainScreenTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lordator.app.util.Util;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: the health library shelf, questions and answers, notifications and the web pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
+		TabShadows.Sandbox.class, TabShadows.Child.class })
+public class ShelfWebTest {
+
+	@Before
+	public void server() throws Exception {
+		new MainScreenTest().server();
+	}
+
+	@Test
+	public void shelfDownloadsABookAfterTheMobileDataQuestionAndOpensItInTheReader() throws Exception {
+		loggedIn();
+		MainActivity main = start();
+		main.tabHost.setCurrentTab(3);
+		final HealthTipsActivity shelf = (HealthTipsActivity) main.getCurrentActivity();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shelf.gridView.getChildCount() > 0;
+			}
+		});
+		View book = shelf.gridView.getChildAt(0);
+		book.performClick();
+		AlertDialog mobileData = ShadowAlertDialog.getLatestAlertDialog();
+		mobileData.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shelf.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(shelf.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+		shelf.gridView.getChildAt(0).performClick();
+		Intent reader = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, reader.getAction());
+		assertTrue(reader.getData().toString().endsWith(reader.getStringExtra("Title") + ".pdf"));
+	}
+
+	@Test
+	public void questionsShowTheThreadLoadOlderPagesAndSendTheTypedText() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			post("QA/Add/", "CreateUserID=" + USER + "&Content=" + URLEncoder.encode("旧问题" + i, "UTF-8"));
+		}
+		loggedIn();
+		MainActivity main = start();
+		main.tabHost.setCurrentTab(4);
+		final QuestionsActivity questions = (QuestionsActivity) main.getCurrentActivity();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return questions.questions.size() >= 10;
+			}
+		});
+		int firstPage = questions.questions.size();
+		questions.listView.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return questions.questions.get(0).getNote().equals("旧问题0");
+			}
+		});
+		assertEquals("旧问题0", questions.questions.get(0).getNote());
+		assertEquals(firstPage + 1, questions.questions.size());
+
+		questions.findViewById(R.id.user_about_dialog_is_send).performClick();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		questions.questionInput.setText("术后能喝茶吗");
+		questions.findViewById(R.id.user_about_dialog_is_send).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "提交信息成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("提交信息成功", ShadowToast.getTextOfLatestToast());
+		String newest = new java.util.Scanner(new java.net.URL(TestServer.url() + "QA/MyQA/?createUserID=" + USER
+				+ "&indexpage=1&pagesize=1").openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(newest.contains("术后能喝茶吗"));
+	}
+
+	@Test
+	public void notificationsListOpensTheDetailAndDeletesARow() throws Exception {
+		loggedIn();
+		MainActivity main = start();
+		main.tabHost.setCurrentTab(1);
+		main.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		Intent open = next();
+		assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
+		final NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.new_notification_lv);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == 2;
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, main.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tab_point).getVisibility());
+		ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
+		View text = row.findViewById(R.id.home_notification_tabhost_list_item_tv_content);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.home_notification_diandian).getVisibility());
+		((com.lordator.xshmha.view.TwoPanelScrollView) row).getLeftView().performClick();
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(((TextView) text).getText().toString(), detail.getStringExtra("title"));
+		NotificationRigthItemActivity read = Robolectric.buildActivity(NotificationRigthItemActivity.class, detail)
+				.setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(detail.getStringExtra("title"),
+				((TextView) read.findViewById(R.id.tv_notification_title)).getText().toString());
+
+		findButton(row, "删除").performClick();
+		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	static Button findButton(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button b = findButton(((ViewGroup) view).getChildAt(i), text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void webViewerShowsTheTabBarFollowsLinksAndSharesADetailPage() throws Exception {
+		MainActivity main = start();
+		MainScreenTest.home(main).findViewById(R.id.relative_repot_infomation).performClick();
+		WebViewPagerActivity web = Robolectric.buildActivity(WebViewPagerActivity.class, next()).setup().get();
+		assertEquals("业界动态", ((Button) web.findViewById(R.id.tv_title2)).getText().toString());
+		web.findViewById(R.id.tv_title2).performClick();
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("&ssid=46"));
+		String detail = TestServer.url() + "html/article?id=a1&page=Detailed&name=%E6%96%87%E7%AB%A0";
+		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, detail);
+		assertEquals("文章", web.titleView.getText().toString());
+		web.webView.loadUrl(detail);
+		web.refreshButton.performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		assertEquals(detail, Util.userId);
+		share.getContentView().findViewById(R.id.qqkongjian).performClick();
+	}
+
+	@Test
+	public void homeNoticeOpensTheNoticesPageWhoseLinksOpenInTheWebViewer() throws Exception {
+		MainActivity main = start();
+		MainScreenTest.home(main).findViewById(R.id.image_new_notice).performClick();
+		Intent open = next();
+		ActivitiesNotifactionsActivity notices = Robolectric.buildActivity(ActivitiesNotifactionsActivity.class, open)
+				.setup().get();
+		assertTrue(shadowOf(notices.webView).getLastLoadedUrl().contains("Html/GG?token="));
+		String link = TestServer.url() + "html/ad?id=1&name=%E6%96%B0%E7%94%9F%E4%BC%9A%E5%85%AC%E5%91%8A";
+		shadowOf(notices.webView).getWebViewClient().shouldOverrideUrlLoading(notices.webView, link);
+		Intent page = shadowOf(notices).getNextStartedActivity();
+		assertEquals("新生会公告", page.getStringExtra("title"));
+		assertEquals(link, page.getStringExtra("url"));
+	}
+}
