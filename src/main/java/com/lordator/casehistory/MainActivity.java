@@ -460,6 +460,10 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		accountRow.setOnClickListener(this);
 		updateRow.setOnClickListener(this);
 		logoutRow.setOnClickListener(this);
+		findViewById(R.id.verification_rl1).setOnClickListener(this);
+		findViewById(R.id.verification_rl11).setOnClickListener(this);
+		findViewById(R.id.verification_rl2).setOnClickListener(this);
+		findViewById(R.id.verification_rl7).setOnClickListener(this);
 	}
 
 	/**
@@ -957,6 +961,18 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				BaseActivity.lastMessage = "fankui";
 				startActivity(intent);
 			}
+			break;
+		case R.id.verification_rl1: // 我的账号
+			startActivity(new Intent(MainActivity.this, UserVerificationMyAccountActivity.class));
+			break;
+		case R.id.verification_rl11: // 病种选择
+			startActivity(new Intent(MainActivity.this, UserVerificationQiehuanActivity.class).putExtra("intent11", "intent11"));
+			break;
+		case R.id.verification_rl2: // 修改密码
+			startActivity(new Intent(MainActivity.this, UserVerificationChangePasswordActivity.class));
+			break;
+		case R.id.verification_rl7: // 关于
+			startActivity(new Intent(MainActivity.this, UserVerificationAboutActivity.class));
 			break;
 		case R.id.verification_rl8: // 检查版本更新
 			checkAppVersion();

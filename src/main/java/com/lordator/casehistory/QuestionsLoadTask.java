@@ -88,15 +88,16 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Collections.reverse(listener.activity.pendingQuestions);
-        for (int i = 0, len = listener.activity.pendingQuestions.size(); i < len; i++) {
-            listener.activity.questions.add(i, listener.activity.pendingQuestions.get(i));
-        }
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
+        // The older page goes in front of the list here, on the UI thread that draws the list.
+        Collections.reverse(listener.activity.pendingQuestions);
+        for (int i = 0, len = listener.activity.pendingQuestions.size(); i < len; i++) {
+            listener.activity.questions.add(i, listener.activity.pendingQuestions.get(i));
+        }
 
         listener.activity.listView.onRefreshComplete();
         listener.activity.adapter.notifyDataSetInvalidated();

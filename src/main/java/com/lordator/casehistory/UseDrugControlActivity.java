@@ -109,7 +109,7 @@ public class UseDrugControlActivity extends BaseActivity {
 				+ "&userID=" + userId + "&projectid=" + frequency;
 
 		Log.i("获取药物信息", fetchSituation + "");
-		new DrugFetchTask().execute(fetchSituation);
+		new DrugFetchTask().execute(new String[] { fetchSituation });
 
 	}
 

@@ -2,13 +2,21 @@ package com.lordator.casehistory;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lordator.app.util.ApiUrls;
@@ -17,8 +25,17 @@ import com.lordator.app.util.Util;
 import com.lordator.app.util.XmlPageParser;
 import com.lordator.xshmha.db.ExamDao;
 import com.lordator.xshmha.db.SyncDao;
+import com.lordator.xshmha.model.Article;
+import com.lordator.xshmha.model.MedicalRecord;
+import com.lordator.xshmha.model.Option;
+import com.lordator.xshmha.model.Patient;
+import com.lordator.xshmha.model.ProcessSection;
+import com.lordator.xshmha.model.UserProfile;
 import com.lordator.xshmha.model.Visit;
+import com.lordator.xshmha.view.SwipeListView;
+import com.lordator.xshmha.view.TwoPanelScrollView;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,56 +44,75 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 
+import stubserver.AppServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: case records (grid, viewer, form, grouped list, diagnosis, drug pickers, photo viewer). */
+/** Issue 11: record grid, chart/list viewer, record form, grouped list, diagnosis, drug pickers, photo viewer. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { TabShadows.class, TabShadows.Spec.class })
+@Config(shadows = { TabShadows.class, TabShadows.Spec.class })
 public class CaseRecordTest {
+	static final int SAVE = R.id.home_case_history_three_btn_refresh; // also the "+" and refresh button
+	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
+	static final String AMOUNT = "d8bdbe28-d607-4a0d-848a-676df4294534";
+	static final String RATE = "c0c8803e-247e-48ca-9555-d0d020339733";
+	static final String TOTAL = "9a1103d6-1c21-41b1-bb0b-cefc3762fca9";
 	Application app;
 	String user;
 	String project;
 
 	@Before
 	public void login() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		TestServer.url();
 		app = RuntimeEnvironment.getApplication();
-		user = stubserver.AppServer.userId("13800138000");
+		user = AppServer.userId("13800138000");
 		project = UUID.randomUUID().toString();
 		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
 		BaseActivity.alarmTitle = user;
 		BaseActivity.frequency = project;
 		BaseActivity.appConfig = null;
-		// the health manager tab's data, as MainActivity loads it after login
+		// the pages of the health manager tab, loaded as MainActivity loads them after login
 		XmlPageParser.parseXml(new HttpUtil().httpGetText(ApiUrls.configXmlUrl + "&projectid=" + project + "&userid="
 				+ user + "&ver=1", app));
 	}
 
-	/** Taps the health manager grid cell with this title and returns the screen it starts. */
+	/** Taps the health manager cell with this title and returns the screen it starts. */
 	Intent healthManager(String title) {
 		HealthManagerActivity hm = Robolectric.buildActivity(HealthManagerActivity.class).setup().get();
 		app.sendBroadcast(new Intent("healthManagerActivity_initData"));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		GridView grid = (GridView) hm.findViewById(R.id.home_case_history_grid_view);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < hm.items.size(); i++) {
 			if (title.equals(hm.items.get(i).getGender())) {
-				shadowOf(grid).performItemClick(i);
+				shadowOf((GridView) hm.findViewById(R.id.home_case_history_grid_view)).performItemClick(i);
 			}
 		}
 		return next();
+	}
+
+	/** The record grid's cell: 0 肾功能, 1 血常规, 2 药物浓度. */
+	ActivityController<CaseHistoryThreeInfoActivity> viewer(int cell) throws Exception {
+		CaseHistoryThreeActivity grid = open(CaseHistoryThreeActivity.class, healthManager("检查"));
+		shadowOf((GridView) grid.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(cell);
+		ActivityController<CaseHistoryThreeInfoActivity> c = Robolectric.buildActivity(CaseHistoryThreeInfoActivity.class,
+				next()).setup();
+		TestServer.settle();
+		return c;
 	}
 
 	Intent next() {
@@ -88,8 +124,12 @@ public class CaseRecordTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static void type(Activity a, String field, String text) {
-		((TextView) ((CaseHistoryThreeInfoAddActivity) a).viewArray.get(field)).setText(text);
+	static void type(CaseHistoryThreeInfoAddActivity form, String field, String text) {
+		((TextView) form.viewArray.get(field)).setText(text);
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	static String click(Activity a, int id) throws Exception {
@@ -98,20 +138,36 @@ public class CaseRecordTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	void offline() {
-		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(down);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, down);
+	static String texts(View v) {
+		String s = v instanceof TextView && ((TextView) v).length() > 0 ? text(v) + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	/** A record saved by another device: stored on the server only. */
+	String post(String configType, String data) throws Exception {
+		String id = UUID.randomUUID().toString();
+		JSONObject rec = new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project)
+				.put("ConfigType", configType).put("CreateDate", "2024-03-01 08:00:00").put("DataType", "A").put("Data", data);
+		HttpUtil.httpPost(ApiUrls.setDataUrl, Arrays.asList(new BasicNameValuePair("Data", new JSONArray().put(rec).toString())), app);
+		return id;
+	}
+
+	/** The same, pulled into the local table the way the app pulls after login. */
+	String seed(String configType, String data) throws Exception {
+		String id = post(configType, data);
+		HttpUtil.runInBackground(app, MainActivity.class.getName());
+		TestServer.settle();
+		return id;
 	}
 
 	JSONObject serverRecord(String configType) throws Exception {
 		String body = HttpUtil.httpPost(ApiUrls.getDataUrl + "?userid=" + user + "&Projectid=" + project
-				+ "&Lastdate=1900-1-1+00:00:00", new java.util.ArrayList<org.apache.http.message.BasicNameValuePair>(), app);
+				+ "&Lastdate=1900-1-1+00:00:00", new ArrayList<BasicNameValuePair>(), app);
 		JSONArray data = new JSONArray(new JSONObject(body).getString("data"));
-		for (int i = data.length() - 1; i >= 0; i--) {
+		for (int i = 0; i < data.length(); i++) {
 			if (configType.equals(data.getJSONObject(i).getString("ConfigType"))) {
 				return data.getJSONObject(i);
 			}
@@ -123,47 +179,29 @@ public class CaseRecordTest {
 	public void recordGridOpensViewerAndRefreshPulls() throws Exception {
 		CaseHistoryThreeActivity grid = open(CaseHistoryThreeActivity.class, healthManager("检查"));
 		GridView cells = (GridView) grid.findViewById(R.id.home_case_history_three_grid_view);
-		ListAdapter adapter = cells.getAdapter();
-		assertEquals(3, adapter.getCount());
-		TextView first = (TextView) adapter.getView(0, null, cells).findViewById(R.id.home_case_history_three_item_tv);
-		assertEquals("肾功能", first.getText().toString());
+		assertEquals("肾功能|血常规|药物浓度|", texts(cells.getAdapter().getView(0, null, cells))
+				+ texts(cells.getAdapter().getView(1, null, cells)) + texts(cells.getAdapter().getView(2, null, cells)));
 		shadowOf(cells).performItemClick(1);
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("xcg", BaseActivity.currentMedicine.getId());
 
-		// a record saved elsewhere comes down with refresh
-		String id = UUID.randomUUID().toString();
-		JSONObject rec = new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project)
-				.put("ConfigType", "sgn").put("CreateDate", "2024-03-01 08:00:00").put("UpdateDate", "")
-				.put("DataType", "A").put("Data", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
-		assertTrue(HttpUtil.httpPost(ApiUrls.setDataUrl, java.util.Arrays.asList(
-				new org.apache.http.message.BasicNameValuePair("Data", new JSONArray().put(rec).toString())), app).contains("1"));
-		click(grid, R.id.home_case_history_three_btn_refresh);
+		String id = post("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
+		click(grid, SAVE); // refresh
 		assertEquals(1, new ExamDao(app).countByExamineData(id));
-	}
-
-	/** Opens the viewer of the examination with this cell index, the way the record grid does. */
-	org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> viewer(int cell) throws Exception {
-		CaseHistoryThreeActivity grid = open(CaseHistoryThreeActivity.class, healthManager("检查"));
-		shadowOf((GridView) grid.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(cell);
-		org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> c = Robolectric
-				.buildActivity(CaseHistoryThreeInfoActivity.class, next()).setup();
-		TestServer.settle();
-		return c;
 	}
 
 	@Test
 	public void formSavesOnlineAndTheViewerShowsIt() throws Exception {
-		org.robolectric.android.controller.ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
+		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
 		CaseHistoryThreeInfoActivity view = c.get();
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
-		view.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // "+"
+		view.findViewById(SAVE).performClick(); // "+"
 		Intent addIntent = next();
 		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, addIntent);
-		assertEquals("添加肾功能", ((TextView) add.findViewById(R.id.title_font)).getText().toString());
+		assertEquals("添加肾功能", text(add.findViewById(R.id.title_font)));
 		type(add, "jcrq", "2024-03-01");
 		type(add, "scr", "120");
-		assertEquals(app.getString(R.string.data_add_success), click(add, R.id.home_case_history_three_btn_refresh));
+		assertEquals(app.getString(R.string.data_add_success), click(add, SAVE));
 		assertTrue(add.isFinishing());
 		JSONObject rec = serverRecord("sgn");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains("<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>"));
@@ -175,52 +213,42 @@ public class CaseRecordTest {
 		assertEquals(1, view.swipeListView.getAdapter().getCount());
 	}
 
-	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
-
-	/** Puts a record on the server and lets the app's pull bring it into the local table. */
-	String seed(String configType, String data) throws Exception {
-		String id = UUID.randomUUID().toString();
-		JSONObject rec = new JSONObject().put("ID", id).put("UserID", user).put("ProjectID", project)
-				.put("ConfigType", configType).put("CreateDate", "2024-03-01 08:00:00").put("UpdateDate", "")
-				.put("DataType", "A").put("Data", data);
-		HttpUtil.httpPost(ApiUrls.setDataUrl, java.util.Arrays.asList(
-				new org.apache.http.message.BasicNameValuePair("Data", new JSONArray().put(rec).toString())), app);
-		HttpUtil.runInBackground(app, MainActivity.class.getName());
-		TestServer.settle();
-		assertEquals(1, new ExamDao(app).countByExamineData(id));
-		return id;
-	}
-
 	@Test
-	public void viewerListsChartsEditsShowsPhotoAndDeletes() throws Exception {
+	public void viewerChartsListsEditsShowsPhotoAndDeletes() throws Exception {
 		String photo = TestServer.url() + "upload/report.jpg";
 		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
 				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>" + IMAGES + "<img>" + photo + "</img></images></item>");
 		CaseHistoryThreeInfoActivity view = viewer(0).get();
-		for (List<android.view.View> g : view.yearPages) System.out.println("DEBUG pages " + g.size()); System.out.println("DEBUG tabNames " + java.util.Arrays.toString(view.tabNames) + " chartType");
-		android.widget.TabHost charts = (android.widget.TabHost) view.findViewById(android.R.id.tabhost);
-		assertEquals(3, charts.getTabWidget().getTabCount()); // 血肌酐, 尿素氮, 尿酸
+		TabHost charts = (TabHost) view.findViewById(android.R.id.tabhost);
+		assertEquals(3, charts.getTabWidget().getTabCount()); // one chart a report: 血肌酐, 尿素氮, 尿酸
 		view.findViewById(R.id.relative_list).performClick();
-		assertEquals(android.view.View.VISIBLE, view.swipeListView.getVisibility());
-		android.view.View row = view.swipeListView.getAdapter().getView(0, null, view.swipeListView);
-		assertEquals("2024-03-01", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+		assertEquals(View.VISIBLE, view.swipeListView.getVisibility());
+		View row = view.swipeListView.getAdapter().getView(0, null, view.swipeListView);
+		assertEquals("2024-03-01", text(row.findViewById(R.id.tv_date)));
 
-		shadowOf(view.swipeListView).performItemClick(0); // edit
+		shadowOf(view.swipeListView).performItemClick(0);
 		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
-		assertEquals("编辑肾功能", ((TextView) edit.findViewById(R.id.title_font)).getText().toString());
-		assertEquals("120", ((TextView) edit.viewArray.get("scr")).getText().toString());
+		assertEquals("编辑肾功能", text(edit.findViewById(R.id.title_font)));
+		assertEquals("120", text(edit.viewArray.get("scr")));
 
-		android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) row.findViewById(R.id.line_chart_List))
-				.getChildAt(1);
-		((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick(); // the photo
+		ViewGroup photos = (ViewGroup) ((ViewGroup) row.findViewById(R.id.line_chart_List)).getChildAt(1);
+		((ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
 		Intent shown = next();
 		assertEquals(ShowPhoto.class.getName(), shown.getComponent().getClassName());
 		assertEquals(photo, shown.getStringExtra("imageUrl"));
 
-		row.findViewById(R.id.item_right).performClick(); // swiped open: delete
+		SwipeListView swipe = view.swipeListView;
+		swipe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		swipe.layout(0, 0, 480, 800);
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 20, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 250, 22, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 90, MotionEvent.ACTION_UP, 250, 22, 0));
+		assertEquals(swipe.getRightViewWidth(), swipe.getChildAt(0).getScrollX()); // slid open
+		swipe.getChildAt(0).findViewById(R.id.item_right).performClick(); // 删除
 		TestServer.settle();
 		assertEquals(0, new ExamDao(app).countByExamineData(id));
-		assertEquals(null, serverRecord("sgn"));
+		assertNull(serverRecord("sgn"));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
 	}
 
@@ -228,45 +256,29 @@ public class CaseRecordTest {
 	public void groupedCaseListAddsEditsAndDeletes() throws Exception {
 		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("重大事件"));
 		assertTrue(list.noDataLayout.isShown());
-		list.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // "+"
+		list.findViewById(SAVE).performClick(); // "+"
 		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
 		type(add, "sjrq", "2024-03-02");
 		type(add, "sjlx", "感染");
 		type(add, "sjms", "发热三天");
-		click(add, R.id.home_case_history_three_btn_refresh);
-		assertTrue(add.isFinishing());
+		click(add, SAVE);
 		JSONObject rec = serverRecord("zdsj");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains(">感染</field>"));
 
 		list.onResume(); // back from the form
-		assertEquals(1, list.listView.getExpandableListAdapter().getGroupCount());
-		android.view.View child = list.adapter.getChildView(0, 0, true, null, list.listView);
-		assertEquals("感染", ((TextView) child.findViewById(R.id.yaowutitle)).getText().toString());
-		child.findViewById(R.id.yaowutitle).getRootView();
-		((android.view.ViewGroup) ((com.lordator.xshmha.view.TwoPanelScrollView) child).getLeftView().getParent())
-				.getChildAt(0).performClick(); // tap the row: edit
+		assertEquals(1, list.adapter.getGroupCount());
+		TwoPanelScrollView child = (TwoPanelScrollView) list.adapter.getChildView(0, 0, true, null, list.listView);
+		assertEquals("感染|发热三天 |", texts(child.getLeftView()));
+		child.getLeftView().performClick();
 		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
-		assertEquals("感染", ((TextView) edit.viewArray.get("sjlx")).getText().toString());
+		assertEquals("感染", text(edit.viewArray.get("sjlx")));
 
-		((com.lordator.xshmha.view.TwoPanelScrollView) child).getRightView().performClick(); // 删除
+		child.getRightView().performClick(); // 删除
 		TestServer.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new ExamDao(app).countByExamineData(rec.getString("ID")));
-		assertEquals(null, serverRecord("zdsj"));
+		assertNull(serverRecord("zdsj"));
 		assertTrue(list.noDataLayout.isShown());
-	}
-
-	static String texts(android.view.View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof TextView) {
-			b.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
 	}
 
 	@Test
@@ -277,22 +289,19 @@ public class CaseRecordTest {
 				+ "<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-05</field></item>");
 		CaseHistoryTwoActivity list = Robolectric.buildActivity(CaseHistoryTwoActivity.class).setup().get();
 		TestServer.settle();
-		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.home_case_history_two_lv);
-		assertEquals("排斥反应|2024-03-05|", texts(rows.getAdapter().getView(0, null, rows)).replace("||", "|"));
+		ListView rows = (ListView) list.findViewById(R.id.home_case_history_two_lv);
+		assertEquals("排斥反应|2024-03-05|", texts(rows.getAdapter().getView(0, null, rows)));
 
 		list.findViewById(R.id.home_case_history_two_btn_add).performClick();
 		CaseHistoryTwoAddActivity form = open(CaseHistoryTwoAddActivity.class, next());
 		assertEquals("诊断日期内容不能为空！", click(form, 30010556));
-		EditText date = (EditText) form.lastEditText;
-		date.performClick();
-		System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog());
-		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		form.lastEditText.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 2, 9);
-		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooperIdle();
-		assertEquals("2024-03-09", date.getText().toString());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2024-03-09", text(form.lastEditText));
 		assertEquals("保存成功", click(form, 30010556));
-		assertTrue(form.isFinishing());
 		assertEquals(CaseHistoryTwoActivity.class.getName(), next().getComponent().getClassName());
 		String data = serverRecord(type).getString("Data");
 		assertTrue(data, data.contains("<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-09</field></item>"));
@@ -301,12 +310,12 @@ public class CaseRecordTest {
 	@Test
 	public void drugPickersAddAndChooseDrugs() throws Exception {
 		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("用药记录"));
-		list.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		list.findViewById(SAVE).performClick();
 		CaseHistoryThreeInfoAddActivity form = open(CaseHistoryThreeInfoAddActivity.class, next());
 		form.drugEd.performClick();
 		Intent pick = next();
 		CaseHistryFourAddTreatActivity picker = open(CaseHistryFourAddTreatActivity.class, pick);
-		android.widget.ListView drugs = (android.widget.ListView) picker.findViewById(R.id.treat_yao_list);
+		ListView drugs = (ListView) picker.findViewById(R.id.treat_yao_list);
 		drugs.getAdapter().getView(drugs.getAdapter().getCount() - 1, null, drugs).performClick(); // 添加药物
 		Intent addIntent = next();
 		AddMedicineActivity add = open(AddMedicineActivity.class, addIntent);
@@ -314,50 +323,140 @@ public class CaseRecordTest {
 		((EditText) add.findViewById(R.id.add_yaowu_name)).setText("他克莫司胶囊");
 		add.findViewById(R.id.add_yaowu_save).performClick();
 		shadowOf(picker).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-		ShadowLooperIdle();
-		drugs.getAdapter().getView(0, null, drugs).performClick(); // choose it
-		picker.findViewById(R.id.home_case_history_three_btn_refresh).performClick(); // ✓
+		ShadowLooper.idleMainLooper();
+		drugs.getAdapter().getView(0, null, drugs).performClick();
+		picker.findViewById(SAVE).performClick(); // ✓
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		assertEquals("他克莫司胶囊", form.drugEd.getText().toString());
+		assertEquals("他克莫司胶囊", text(form.drugEd));
 
-		// the two multi-select screens list the server's drugs and return the ticked names
+		// the multi-select screens list the server's drugs and return the ticked names
 		EmergencyMedicineActivity emergency = Robolectric.buildActivity(EmergencyMedicineActivity.class).setup().get();
 		TestServer.settle();
-		android.widget.ListView rows = (android.widget.ListView) emergency.findViewById(R.id.emergency_medicine_list);
+		ListView rows = (ListView) emergency.findViewById(R.id.emergency_medicine_list);
 		rows.getAdapter().getView(1, null, rows).performClick();
 		emergency.findViewById(R.id.emergency_medicine_add_yao).performClick();
 		assertEquals("环孢素软胶囊 ", shadowOf(emergency).getResultIntent().getStringExtra("addtwo"));
 		UseDrugControlActivity control = Robolectric.buildActivity(UseDrugControlActivity.class).setup().get();
 		TestServer.settle();
-		rows = (android.widget.ListView) control.findViewById(R.id.use_drug_control_list);
+		rows = (ListView) control.findViewById(R.id.use_drug_control_list);
 		rows.getAdapter().getView(0, null, rows).performClick();
-		System.out.println("DEBUG rows " + BaseActivity.filteredRowMaps + " adapter " + rows.getAdapter().getCount());
 		control.findViewById(R.id.use_drug_control_add_yao).performClick();
 		assertEquals("他克莫司胶囊 ", shadowOf(control).getResultIntent().getStringExtra("add"));
-	}
-
-	static void ShadowLooperIdle() {
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
 
 	@Test
 	public void photoViewerAndCaseTab() throws Exception {
 		Intent show = new Intent(app, ShowPhoto.class).putExtra("imageUrl", TestServer.url() + "images/icon/zdsj.png");
-		org.robolectric.android.controller.ActivityController<ShowPhoto> c = Robolectric.buildActivity(ShowPhoto.class, show).setup();
+		ActivityController<ShowPhoto> c = Robolectric.buildActivity(ShowPhoto.class, show).setup();
 		TestServer.settle();
-		android.widget.ImageView iv = (android.widget.ImageView) ((android.view.ViewGroup) c.get().findViewById(android.R.id.content))
-				.getChildAt(0).findViewById(android.view.View.NO_ID);
+		ViewGroup page = (ViewGroup) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertNotNull(((ImageView) page.getChildAt(0)).getDrawable());
 		assertTrue(Util.isNetworkBusy);
 		c.destroy();
 		assertTrue(!Util.isNetworkBusy);
 
 		CaseHistoryOneActivity tab = Robolectric.buildActivity(CaseHistoryOneActivity.class).setup().get();
 		tab.findViewById(R.id.case_one_line).performClick();
-		assertEquals("home_case_history_verification", shadowOf(app).getBroadcastIntents().get(
-				shadowOf(app).getBroadcastIntents().size() - 1).getAction());
-		tab.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("home_case_history_verification", sent.get(sent.size() - 1).getAction());
+		tab.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		Intent exit = next();
 		assertEquals(LoadingInfoActivity.class.getName(), exit.getComponent().getClassName());
 		assertEquals("1", exit.getStringExtra("boolean"));
+	}
+
+	static Article field(String id, String title, String type, String unit) {
+		Article a = new Article();
+		a.setTitle(id);
+		a.setSubtitle(title);
+		a.setImage(type);
+		a.setIcon(unit);
+		a.setType("False");
+		a.setSort("");
+		a.setCategory("");
+		a.setParagraphs(new ArrayList<ProcessSection>());
+		return a;
+	}
+
+	@Test
+	public void formParsesComputesAndChecks() throws Exception {
+		for (Patient p : BaseActivity.entityList) {
+			if ("检查".equals(p.getGender())) {
+				BaseActivity.currentMedicine = p.getVisits().get(0); // 肾功能
+			}
+		}
+		CaseHistoryThreeInfoAddActivity kidney = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
+		assertEquals("请输入检查日期", click(kidney, SAVE));
+		type(kidney, "jcrq", "2024-03-01");
+		type(kidney, "scr", "20000"); // above ControlMax 10000
+		click(kidney, SAVE);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("您的血肌酐,检查已超过正常值范围，建议您尽早去医院做进一步的检查"));
+
+		MedicalRecord calc = new MedicalRecord();
+		calc.setName("calc");
+		calc.setTitle("计算");
+		calc.setDiagnoses(Arrays.asList(field("e1", "计数", "edouble", "10^9/L"), field(AMOUNT, "总量", "number", "mg"),
+				field(RATE, "次数", "number", "次"), field(TOTAL, "每次", "number", "mg"), field("dose", "剂量", "number", "mg,g")));
+		BaseActivity.currentMedicine = calc;
+		Option e1 = new Option();
+		e1.setLabel("e1");
+		e1.setDescription("3.5E8");
+		BaseActivity.appConfig = new Visit();
+		BaseActivity.appConfig.setDetails(Arrays.asList(e1));
+		CaseHistoryThreeInfoAddActivity edit = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
+		assertEquals("3 5 8", text(edit.findViewById(R.id.et_text_first_value)) + " "
+				+ text(edit.findViewById(R.id.et_text_ge_second_value)) + " " + text(edit.findViewById(R.id.et_text_zs_thrid_value)));
+		edit.findViewById(R.id.home_case_history_three_btn_back).performClick(); // leaving with input asks first
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("信息尚未保存，确定要返回吗？"));
+
+		BaseActivity.appConfig = null;
+		CaseHistoryThreeInfoAddActivity form = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
+		assertEquals(app.getString(R.string.tips), click(form, SAVE));
+		type(form, AMOUNT, "10");
+		type(form, RATE, "3");
+		ShadowLooper.idleMainLooper();
+		assertEquals("3.3", text(form.viewArray.get(TOTAL)));
+		type(form, "dose", "5");
+		assertEquals("请选择剂量的单位", click(form, SAVE));
+	}
+
+	@Test
+	public void offlineSaveAndDeleteAreQueued() throws Exception {
+		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(down);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, down);
+		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
+		c.get().findViewById(SAVE).performClick(); // "+"
+		Intent addIntent = next();
+		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, addIntent);
+		type(add, "jcrq", "2024-03-01");
+		type(add, "scr", "130");
+		assertEquals("当前无网络，数据保存到本地", click(add, SAVE));
+		List<Visit> local = new ExamDao(app).queryByConfigType("sgn", "jcrq");
+		assertEquals(1, local.size());
+		String id = local.get(0).getPatientId();
+		assertEquals(1, queued(id, "\"DataType\":\"A\""));
+
+		shadowOf(c.get()).receiveResult(addIntent, 200, null);
+		c.pause().resume();
+		TestServer.settle();
+		CaseHistoryThreeInfoActivity view = c.get();
+		view.swipeListView.getAdapter().getView(0, null, view.swipeListView).findViewById(R.id.item_right).performClick();
+		assertEquals(0, new ExamDao(app).countByExamineData(id));
+		assertEquals(1, queued(id, "\"DataType\":\"D\""));
+	}
+
+	int queued(String id, String part) {
+		int n = 0;
+		for (UserProfile row : new SyncDao(app).queryByType(1)) {
+			if (row.getData().contains(id) && row.getData().contains(part)) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

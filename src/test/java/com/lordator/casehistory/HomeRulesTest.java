@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class HomeRulesTest {
 	@Before
 	public void server() throws Exception {
 		new MainScreenTest().server();
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		new MainScreenTest().cleanUp();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +46,31 @@ public class MainScreenTest {
 	@Before
 	public void server() throws Exception {
 		TestServer.url();
-		ShadowLog.stream = System.out;
 		BaseActivity.alarmTitle = null;
 		BaseActivity.frequency = null;
 		BaseActivity.lastMessage = "";
 		BaseActivity.entityList.clear();
 		Util.lastSyncFlag = "no";
 		Util.isFirstRun = true;
+	}
+
+	static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<ActivityController<?>>();
+
+	/** Stops the screens a test started (their banner timers, receivers, databases) and resets the login. */
+	@After
+	public void cleanUp() throws Exception {
+		for (ActivityController<?> c : started) {
+			try {
+				c.pause().stop().destroy();
+			} catch (Throwable e) {
+				// a screen that is already gone
+			}
+		}
+		started.clear();
+		TestServer.settle();
+		BaseActivity.alarmTitle = null;
+		BaseActivity.frequency = null;
+		Util.lastSyncFlag = "no";
 	}
 
 	/** Runs the main looper until the condition holds, for at most 6 s. */
@@ -74,7 +92,9 @@ public class MainScreenTest {
 	}
 
 	static MainActivity start() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(c);
+		MainActivity main = c.get();
 		TestServer.settle();
 		return main;
 	}
@@ -103,6 +123,7 @@ public class MainScreenTest {
 	@Test
 	public void loggedOutTabAsksForLoginAndReturnsToItAfterwards() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(controller);
 		MainActivity main = controller.get();
 		TestServer.settle();
 		assertEquals(5, main.tabHost.getTabWidget().getChildCount());

@@ -26,6 +26,7 @@ import com.lordator.app.util.Util;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ShelfWebTest {
 	@Before
 	public void server() throws Exception {
 		new MainScreenTest().server();
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		new MainScreenTest().cleanUp();
 	}
 
 	@Test
@@ -182,6 +188,10 @@ public class ShelfWebTest {
 		assertTrue(share.isShowing());
 		assertEquals(detail, Util.userId);
 		share.getContentView().findViewById(R.id.qqkongjian).performClick();
+
+		String logout = TestServer.url() + "Html/me?userid=" + USER + "&name=%E6%B3%A8%E9%94%80";
+		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, logout);
+		assertTrue(web.isFinishing());
 	}
 
 	@Test

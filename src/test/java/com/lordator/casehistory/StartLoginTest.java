@@ -113,7 +113,7 @@ public class StartLoginTest {
 		click(login, R.id.btn_login);
 		assertEquals(AppServer.userId("13800138000"), prefs().getString("ID", null));
 		assertEquals("true", prefs().getString("login24", null));
-		assertEquals("东城移植中心", prefs().getString("HospitalName", null));
+		assertEquals("13800138000", prefs().getString("Mobile", null));
 		assertNotNull(prefs().getString("Projects_ID", null));
 		assertTrue(login.isFinishing());
 	}

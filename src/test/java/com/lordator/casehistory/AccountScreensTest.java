@@ -1,0 +1,201 @@
+package com.lordator.casehistory;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordator.app.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+import static com.lordator.casehistory.StartLoginTest.click;
+import static com.lordator.casehistory.StartLoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the account screens, logged in as the registered demo user, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
+		TabShadows.Sandbox.class, TabShadows.Child.class })
+public class AccountScreensTest {
+	private Application app;
+	private MainActivity main;
+
+	@Before
+	public void logInAndOpenMain() throws Exception {
+		TestServer.url();
+		app = RuntimeEnvironment.getApplication();
+		Util.isDataChanged = false;
+		BaseActivity.lastMessage = "";
+		BaseActivity.entityList.clear();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+		type(login, R.id.login_et_username, "13800138000");
+		type(login, R.id.login_et_password, "12345678");
+		click(login, R.id.btn_login);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.settle();
+	}
+
+	private SharedPreferences prefs() {
+		return app.getSharedPreferences("login", 0);
+	}
+
+	/** The next screen the app started of this class (other starts are skipped). */
+	private <T extends Activity> T open(Class<T> screen) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		while (!screen.getName().equals(intent.getComponent().getClassName())) {
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private <T extends Activity> T fromSideMenu(int row, Class<T> screen) {
+		main.findViewById(row).performClick();
+		return open(screen);
+	}
+
+	private static EditText field(View view, String title) {
+		if (view instanceof EditText && title.equals(view.getTag(R.id.tag_title))) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = field(((ViewGroup) view).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myAccountChecksAndSavesTheProfile() throws Exception {
+		UserVerificationMyAccountActivity account = fromSideMenu(R.id.verification_rl1, UserVerificationMyAccountActivity.class);
+		assertEquals(prefs().getString("Realname", null), ((EditText) account.findViewById(R.id.user_verification_my_account_et1_name)).getText().toString());
+		type(account, R.id.user_verification_my_account_et1_name, "");
+		assertEquals("请输入姓名！", click(account, R.id.home_case_history_three_btn_refresh));
+		type(account, R.id.user_verification_my_account_et1_name, "张三");
+		type(account, R.id.user_verification_my_account_et5_phone, "1380013800");
+		assertEquals("请确认输入的手机号！", click(account, R.id.home_case_history_three_btn_refresh));
+		type(account, R.id.user_verification_my_account_et5_phone, "13800138000");
+		account.findViewById(R.id.user_verification_my_account_et3_yljgmc).performClick();
+		Intent search = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(HospitalSearch.class.getName(), search.getComponent().getClassName());
+		shadowOf(account).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "西城医院"));
+		click(account, R.id.home_case_history_three_btn_refresh);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.settle();
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("张三", prefs().getString("Realname", null));
+		assertEquals("西城医院", prefs().getString("HospitalName", null));
+		assertTrue(account.isFinishing());
+	}
+
+	@Test
+	public void myInfoFormRequiresItsFieldsSavesAndReloads() throws Exception {
+		main.tabHost.setCurrentTab(2);
+		TestServer.settle();
+		GridView grid = (GridView) main.getCurrentActivity().findViewById(R.id.home_case_history_grid_view);
+		grid.performItemClick(null, 0, 0); // 基本信息 (template7)
+		UserVerificationMyInfoActivity info = open(UserVerificationMyInfoActivity.class);
+		TestServer.settle();
+		View form = info.getWindow().getDecorView();
+		assertEquals("姓名内容不能为空！", click(info, R.id.home_case_history_three_btn_refresh));
+		field(form, "姓名").setText("李四");
+		field(form, "邮编").setText("100010");
+		field(form, "所在地区").performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		CityMenuActivity cityMenu = Robolectric.buildActivity(CityMenuActivity.class, pick).setup().get();
+		shadowOf((ListView) cityMenu.findViewById(R.id.listView1)).performItemClick(4); // 河北
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView cities = (ListView) cityMenu.findViewById(R.id.listView2);
+		shadowOf(cities).populateItems();
+		cities.getChildAt(1).performClick();
+		shadowOf(info).receiveResult(pick, shadowOf(cityMenu).getResultCode(), shadowOf(cityMenu).getResultIntent());
+		assertEquals("河北 唐山", field(form, "所在地区").getText().toString());
+		assertEquals("保存成功", click(info, R.id.home_case_history_three_btn_refresh));
+		assertTrue(info.isFinishing());
+
+		grid.performItemClick(null, 0, 0);
+		UserVerificationMyInfoActivity again = open(UserVerificationMyInfoActivity.class);
+		TestServer.settle();
+		assertEquals("李四", field(again.getWindow().getDecorView(), "姓名").getText().toString());
+	}
+
+	@Test
+	public void switchProjectStoresTheChoiceAndShowsTheIntroFirst() throws Exception {
+		prefs().edit().putString("shuoming", "0").commit();
+		UserVerificationQiehuanActivity switcher = fromSideMenu(R.id.verification_rl11, UserVerificationQiehuanActivity.class);
+		TestServer.settle();
+		ListView projects = (ListView) switcher.findViewById(R.id.user_verification_qiehuan_lv);
+		assertEquals(1, projects.getAdapter().getCount());
+		prefs().edit().remove("Projects_ID").commit();
+		shadowOf(projects).performItemClick(0);
+		assertEquals(BaseActivity.recordList.get(0).getAccount(), prefs().getString("Projects_ID", null));
+		HomeInfoActivity intro = open(HomeInfoActivity.class);
+		intro.findViewById(R.id.home_info_btn).performClick();
+		assertEquals("1", prefs().getString("shuoming", null));
+		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void feedbackLoadsTheThreadAndSendsAMessage() throws Exception {
+		AppServer.replyOpinion(AppServer.userId("13800138000"), "欢迎反馈");
+		UserVerificationFeedbackActivity feedback = fromSideMenu(R.id.verification_rl6, UserVerificationFeedbackActivity.class);
+		TestServer.settle();
+		ListView thread = (ListView) feedback.findViewById(R.id.user_verification_feedback_lv);
+		int before = thread.getAdapter().getCount();
+		assertTrue(before >= 2); // the greeting and the staff reply
+		assertEquals("请填完整信息！", click(feedback, R.id.user_verification_feedback_btn_submit));
+		type(feedback, R.id.user_verification_feedback_et, "提醒功能很好用");
+		assertEquals("提交成功！", click(feedback, R.id.user_verification_feedback_btn_submit));
+		assertEquals(before + 1, thread.getAdapter().getCount());
+		assertEquals("", ((EditText) feedback.findViewById(R.id.user_verification_feedback_et)).getText().toString());
+	}
+
+	@Test
+	public void changePasswordChecksLengthAndMatch() throws Exception {
+		UserVerificationChangePasswordActivity change = fromSideMenu(R.id.verification_rl2, UserVerificationChangePasswordActivity.class);
+		assertEquals("请输入旧密码！", click(change, R.id.change_password_btn_tjmm));
+		type(change, R.id.change_password_et_phonenumber, "12345678");
+		type(change, R.id.change_password_et_yzm, "1234567");
+		type(change, R.id.change_password_et_newmm, "1234567");
+		assertEquals("新密码长度不对！", click(change, R.id.change_password_btn_tjmm));
+		type(change, R.id.change_password_et_yzm, "12345678");
+		type(change, R.id.change_password_et_newmm, "87654321");
+		assertEquals("两次密码输入不一致！", click(change, R.id.change_password_btn_tjmm));
+		type(change, R.id.change_password_et_newmm, "12345678");
+		assertEquals("密码修改成功", click(change, R.id.change_password_btn_tjmm));
+		assertTrue(change.isFinishing());
+	}
+
+	@Test
+	public void aboutShowsTheVersion() throws Exception {
+		prefs().edit().putBoolean("isFirstIn", false).commit();
+		Robolectric.buildActivity(LoadingInfoActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		UserVerificationAboutActivity about = fromSideMenu(R.id.verification_rl7, UserVerificationAboutActivity.class);
+		assertTrue(((TextView) about.findViewById(R.id.user_verification_about_tv)).getText().toString().endsWith(" V1.0"));
+	}
+}
