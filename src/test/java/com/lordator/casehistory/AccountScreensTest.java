@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the account screens, logged in as the registered demo user, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
-		TabShadows.Sandbox.class, TabShadows.Child.class })
 public class AccountScreensTest {
 	private Application app;
 	private MainActivity main;

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -43,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Upload of the offline queue, pull of changed records, push bind and tap (issue 14). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
-		TabShadows.Sandbox.class })
 public class BackgroundSyncTest {
 	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
 	Application app;

@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -66,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: record grid, chart/list viewer, record form, grouped list, diagnosis, drug pickers, photo viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabShadows.class, TabShadows.Spec.class })
 public class CaseRecordTest {
 	static final int SAVE = R.id.home_case_history_three_btn_refresh; // also the "+" and refresh button
 	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";

@@ -38,13 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the home grid, the home charts and the book download rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
-		TabShadows.Sandbox.class, TabShadows.Child.class })
 public class HomeRulesTest {
 
 	@Before

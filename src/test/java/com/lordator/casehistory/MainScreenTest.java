@@ -29,15 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the tab shell, home page, side menu and health manager grid against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
-		TabShadows.Sandbox.class, TabShadows.Child.class })
 public class MainScreenTest {
 
 	static final String USER = "7d3c9a52-1f0b-4d8e-b6a1-2c4e5f607182";

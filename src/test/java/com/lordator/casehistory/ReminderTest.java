@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -436,8 +435,6 @@ public class ReminderTest {
 	}
 
 	@Test
-	@Config(shadows = { TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class,
-			TabShadows.Sandbox.class })
 	public void homeScreenShowsTheNextFollowUp() throws Exception {
 		onServer("VisitRemind", visit("v-next", "A", "复查"));
 		app.getSharedPreferences("login", 0).edit().putString("login24", "true").commit();

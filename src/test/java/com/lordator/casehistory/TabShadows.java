@@ -16,9 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Lets MainActivity's TabHost start its tab activities under Robolectric: Robolectric's own shadows
  * of TabHost, TabSpec, ActivityGroup and TabActivity keep tabs in a list and never start them, and
- * ActivityThread asks the SDK-sandbox authority, which the test runtime cannot answer. Use with
- * {@code @Config(shadows = {TabShadows.class, TabShadows.Spec.class, TabShadows.Group.class,
- * TabShadows.Tabs.class, TabShadows.Sandbox.class, TabShadows.Child.class})}. Child gives a tab's activity
+ * ActivityThread asks the SDK-sandbox authority, which the test runtime cannot answer. All tests and the
+ * start command use them (src/test/resources/robolectric.properties). Child gives a tab's activity
  * its parent, as Android does (Robolectric's ShadowActivity answers getParent() with null).
  */
 @Implements(TabHost.class)
