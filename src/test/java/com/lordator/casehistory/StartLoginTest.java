@@ -78,7 +78,9 @@ public class StartLoginTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(LoadingInfoActivity.class, launch).setup();
 		TestServer.settle();
+		assertEquals(1, prefs().getInt("versionCode", 0));
 		assertEquals("1.0", prefs().getString("versionName", null));
+		assertEquals(app.getPackageName(), prefs().getString("packageNames", null));
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		clickDialog(R.id.btn_ok); // 有新版本 2.0.0: update
 		clickDialog(R.id.btn_ok); // not on Wi-Fi: continue anyway
