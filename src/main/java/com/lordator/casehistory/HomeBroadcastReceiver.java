@@ -31,12 +31,11 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 			activity.headerContent.setVisibility(View.GONE);
 		} else if (action.equals("home_case_history_verification")) {
 
-			// syncEnabled is true while the flipper is open. This branch closes it and its popup.
+			// syncEnabled is true while the side menu is open. This branch closes it.
 			if (BaseActivity.syncEnabled) {
 				activity.slideMenu.close();
 				BaseActivity.syncEnabled = false;
 			} else {
-				// The popup is shown only when hasNewData and visible are both false.
 				// (the tab shell has no popup window beside its menu)
 				activity.slideMenu.open();
 				BaseActivity.syncEnabled = true;

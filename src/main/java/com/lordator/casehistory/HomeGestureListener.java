@@ -32,12 +32,10 @@ class HomeGestureListener implements GestureDetector.OnGestureListener {
         float kFlagSlop = ViewConfiguration.get(homeActivity).getScaledMinimumFlingVelocity();
 
         if (Math.abs(velocityX) > kFlagSlop) {
-            // A positive velocityX is a rightward swipe. It hides the popup and turns it off.
+            // A positive velocityX is a rightward swipe.
             if (velocityX > 0) {
                 homeActivity.slideMenu.onSwipeRight();
             } else if (velocityX < 0) {
-                // A left swipe shows the popup only with no new data and the popup not disabled.
-                // popupEnabled is set either way.
                 // (the tab shell has no popup window beside its menu)
                 homeActivity.slideMenu.onSwipeLeft();
             }
