@@ -172,6 +172,32 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void feedbackResendsAFailedMessage() throws Exception {
+		UserVerificationFeedbackActivity feedback = fromSideMenu(R.id.verification_rl6, UserVerificationFeedbackActivity.class);
+		TestServer.settle();
+		String server = BaseActivity.websiteUrl;
+		BaseActivity.websiteUrl = server + "down/"; // the send gets an error page instead of JSON
+		type(feedback, R.id.user_verification_feedback_et, "没收到提醒");
+		click(feedback, R.id.user_verification_feedback_btn_submit);
+		BaseActivity.websiteUrl = server;
+		ListView thread = (ListView) feedback.findViewById(R.id.user_verification_feedback_lv);
+		shadowOf(thread).populateItems();
+		View icon = thread.getChildAt(thread.getChildCount() - 1).findViewById(R.id.user_verification_feedback_item_right_iv);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		icon.performClick();
+		TestServer.settle();
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, icon.getVisibility());
+		thread = (ListView) fromSideMenu(R.id.verification_rl6, UserVerificationFeedbackActivity.class).findViewById(R.id.user_verification_feedback_lv);
+		TestServer.settle(); // a new screen loads the thread from the server
+		int sent = 0;
+		for (int i = 0; i < thread.getAdapter().getCount(); i++) {
+			sent += "没收到提醒".equals(((com.lordator.xshmha.model.Setting) thread.getAdapter().getItem(i)).getValue()) ? 1 : 0;
+		}
+		assertEquals(1, sent);
+	}
+
+	@Test
 	public void changePasswordChecksLengthAndMatch() throws Exception {
 		UserVerificationChangePasswordActivity change = fromSideMenu(R.id.verification_rl2, UserVerificationChangePasswordActivity.class);
 		assertEquals("请输入旧密码！", click(change, R.id.change_password_btn_tjmm));

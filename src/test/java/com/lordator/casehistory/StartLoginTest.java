@@ -121,6 +121,19 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void loginWithinADayLogsInAgainWithoutTyping() throws Exception {
+		LoginActivity first = openLogin();
+		type(first, R.id.login_et_username, "13800138000");
+		type(first, R.id.login_et_password, "12345678");
+		click(first, R.id.btn_login);
+		prefs().edit().remove("Mobile").commit();
+		LoginActivity again = openLogin();
+		TestServer.settle();
+		assertEquals("13800138000", prefs().getString("Mobile", null)); // the server answered a new login
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
 	public void registerByPhoneWithSmsCode() throws Exception {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
