@@ -266,4 +266,31 @@ public class MainScreenTest {
 		assertEquals(View.GONE, dot.getVisibility());
 		assertEquals(main.getString(R.string.question_text), main.titleText.getText().toString());
 	}
+
+	@Test
+	public void headerRefreshReloadsTheManagerShelfAndQuestionsTabsFromTheServer() throws Exception {
+		loggedIn();
+		MainActivity main = start();
+		View refresh = main.findViewById(R.id.home_case_history_three_btn_refresh);
+		main.tabHost.setCurrentTab(2);
+		GridView grid = (GridView) main.getCurrentActivity().findViewById(R.id.home_case_history_grid_view);
+		grid.setAdapter(null);
+		refresh.performClick();
+		TestServer.settle();
+		assertTrue(grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
+		main.tabHost.setCurrentTab(3);
+		HealthTipsActivity shelf = (HealthTipsActivity) main.getCurrentActivity();
+		TestServer.settle();
+		shelf.gridView.setAdapter(null);
+		refresh.performClick();
+		TestServer.settle();
+		assertTrue(shelf.gridView.getAdapter() != null && shelf.gridView.getAdapter().getCount() > 0);
+		main.tabHost.setCurrentTab(4);
+		QuestionsActivity questions = (QuestionsActivity) main.getCurrentActivity();
+		TestServer.settle();
+		post("QA/Add/", "CreateUserID=" + USER + "&QAType=2&Content=" + URLEncoder.encode("新的回复", "UTF-8"));
+		refresh.performClick();
+		TestServer.settle();
+		assertEquals("新的回复", questions.questions.get(questions.questions.size() - 1).getNote());
+	}
 }

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lordator.app.util.Util;
+import com.lordator.xshmha.list.BookInfo;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -204,5 +205,34 @@ public class ShelfWebTest {
 		Intent page = shadowOf(notices).getNextStartedActivity();
 		assertEquals("新生会公告", page.getStringExtra("title"));
 		assertEquals(link, page.getStringExtra("url"));
+	}
+
+	@Test
+	public void shelfToastsWhenTheServerLacksTheBookFileOrItsUrlIsEmpty() throws Exception {
+		loggedIn();
+		MainActivity main = start();
+		main.tabHost.setCurrentTab(3);
+		final HealthTipsActivity shelf = (HealthTipsActivity) main.getCurrentActivity();
+		TestServer.settle();
+		String[] urls = { TestServer.url() + "files/books/missing.pdf", "" };
+		int[] toasts = { R.string.inittailize_download_error, R.string.book_url_in_existensce };
+		for (int i = 0; i < 2; i++) {
+			java.util.Map<String, String> row = new java.util.HashMap<String, String>();
+			row.put("Content", urls[i]);
+			shelf.tipsDao.updateFields(((BookInfo) shelf.gridView.getChildAt(i).getTag()).getId(), row);
+		}
+		main.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		TestServer.settle();
+		for (int i = 0; i < 2; i++) {
+			final String toast = shelf.getString(toasts[i]);
+			shelf.gridView.getChildAt(i).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			until(new Callable<Boolean>() {
+				public Boolean call() {
+					return toast.equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
