@@ -461,7 +461,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
         try {
             queryResults = localDataStore.queryByConfigType(x, symptomId.split(",")[0]);
             for (Visit data : queryResults) {
-                if (data.getId() != null && !"".equals(data.getId())) {
+                if (data.getStatus() != null && !"".equals(data.getStatus())) {
                     serverTem.add(data);
                 }
             }

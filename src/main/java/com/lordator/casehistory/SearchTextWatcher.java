@@ -8,10 +8,14 @@ import android.view.View;
  * Shows the clear icon of the centre search box only while the box has text.
  */
 class SearchTextWatcher implements TextWatcher {
-	final AddressSeachActivity activity;
+	private final View clearIcon;
 
 	SearchTextWatcher(AddressSeachActivity activity) {
-		this.activity = activity;
+		this(activity.searchIcon);
+	}
+
+	SearchTextWatcher(View clearIcon) {
+		this.clearIcon = clearIcon;
 	}
 
 	@Override
@@ -24,6 +28,6 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.searchIcon.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+		clearIcon.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 	}
 }

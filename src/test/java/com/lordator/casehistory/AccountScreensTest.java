@@ -45,10 +45,7 @@ public class AccountScreensTest {
 		Util.isDataChanged = false;
 		BaseActivity.lastMessage = "";
 		BaseActivity.entityList.clear();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-		type(login, R.id.login_et_username, "13800138000");
-		type(login, R.id.login_et_password, "12345678");
-		click(login, R.id.btn_login);
+		StartLoginTest.logIn(app);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.settle();
 	}

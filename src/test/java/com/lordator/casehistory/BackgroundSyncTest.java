@@ -54,10 +54,7 @@ public class BackgroundSyncTest {
 	public void login() throws Exception {
 		server = TestServer.url();
 		app = RuntimeEnvironment.getApplication();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-		StartLoginTest.type(login, R.id.login_et_username, "13800138000");
-		StartLoginTest.type(login, R.id.login_et_password, "12345678");
-		StartLoginTest.click(login, R.id.btn_login);
+		StartLoginTest.logIn(app);
 		user = app.getSharedPreferences("login", 0).getString("ID", null);
 		project = BaseActivity.frequency;
 		assertEquals(AppServer.userId("13800138000"), user);

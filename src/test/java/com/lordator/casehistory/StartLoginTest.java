@@ -49,6 +49,14 @@ public class StartLoginTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** Logs the demo account in through the login screen. */
+	static void logIn(Application app) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+		type(login, R.id.login_et_username, "13800138000");
+		type(login, R.id.login_et_password, "12345678");
+		click(login, R.id.btn_login);
+	}
+
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
