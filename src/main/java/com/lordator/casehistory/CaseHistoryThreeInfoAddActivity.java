@@ -1728,8 +1728,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			param.methodName = "makePhoto";
 			param2.methodName = "showMakePhoto";
 			HashMap<String, DialogParam> useMethods = new HashMap<String, DialogParam>();
-			useMethods.put("0", param);
-			useMethods.put("1", param2);
+			useMethods.put("拍照", param);
+			useMethods.put("相册", param2);
 
 			CustomDialog myCustomDialog = new CustomDialog(values, this, "选择图片", useMethods, 1, this);
 			photoImg.setTag(R.id.id_dialog, myCustomDialog);
@@ -1819,6 +1819,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			}
 			if (data != null) {
 				if (requestCode == 2) { // 如果是直接从相册获取
+					photoPath = data.getDataString();
 					cropPhoto(data.getData());
 				}
 				if (requestCode == 3) {

@@ -6,8 +6,11 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.lordator.xshmha.model.Patient;
 import com.lordator.xshmha.model.ProcessSection;
 import com.lordator.xshmha.model.UserProfile;
 import com.lordator.xshmha.model.Visit;
+import com.lordator.xshmha.service.SynServiceDataToServer;
 import com.lordator.xshmha.view.SwipeListView;
 import com.lordator.xshmha.view.TwoPanelScrollView;
 
@@ -50,10 +54,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import stubserver.AppServer;
 
@@ -161,12 +168,13 @@ public class CaseRecordTest {
 		return id;
 	}
 
+	/** The server's record of this config type, or of this ID. */
 	JSONObject serverRecord(String configType) throws Exception {
 		String body = HttpUtil.httpPost(ApiUrls.getDataUrl + "?userid=" + user + "&Projectid=" + project
 				+ "&Lastdate=1900-1-1+00:00:00", new ArrayList<BasicNameValuePair>(), app);
 		JSONArray data = new JSONArray(new JSONObject(body).getString("data"));
 		for (int i = 0; i < data.length(); i++) {
-			if (configType.equals(data.getJSONObject(i).getString("ConfigType"))) {
+			if (configType.equals(data.getJSONObject(i).getString("ConfigType")) || configType.equals(data.getJSONObject(i).getString("ID"))) {
 				return data.getJSONObject(i);
 			}
 		}
@@ -212,10 +220,9 @@ public class CaseRecordTest {
 	}
 
 	@Test
-	public void viewerChartsListsEditsShowsPhotoAndDeletes() throws Exception {
-		String photo = TestServer.url() + "upload/report.jpg";
+	public void viewerChartsListsEditsAndDeletes() throws Exception {
 		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
-				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>" + IMAGES + "<img>" + photo + "</img></images></item>");
+				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field></item>");
 		CaseHistoryThreeInfoActivity view = viewer(0).get();
 		TabHost charts = (TabHost) view.findViewById(android.R.id.tabhost);
 		assertEquals(3, charts.getTabWidget().getTabCount()); // one chart a report: 血肌酐, 尿素氮, 尿酸
@@ -228,12 +235,6 @@ public class CaseRecordTest {
 		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
 		assertEquals("编辑肾功能", text(edit.findViewById(R.id.title_font)));
 		assertEquals("120", text(edit.viewArray.get("scr")));
-
-		ViewGroup photos = (ViewGroup) ((ViewGroup) row.findViewById(R.id.line_chart_List)).getChildAt(1);
-		((ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
-		Intent shown = next();
-		assertEquals(ShowPhoto.class.getName(), shown.getComponent().getClassName());
-		assertEquals(photo, shown.getStringExtra("imageUrl"));
 
 		SwipeListView swipe = view.swipeListView;
 		swipe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -248,6 +249,88 @@ public class CaseRecordTest {
 		assertEquals(0, new ExamDao(app).countByExamineData(id));
 		assertNull(serverRecord("sgn"));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
+	}
+
+	/** Taps the form's photo button and the dialog's row of this title, and answers the picker and the crop as Android does. */
+	static void photo(CaseHistoryThreeInfoAddActivity form, String choice) throws Exception {
+		form.photoImg.performClick();
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (choice.equals(text(row.findViewById(R.id.textTitle)))) {
+				row.performClick();
+			}
+		}
+		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		Intent answer = null;
+		if ("拍照".equals(choice)) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, picker.getAction());
+			FileOutputStream out = new FileOutputStream(((Uri) picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} else {
+			assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+			answer = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		}
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, answer);
+		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+	}
+
+	@Test
+	public void photosUploadOnlineOrOnTheNextResumeAndOpen() throws Exception {
+		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(1); // 血常规
+		c.get().findViewById(SAVE).performClick(); // "+"
+		Intent addIntent = next();
+		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, addIntent);
+		photo(add, "拍照");
+		photo(add, "相册");
+		int shown = 0;
+		for (int i = 0; i < add.llLayout1.getChildCount(); i++) {
+			View thumb = add.llLayout1.getChildAt(i).findViewById(R.id.photo);
+			shown += thumb != null && ((ImageView) thumb).getDrawable() != null ? 1 : 0;
+		}
+		assertEquals(2, shown);
+		type(add, "jcrq", "2024-03-01");
+		type(add, "wbc", "6");
+		click(add, SAVE);
+		BackgroundSyncTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return serverRecord("xcg") != null;
+			}
+		});
+		String data = serverRecord("xcg").getString("Data");
+		String url = data.substring(data.indexOf("<img>") + 5, data.indexOf("</img>"));
+		assertTrue(data, url.startsWith(TestServer.url() + "upload/") && data.split("<img>" + TestServer.url() + "upload/").length == 3);
+		assertTrue(new URL(url).openStream().read() >= 0);
+
+		shadowOf(c.get()).receiveResult(addIntent, 200, null);
+		c.pause().resume();
+		TestServer.settle();
+		CaseHistoryThreeInfoActivity view = c.get();
+		view.findViewById(R.id.relative_list).performClick();
+		View row = view.swipeListView.getAdapter().getView(0, null, view.swipeListView);
+		ViewGroup list = (ViewGroup) row.findViewById(R.id.line_chart_List);
+		((ViewGroup) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0)).getChildAt(0).performClick();
+		Intent open = next();
+		assertEquals(ShowPhoto.class.getName(), open.getComponent().getClassName());
+		assertEquals(url, open.getStringExtra("imageUrl"));
+
+		// offline the photo's file is queued with the record, and the main screen's next resume uploads it
+		StartLoginTest.logIn(app); // the main screen syncs for a user logged in
+		project = BaseActivity.frequency;
+		network(app, false);
+		CaseHistoryThreeInfoAddActivity offline = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
+		photo(offline, "拍照");
+		type(offline, "jcrq", "2024-03-02");
+		assertEquals("当前无网络，数据保存到本地", click(offline, SAVE));
+		final String id = new JSONArray(new SyncDao(app).queryByType(1).get(0).getData()).getJSONObject(0).getString("ID");
+		network(app, true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		uploadQueue(app);
+		assertTrue(serverRecord(id).getString("Data").contains("<img>" + TestServer.url() + "upload/"));
 	}
 
 	@Test
@@ -419,14 +502,32 @@ public class CaseRecordTest {
 		assertEquals("请选择剂量的单位", click(form, SAVE));
 	}
 
+	static void network(Application app, boolean up) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
+	}
+
+	/** Runs the upload service that the main screen's resume started, until the queue is empty. */
+	static void uploadQueue(final Application app) throws Exception {
+		Intent sync = shadowOf(app).getNextStartedService();
+		while (!SynServiceDataToServer.class.getName().equals(sync.getComponent().getClassName())) {
+			sync = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(SynServiceDataToServer.class, sync).create().startCommand(0, 1);
+		BackgroundSyncTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new SyncDao(app).queryByType(1).isEmpty();
+			}
+		});
+	}
+
 	@Test
 	public void offlineSaveAndDeleteAreQueued() throws Exception {
-		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(down);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, down);
+		network(app, false);
 		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
 		c.get().findViewById(SAVE).performClick(); // "+"
 		Intent addIntent = next();
