@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
+import com.lordator.app.util.Util;
+
 class UserVerificationHospitalSearchTouchListener implements OnTouchListener {
 
 	final UserVerificationMyAccountActivity activity;
@@ -19,7 +21,7 @@ class UserVerificationHospitalSearchTouchListener implements OnTouchListener {
 		// marks the result.
 		Intent intent = new Intent(activity, HospitalSearch.class);
 		activity.startActivityForResult(intent, 99);
-
+		Util.isDataChanged = false;
 		return false;
 	}
 }

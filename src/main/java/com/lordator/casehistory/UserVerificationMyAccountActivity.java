@@ -411,6 +411,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 					UserVerificationMyAccountActivity.this,
 					HospitalSearch.class);
 			startActivityForResult(intent, 99);
+			Util.isDataChanged = false;
 			break;
 		}
 

@@ -174,9 +174,9 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		        		titleView.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 		        	}
 					this.labelLayoutParams= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					// A select row does not get its title here. The title is placed inside the
-					// inner row layout further down.
-					if(!currentType.equals("select")){
+					// A select, checkbox or radio row does not get its title here. The title is
+					// placed inside the inner row layout further down.
+					if(!currentType.equals("select")&&!currentType.equals("checkbox")&&!currentType.equals("radio")){
 						container.addView(titleView, labelLayoutParams);
 					}
 					if (currentType.equals("text")|| currentType.equals("area")) {
@@ -520,37 +520,21 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 						hospitalField.setBackgroundColor(getResources().getColor(R.color.Transparent));
 						hospitalField.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 						hospitalField.setPadding(dp2px(this, 1), dp2px(this, 1), dp2px(this, 20), dp2px(this, 1));
-						// Not focusable, so a tap opens HospitalActivity (request 99) instead of
+						// Not focusable, so a tap opens HospitalSearch (request 99) instead of
 						// the keyboard.
 						hospitalField.setFocusable(false);
 						hospitalField.setTextSize(15);
 						hospitalField.setSingleLine(true);
 						hospitalField.clearFocus();
 						hospitalField.setId(11);
-						hospitalField.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {						
-								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalSearch.class);
-								startActivityForResult(intent, 99);
-								overridePendingTransition(R.anim.my_scale_action,R.anim.my_alpha_action);
-							}
-						});
+						hospitalField.setOnClickListener(new HospitalSearchClickListener3(this));
 						this.fieldLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 						container.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8));
 						container.setGravity(Gravity.CENTER_VERTICAL);
 						container.setFocusable(true);
 						container.setFocusableInTouchMode(true);
 						container.addView(hospitalField,fieldLayoutParams);
-						container.setOnTouchListener(new View.OnTouchListener() {
-		
-							@Override
-							public boolean onTouch(View v, MotionEvent event) {
-								v.requestFocus();
-								InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-								return false;
-							}
-						});
+						container.setOnTouchListener(new HospitalSearchTouchListener2(this));
 						hospitalField.setTag(R.id.tag_title,currentTitle);
 						hospitalField.setTag(R.id.tag_required,currentDatatype);
 						viewsById.put(currentId,hospitalField);
@@ -629,7 +613,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		        		titleView.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 		        	}
 					this.labelLayoutParams= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					if(!currentType.equals("select")){
+					if(!currentType.equals("select")&&!currentType.equals("checkbox")&&!currentType.equals("radio")){
 						container.addView(titleView, labelLayoutParams);
 					}
 					if (currentType.equals("text")|| currentType.equals("area")) {
@@ -744,30 +728,14 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 						hospitalField.setSingleLine(true);
 						hospitalField.clearFocus();
 						hospitalField.setId(11);
-						hospitalField.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {						
-								Intent intent = new Intent(UserVerificationMyInfoActivity.this,HospitalSearch.class);
-								startActivityForResult(intent, 99);
-								overridePendingTransition(R.anim.my_scale_action,R.anim.my_alpha_action);
-							}
-						});
+						hospitalField.setOnClickListener(new HospitalSearchClickListener22(this));
 						this.fieldLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 						container.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8_f5f5f5));
 						container.setGravity(Gravity.CENTER_VERTICAL);
 						container.setFocusable(true);
 						container.setFocusableInTouchMode(true);
 						container.addView(hospitalField,fieldLayoutParams);
-						container.setOnTouchListener(new View.OnTouchListener() {
-		
-							@Override
-							public boolean onTouch(View v, MotionEvent event) {
-								v.requestFocus();
-								InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-								return false;
-							}
-						});
+						container.setOnTouchListener(new HospitalSearchTouchListener22(this));
 						hospitalField.setTag(R.id.tag_title,currentTitle);
 						hospitalField.setTag(R.id.tag_required,currentDatatype);
 						viewsById.put(currentId,hospitalField);
@@ -969,9 +937,9 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (resultCode == Activity.RESULT_OK) {
-				// Request codes 99 and 8 match the hospital and province pickers. If several
-				// hospital items exist, hospitalField is the last one built and receives the
-				// result. Any exception, such as from a missing Intent, is logged and ignored.
+				// Request codes 99 and 8 match the hospital and province pickers. hospitalField is
+				// the hospital field whose picker was opened. Any exception, such as from a missing
+				// Intent, is logged and ignored.
 				if (requestCode == 99) {
 					String name = data.getStringExtra("name");
 					hospitalField.setText(name);

@@ -3,9 +3,11 @@ package com.lordator.casehistory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordator.app.util.ApiUrls;
+import com.lordator.app.util.HttpUtil;
 import com.lordator.app.util.Util;
+import com.lordator.xshmha.db.SyncDao;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubserver.AppServer;
 
@@ -68,13 +79,13 @@ public class AccountScreensTest {
 		return open(screen);
 	}
 
-	private static EditText field(View view, String title) {
-		if (view instanceof EditText && title.equals(view.getTag(R.id.tag_title))) {
-			return (EditText) view;
+	private static TextView field(View view, String title) {
+		if (view instanceof TextView && title.equals(view.getTag(R.id.tag_title))) {
+			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = field(((ViewGroup) view).getChildAt(i), title);
+				TextView found = field(((ViewGroup) view).getChildAt(i), title);
 				if (found != null) {
 					return found;
 				}
@@ -135,6 +146,64 @@ public class AccountScreensTest {
 		UserVerificationMyInfoActivity again = open(UserVerificationMyInfoActivity.class);
 		TestServer.settle();
 		assertEquals("李四", field(again.getWindow().getDecorView(), "姓名").getText().toString());
+	}
+
+	/** Picks the first hospital found for this text in the picker that the field opens. */
+	private void pickHospital(UserVerificationMyInfoActivity info, TextView field, String text) throws Exception {
+		field.performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		HospitalSearch screen = Robolectric.buildActivity(HospitalSearch.class, pick).setup().get();
+		HospitalSearchTest.search(screen, text);
+		HospitalSearchTest.row(screen, R.id.one_list_view, 0).performClick();
+		shadowOf(info).receiveResult(pick, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	private String serverData() {
+		return HttpUtil.httpPost(ApiUrls.getDataUrl + "?userid=" + prefs().getString("ID", null) + "&Projectid="
+				+ BaseActivity.frequency + "&Lastdate=1900-1-1+00:00:00", new ArrayList<BasicNameValuePair>(), app);
+	}
+
+	@Test
+	public void surgeryInfoShowsTheOrgansFieldPicksHospitalsAndSaves() throws Exception {
+		main.tabHost.setCurrentTab(2);
+		TestServer.settle();
+		GridView grid = (GridView) main.getCurrentActivity().findViewById(R.id.home_case_history_grid_view);
+		grid.performItemClick(null, 1, 1); // 手术信息, with a radio field
+		UserVerificationMyInfoActivity info = open(UserVerificationMyInfoActivity.class);
+		TestServer.settle();
+		View form = info.getWindow().getDecorView();
+		TextView organ = field(form, "移植器官");
+		organ.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ListView options = (ListView) choice.findViewById(R.id.list);
+		shadowOf(options).populateItems();
+		options.getChildAt(0).performClick(); // 肾脏
+		choice.findViewById(R.id.btn_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("肾脏", organ.getText().toString());
+		TextView dialysis = field(form, "透析医院");
+		assertTrue(dialysis.isShown());
+		pickHospital(info, field(form, "移植医院"), "移植中心");
+		pickHospital(info, dialysis, "羊城");
+		pickHospital(info, field(form, "移植医院"), "浦江"); // changed
+		assertEquals("浦江移植医学中心|羊城移植医院", field(form, "移植医院").getText() + "|" + dialysis.getText());
+		field(form, "移植日期").setText("2020-05-01");
+		assertEquals("保存成功", click(info, R.id.home_case_history_three_btn_refresh));
+		String saved = serverData();
+		assertTrue(saved, saved.contains(">浦江移植医学中心<") && saved.contains(">羊城移植医院<") && saved.contains(">肾脏<"));
+
+		CaseRecordTest.network(app, false);
+		grid.performItemClick(null, 1, 1);
+		UserVerificationMyInfoActivity offline = open(UserVerificationMyInfoActivity.class);
+		TestServer.settle();
+		field(offline.getWindow().getDecorView(), "移植日期").setText("2020-05-02");
+		click(offline, R.id.home_case_history_three_btn_refresh);
+		assertTrue(ShadowToast.showedToast("保存成功！"));
+		assertEquals(1, new SyncDao(app).queryByType(1).size());
+		CaseRecordTest.network(app, true);
+		Robolectric.buildActivity(MainActivity.class).setup(); // the next resume uploads the queue
+		CaseRecordTest.uploadQueue(app);
+		assertTrue(serverData().contains(">2020-05-02<"));
 	}
 
 	@Test

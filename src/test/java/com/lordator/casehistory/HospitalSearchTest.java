@@ -2,13 +2,13 @@ package com.lordator.casehistory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordator.app.util.Util;
 import com.lordator.xshmha.db.HospitalDao;
 import com.lordator.xshmha.entity.HospitalInfo;
 
@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,6 @@ public class HospitalSearchTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.url();
-		Util.isDataChanged = false;
 		account = Robolectric.buildActivity(UserVerificationMyAccountActivity.class).setup().get();
 		account.findViewById(R.id.user_verification_my_account_et3_yljgmc).performClick();
 		request = shadowOf(account).getNextStartedActivityForResult();
@@ -44,14 +44,14 @@ public class HospitalSearchTest {
 		return Robolectric.buildActivity(HospitalSearch.class, request.intent).setup().get();
 	}
 
-	private static void search(HospitalSearch screen, String name) throws Exception {
+	static void search(HospitalSearch screen, String name) throws Exception {
 		shadowOf(screen).setCurrentFocus(screen.searchEdit);
 		screen.searchEdit.setText(name);
 		screen.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestServer.settle();
 	}
 
-	private static View row(HospitalSearch screen, int list, int position) {
+	static View row(HospitalSearch screen, int list, int position) {
 		ListView view = (ListView) screen.findViewById(list);
 		return view.getAdapter().getView(position, null, view);
 	}
@@ -118,8 +118,23 @@ public class HospitalSearchTest {
 	}
 
 	@Test
-	public void closesAtOnceWhenAnEarlierPickLeftTheFlagSet() throws Exception {
-		Util.isDataChanged = true;
-		assertTrue(open().isFinishing());
+	public void theFieldPicksAgainAndOneTouchOpensOnePicker() throws Exception {
+		HospitalSearch first = open();
+		search(first, "移植中心");
+		row(first, R.id.one_list_view, 1).performClick();
+		returnTo(first);
+		View field = account.findViewById(R.id.user_verification_my_account_ll3);
+		View.OnTouchListener touch = shadowOf(field).getOnTouchListener();
+		touch.onTouch(field, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		touch.onTouch(field, MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 10, 10, 0));
+		request = shadowOf(account).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult extra = shadowOf(account).getNextStartedActivityForResult();
+		HospitalSearch again = open();
+		assertFalse(again.isFinishing());
+		assertTrue(Robolectric.buildActivity(HospitalSearch.class, extra.intent).setup().get().isFinishing());
+		search(again, "羊城");
+		row(again, R.id.one_list_view, 0).performClick();
+		returnTo(again);
+		assertEquals("羊城移植医院", accountHospital());
 	}
 }
