@@ -31,8 +31,8 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 			activity.headerContent.setVisibility(View.GONE);
 		} else if (action.equals("home_case_history_verification")) {
 
-			// syncEnabled is true while the side menu is open. This branch closes it.
-			if (BaseActivity.syncEnabled) {
+			// An open side menu is closed, a closed one is opened.
+			if (!activity.slideMenu.isClosed()) {
 				activity.slideMenu.close();
 				BaseActivity.syncEnabled = false;
 			} else {

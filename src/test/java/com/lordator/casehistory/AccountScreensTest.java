@@ -140,6 +140,7 @@ public class AccountScreensTest {
 	@Test
 	public void switchProjectStoresTheChoiceAndShowsTheIntroFirst() throws Exception {
 		prefs().edit().putString("shuoming", "0").commit();
+		main.findViewById(R.id.home_case_history_three_btn_back).performClick(); // the side menu
 		UserVerificationQiehuanActivity switcher = fromSideMenu(R.id.verification_rl11, UserVerificationQiehuanActivity.class);
 		TestServer.settle();
 		ListView projects = (ListView) switcher.findViewById(R.id.user_verification_qiehuan_lv);
@@ -147,6 +148,8 @@ public class AccountScreensTest {
 		prefs().edit().remove("Projects_ID").commit();
 		shadowOf(projects).performItemClick(0);
 		assertEquals(BaseActivity.recordList.get(0).getAccount(), prefs().getString("Projects_ID", null));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(main.slideMenu.isClosed());
 		HomeInfoActivity intro = open(HomeInfoActivity.class);
 		intro.findViewById(R.id.home_info_btn).performClick();
 		assertEquals("1", prefs().getString("shuoming", null));
