@@ -28,14 +28,14 @@ final class Pages {
 			c.append("<ul>");
 			for (Map<String, Object> a : AppServer.list("articles.json")) {
 				if (q.p("ssid").length() == 0 || q.p("ssid").equals(AppServer.s(a, "ssid"))) {
-					c.append("<li><a href=\"{base}html/article?{auth}&id=").append(AppServer.enc(AppServer.s(a, "id")))
+					c.append("<li><a href=\"{base}Html/Detailed?{auth}&id=").append(AppServer.enc(AppServer.s(a, "id")))
 							.append("&name=").append(AppServer.enc(AppServer.s(a, "title"))).append("\">")
 							.append(esc(AppServer.s(a, "title"))).append("</a> <small>")
 							.append(esc(AppServer.s(a, "date"))).append("</small></li>");
 				}
 			}
 			c.append("</ul>");
-		} else if (name.equals("article")) {
+		} else if (name.equals("detailed")) {
 			Map<String, Object> a = find(AppServer.list("articles.json"), "id", q.p("id"));
 			if (a == null) {
 				return AppServer.Resp.of(404, "text/html; charset=utf-8", wrap("没有这篇文章", "<p>没有这篇文章</p>"));

@@ -177,9 +177,11 @@ public class ShelfWebTest {
 		assertEquals("业界动态", ((Button) web.findViewById(R.id.tv_title2)).getText().toString());
 		web.findViewById(R.id.tv_title2).performClick();
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("&ssid=46"));
-		String detail = TestServer.url() + "html/article?id=a1&page=Detailed&name=%E6%96%87%E7%AB%A0";
+		String list = new java.util.Scanner(new java.net.URL(shadowOf(web.webView).getLastLoadedUrl()).openStream(), "UTF-8")
+				.useDelimiter("\\A").next();
+		String detail = list.substring(list.indexOf("href=\"") + 6, list.indexOf("\">", list.indexOf("href=\""))); // its article
 		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, detail);
-		assertEquals("文章", web.titleView.getText().toString());
+		assertEquals("受者故事：我的新生活", web.titleView.getText().toString());
 		web.webView.loadUrl(detail);
 		web.refreshButton.performClick();
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
