@@ -181,9 +181,9 @@ public class CaseRecordTest {
 				+ texts(cells.getAdapter().getView(1, null, cells)) + texts(cells.getAdapter().getView(2, null, cells)));
 		shadowOf(cells).performItemClick(1);
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals("xcg", BaseActivity.currentMedicine.getId());
+		assertEquals("血常规", BaseActivity.currentMedicine.getId());
 
-		String id = post("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
+		String id = post("肾功能", "<item id=\"肾功能\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
 		click(grid, SAVE); // refresh
 		assertEquals(1, new ExamDao(app).countByExamineData(id));
 	}
@@ -192,6 +192,7 @@ public class CaseRecordTest {
 	public void formSavesOnlineAndTheViewerShowsIt() throws Exception {
 		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
 		CaseHistoryThreeInfoActivity view = c.get();
+		assertEquals("肾功能", text(view.findViewById(R.id.title_font)));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
 		view.findViewById(SAVE).performClick(); // "+"
 		Intent addIntent = next();
@@ -201,7 +202,7 @@ public class CaseRecordTest {
 		type(add, "scr", "120");
 		assertEquals(app.getString(R.string.data_add_success), click(add, SAVE));
 		assertTrue(add.isFinishing());
-		JSONObject rec = serverRecord("sgn");
+		JSONObject rec = serverRecord("肾功能");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains("<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>"));
 		assertEquals(1, new ExamDao(app).countByExamineData(rec.getString("ID")));
 
@@ -214,7 +215,7 @@ public class CaseRecordTest {
 	@Test
 	public void viewerChartsListsEditsShowsPhotoAndDeletes() throws Exception {
 		String photo = TestServer.url() + "upload/report.jpg";
-		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
+		String id = seed("肾功能", "<item id=\"肾功能\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
 				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>" + IMAGES + "<img>" + photo + "</img></images></item>");
 		CaseHistoryThreeInfoActivity view = viewer(0).get();
 		TabHost charts = (TabHost) view.findViewById(android.R.id.tabhost);
@@ -246,13 +247,14 @@ public class CaseRecordTest {
 		swipe.getChildAt(0).findViewById(R.id.item_right).performClick(); // 删除
 		TestServer.settle();
 		assertEquals(0, new ExamDao(app).countByExamineData(id));
-		assertNull(serverRecord("sgn"));
+		assertNull(serverRecord("肾功能"));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
 	}
 
 	@Test
 	public void groupedCaseListAddsEditsAndDeletes() throws Exception {
 		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("重大事件"));
+		assertEquals("重大事件", text(list.findViewById(R.id.title_font)));
 		assertTrue(list.noDataLayout.isShown());
 		list.findViewById(SAVE).performClick(); // "+"
 		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
@@ -260,7 +262,7 @@ public class CaseRecordTest {
 		type(add, "sjlx", "感染");
 		type(add, "sjms", "发热三天");
 		click(add, SAVE);
-		JSONObject rec = serverRecord("zdsj");
+		JSONObject rec = serverRecord("重大事件");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains(">感染</field>"));
 
 		list.onResume(); // back from the form
@@ -275,14 +277,14 @@ public class CaseRecordTest {
 		TestServer.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new ExamDao(app).countByExamineData(rec.getString("ID")));
-		assertNull(serverRecord("zdsj"));
+		assertNull(serverRecord("重大事件"));
 		assertTrue(list.noDataLayout.isShown());
 	}
 
 	@Test
 	public void diagnosisListAndFormSendDateAndOptions() throws Exception {
 		healthManager("诊断"); // selects the diagnosis page
-		String type = "213a163e-1e16-400a-8d69-85b87833aea2";
+		String type = "诊断";
 		seed(type, "<item id=\"" + type + "\"><field id=\"zdjg\" title=\"诊断结果\" unit=\"\">排斥反应</field>"
 				+ "<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-05</field></item>");
 		CaseHistoryTwoActivity list = Robolectric.buildActivity(CaseHistoryTwoActivity.class).setup().get();
@@ -434,7 +436,7 @@ public class CaseRecordTest {
 		type(add, "jcrq", "2024-03-01");
 		type(add, "scr", "130");
 		assertEquals("当前无网络，数据保存到本地", click(add, SAVE));
-		List<Visit> local = new ExamDao(app).queryByConfigType("sgn", "jcrq");
+		List<Visit> local = new ExamDao(app).queryByConfigType("肾功能", "jcrq");
 		assertEquals(1, local.size());
 		String id = local.get(0).getPatientId();
 		assertEquals(1, queued(id, "\"DataType\":\"A\""));

@@ -59,12 +59,12 @@ public class HomeRulesTest {
 		String xml = new HttpUtil().httpGetText(ApiUrls.configXmlUrl + "&projectid=" + KIDNEY,
 				RuntimeEnvironment.getApplication());
 		assertTrue(XmlPageParser.parseXml(xml));
-		assertEquals("jbxx", BaseActivity.entityList.get(0).getId());
+		assertEquals("基本信息", BaseActivity.entityList.get(0).getId());
 		assertEquals("基本信息", BaseActivity.entityList.get(0).getGender());
 		assertEquals("template7", BaseActivity.entityList.get(0).getTemplate());
 		assertEquals(2, BaseActivity.itemList.size());
 		assertEquals("血肌酐", BaseActivity.itemList.get(0).getStartDate());
-		assertEquals("sgn", BaseActivity.itemList.get(0).getConfigType());
+		assertEquals("肾功能", BaseActivity.itemList.get(0).getConfigType());
 		assertEquals("scr", BaseActivity.itemList.get(0).getAssistantNames());
 		assertEquals("500", BaseActivity.itemList.get(0).getItemValue());
 
@@ -75,7 +75,7 @@ public class HomeRulesTest {
 	@Test
 	public void aChartPageDrawsOnlyTheRecordsOfItsOwnItem() throws Exception {
 		String record = "[{\"ID\":\"r-sgn-1\",\"UserID\":\"" + USER + "\",\"ProjectID\":\"" + KIDNEY
-				+ "\",\"ConfigType\":\"sgn\",\"Data\":\"<item id='sgn'><field id='jcrq' title='检查日期'>2015-05-01</field>"
+				+ "\",\"ConfigType\":\"肾功能\",\"Data\":\"<item id='肾功能'><field id='jcrq' title='检查日期'>2015-05-01</field>"
 				+ "<field id='scr' title='血肌酐' unit='μmol/L'>120.7</field></item>\"}]";
 		MainScreenTest.post("xshapi/user/setdata", "Data=" + URLEncoder.encode(record, "UTF-8"));
 		MainScreenTest.loggedIn();
