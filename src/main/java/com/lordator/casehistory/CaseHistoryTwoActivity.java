@@ -88,7 +88,7 @@ public class CaseHistoryTwoActivity extends BaseActivity implements OnClickListe
         refreshButton.setVisibility(View.GONE);
 
         addButton = (Button) findViewById(R.id.home_case_history_two_btn_add);
-        addButton.setVisibility(View.VISIBLE);
+        addButton.setVisibility(View.GONE);
 
         listView = (ListView) findViewById(R.id.home_case_history_two_lv);
         // Adds 10dp of padding on all four sides, converted to pixels for the screen density.
