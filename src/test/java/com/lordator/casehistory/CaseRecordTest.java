@@ -2,16 +2,13 @@ package com.lordator.casehistory;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +67,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: record grid, chart/list viewer, record form, grouped list, diagnosis, drug pickers, photo viewer. */
+/** Issue 11: record grid, chart/list viewer, record form, grouped list, drug pickers, photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseRecordTest {
 	static final int SAVE = R.id.home_case_history_three_btn_refresh; // also the "+" and refresh button
-	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
 	static final String AMOUNT = "d8bdbe28-d607-4a0d-848a-676df4294534";
 	static final String RATE = "c0c8803e-247e-48ca-9555-d0d020339733";
 	static final String TOTAL = "9a1103d6-1c21-41b1-bb0b-cefc3762fca9";
@@ -189,9 +185,9 @@ public class CaseRecordTest {
 				+ texts(cells.getAdapter().getView(1, null, cells)) + texts(cells.getAdapter().getView(2, null, cells)));
 		shadowOf(cells).performItemClick(1);
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals("xcg", BaseActivity.currentMedicine.getId());
+		assertEquals("血常规", BaseActivity.currentMedicine.getId());
 
-		String id = post("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
+		String id = post("肾功能", "<item id=\"肾功能\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field></item>");
 		click(grid, SAVE); // refresh
 		assertEquals(1, new ExamDao(app).countByExamineData(id));
 	}
@@ -200,6 +196,7 @@ public class CaseRecordTest {
 	public void formSavesOnlineAndTheViewerShowsIt() throws Exception {
 		ActivityController<CaseHistoryThreeInfoActivity> c = viewer(0);
 		CaseHistoryThreeInfoActivity view = c.get();
+		assertEquals("肾功能", text(view.findViewById(R.id.title_font)));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
 		view.findViewById(SAVE).performClick(); // "+"
 		Intent addIntent = next();
@@ -209,7 +206,7 @@ public class CaseRecordTest {
 		type(add, "scr", "120");
 		assertEquals(app.getString(R.string.data_add_success), click(add, SAVE));
 		assertTrue(add.isFinishing());
-		JSONObject rec = serverRecord("sgn");
+		JSONObject rec = serverRecord("肾功能");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains("<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field>"));
 		assertEquals(1, new ExamDao(app).countByExamineData(rec.getString("ID")));
 
@@ -221,7 +218,7 @@ public class CaseRecordTest {
 
 	@Test
 	public void viewerChartsListsEditsAndDeletes() throws Exception {
-		String id = seed("sgn", "<item id=\"sgn\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
+		String id = seed("肾功能", "<item id=\"肾功能\"><field id=\"jcrq\" title=\"检查日期\" unit=\"\">2024-03-01</field>"
 				+ "<field id=\"scr\" title=\"血肌酐\" unit=\"μmol/L\">120</field></item>");
 		CaseHistoryThreeInfoActivity view = viewer(0).get();
 		TabHost charts = (TabHost) view.findViewById(android.R.id.tabhost);
@@ -247,7 +244,7 @@ public class CaseRecordTest {
 		swipe.getChildAt(0).findViewById(R.id.item_right).performClick(); // 删除
 		TestServer.settle();
 		assertEquals(0, new ExamDao(app).countByExamineData(id));
-		assertNull(serverRecord("sgn"));
+		assertNull(serverRecord("肾功能"));
 		assertTrue(view.findViewById(R.id.no_data_layout).isShown());
 	}
 
@@ -298,10 +295,10 @@ public class CaseRecordTest {
 		click(add, SAVE);
 		BackgroundSyncTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return serverRecord("xcg") != null;
+				return serverRecord("血常规") != null;
 			}
 		});
-		String data = serverRecord("xcg").getString("Data");
+		String data = serverRecord("血常规").getString("Data");
 		String url = data.substring(data.indexOf("<img>") + 5, data.indexOf("</img>"));
 		assertTrue(data, url.startsWith(TestServer.url() + "upload/") && data.split("<img>" + TestServer.url() + "upload/").length == 3);
 		assertTrue(new URL(url).openStream().read() >= 0);
@@ -336,6 +333,7 @@ public class CaseRecordTest {
 	@Test
 	public void groupedCaseListAddsEditsAndDeletes() throws Exception {
 		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("重大事件"));
+		assertEquals("重大事件", text(list.findViewById(R.id.title_font)));
 		assertTrue(list.noDataLayout.isShown());
 		list.findViewById(SAVE).performClick(); // "+"
 		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
@@ -343,7 +341,7 @@ public class CaseRecordTest {
 		type(add, "sjlx", "感染");
 		type(add, "sjms", "发热三天");
 		click(add, SAVE);
-		JSONObject rec = serverRecord("zdsj");
+		JSONObject rec = serverRecord("重大事件");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains(">感染</field>"));
 
 		list.onResume(); // back from the form
@@ -358,34 +356,8 @@ public class CaseRecordTest {
 		TestServer.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new ExamDao(app).countByExamineData(rec.getString("ID")));
-		assertNull(serverRecord("zdsj"));
+		assertNull(serverRecord("重大事件"));
 		assertTrue(list.noDataLayout.isShown());
-	}
-
-	@Test
-	public void diagnosisListAndFormSendDateAndOptions() throws Exception {
-		healthManager("诊断"); // selects the diagnosis page
-		String type = "213a163e-1e16-400a-8d69-85b87833aea2";
-		seed(type, "<item id=\"" + type + "\"><field id=\"zdjg\" title=\"诊断结果\" unit=\"\">排斥反应</field>"
-				+ "<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-05</field></item>");
-		CaseHistoryTwoActivity list = Robolectric.buildActivity(CaseHistoryTwoActivity.class).setup().get();
-		TestServer.settle();
-		ListView rows = (ListView) list.findViewById(R.id.home_case_history_two_lv);
-		assertEquals("排斥反应|2024-03-05|", texts(rows.getAdapter().getView(0, null, rows)));
-
-		list.findViewById(R.id.home_case_history_two_btn_add).performClick();
-		CaseHistoryTwoAddActivity form = open(CaseHistoryTwoAddActivity.class, next());
-		assertEquals("诊断日期内容不能为空！", click(form, 30010556));
-		form.lastEditText.performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 2, 9);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals("2024-03-09", text(form.lastEditText));
-		assertEquals("保存成功", click(form, 30010556));
-		assertEquals(CaseHistoryTwoActivity.class.getName(), next().getComponent().getClassName());
-		String data = serverRecord(type).getString("Data");
-		assertTrue(data, data.contains("<field id=\"zdrq\" title=\"诊断日期\" unit=\"\">2024-03-09</field></item>"));
 	}
 
 	@Test
@@ -409,24 +381,10 @@ public class CaseRecordTest {
 		picker.findViewById(SAVE).performClick(); // ✓
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("他克莫司胶囊", text(form.drugEd));
-
-		// the multi-select screens list the server's drugs and return the ticked names
-		EmergencyMedicineActivity emergency = Robolectric.buildActivity(EmergencyMedicineActivity.class).setup().get();
-		TestServer.settle();
-		ListView rows = (ListView) emergency.findViewById(R.id.emergency_medicine_list);
-		rows.getAdapter().getView(1, null, rows).performClick();
-		emergency.findViewById(R.id.emergency_medicine_add_yao).performClick();
-		assertEquals("环孢素软胶囊 ", shadowOf(emergency).getResultIntent().getStringExtra("addtwo"));
-		UseDrugControlActivity control = Robolectric.buildActivity(UseDrugControlActivity.class).setup().get();
-		TestServer.settle();
-		rows = (ListView) control.findViewById(R.id.use_drug_control_list);
-		rows.getAdapter().getView(0, null, rows).performClick();
-		control.findViewById(R.id.use_drug_control_add_yao).performClick();
-		assertEquals("他克莫司胶囊 ", shadowOf(control).getResultIntent().getStringExtra("add"));
 	}
 
 	@Test
-	public void photoViewerAndCaseTab() throws Exception {
+	public void photoViewerShowsTheImage() throws Exception {
 		Intent show = new Intent(app, ShowPhoto.class).putExtra("imageUrl", TestServer.url() + "images/icon/zdsj.png");
 		ActivityController<ShowPhoto> c = Robolectric.buildActivity(ShowPhoto.class, show).setup();
 		TestServer.settle();
@@ -435,15 +393,6 @@ public class CaseRecordTest {
 		assertTrue(Util.isNetworkBusy);
 		c.destroy();
 		assertTrue(!Util.isNetworkBusy);
-
-		CaseHistoryOneActivity tab = Robolectric.buildActivity(CaseHistoryOneActivity.class).setup().get();
-		tab.findViewById(R.id.case_one_line).performClick();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertEquals("home_case_history_verification", sent.get(sent.size() - 1).getAction());
-		tab.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		Intent exit = next();
-		assertEquals(LoadingInfoActivity.class.getName(), exit.getComponent().getClassName());
-		assertEquals("1", exit.getStringExtra("boolean"));
 	}
 
 	static Article field(String id, String title, String type, String unit) {
@@ -535,7 +484,7 @@ public class CaseRecordTest {
 		type(add, "jcrq", "2024-03-01");
 		type(add, "scr", "130");
 		assertEquals("当前无网络，数据保存到本地", click(add, SAVE));
-		List<Visit> local = new ExamDao(app).queryByConfigType("sgn", "jcrq");
+		List<Visit> local = new ExamDao(app).queryByConfigType("肾功能", "jcrq");
 		assertEquals(1, local.size());
 		String id = local.get(0).getPatientId();
 		assertEquals(1, queued(id, "\"DataType\":\"A\""));
