@@ -1,6 +1,5 @@
 package com.lordator.casehistory;
 
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -28,13 +27,18 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 
 	@Override
 	public void run() {
-		Looper.prepare();
+		BaseActivity.enabled = true;
+		final String str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<BasicNameValuePair>(), activity);
+		// The list is the adapter's, so it is changed on the main thread only.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				show(str);
+			}
+		});
+	}
 
+	void show(String str) {
 		try {
-			String str;
-
-			BaseActivity.enabled = true;
-			str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<BasicNameValuePair>(), activity);
 			Util.dismissDialogIfShowing(activity);
 			
 			JSONObject jsonObject = new JSONObject(str);
@@ -95,8 +99,6 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 			}
 
 			activity.mergePendingOpinions();
-
-			Looper.loop();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
