@@ -20,5 +20,6 @@ class HospitalSearchClickListener2 implements android.view.View.OnClickListener 
     Intent intent = new Intent(activity, HospitalSearch.class);
     activity.startActivityForResult(intent, 0x63);
     Util.activitySkip(activity);
+    Util.isDataChanged = false;
   }
 }

@@ -20,6 +20,7 @@ class HospitalSearchTouchListener implements android.view.View.OnTouchListener {
     Intent intent = new Intent(activity, HospitalSearch.class);
     activity.startActivityForResult(intent, 0x63);
     Util.activitySkip(activity);
+    Util.isDataChanged = false;
     // The action is not checked, so every touch event delivered here starts the search. False
     // leaves the event unconsumed.
     return false;
