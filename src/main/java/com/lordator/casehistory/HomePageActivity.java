@@ -91,7 +91,7 @@ public class HomePageActivity extends Activity {
 		// 热门活动
 		case R.id.hot_activities:
 			MobclickAgent.onEvent(this, "hot_behavior");
-			intent.putExtra("title", "热门活动");
+			intent.putExtra("title", "活动公告");
 			intent.putExtra("url", ApiUrls.appendAuthQuery(ApiUrls.hdggUrl));
 			break;
 

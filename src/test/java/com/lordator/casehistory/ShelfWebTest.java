@@ -195,6 +195,25 @@ public class ShelfWebTest {
 	}
 
 	@Test
+	public void hotActivitiesOpensTheNoticeAndReviewTabsAndBackLeaves() throws Exception {
+		MainActivity main = start();
+		MainScreenTest.home(main).findViewById(R.id.hot_activities).performClick();
+		WebViewPagerActivity web = Robolectric.buildActivity(WebViewPagerActivity.class, next()).setup().get();
+		assertEquals(View.GONE, web.titleView.getVisibility());
+		assertEquals("活动公告", ((Button) web.findViewById(R.id.tv_title1)).getText().toString());
+		assertEquals("活动回顾", ((Button) web.findViewById(R.id.tv_title3)).getText().toString());
+		web.findViewById(R.id.tv_title3).performClick();
+		String review = shadowOf(web.webView).getLastLoadedUrl();
+		assertTrue(review.contains("Html/HDHG?"));
+		assertTrue(new java.util.Scanner(new java.net.URL(review).openStream(), "UTF-8").useDelimiter("\\A").next()
+				.contains("新生会春季义诊活动回顾"));
+		web.findViewById(R.id.tv_title1).performClick();
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("Html/HDGG?"));
+		web.findViewById(R.id.home_case_history_three_btn_back).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
 	public void homeNoticeOpensTheNoticesPageWhoseLinksOpenInTheWebViewer() throws Exception {
 		MainActivity main = start();
 		MainScreenTest.home(main).findViewById(R.id.image_new_notice).performClick();
