@@ -129,5 +129,10 @@ public class CheckItemXmlHandler extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		if(localName.equalsIgnoreCase("field")) {
+			currentField = null;
+		} else if(localName.equalsIgnoreCase("img")) {
+			currentTag = null;
+		}
 	}
 }
