@@ -111,7 +111,7 @@ class DataPullThread extends Thread {
 		} catch (Exception e) {
 			// On any failure, MainActivity and CaseHistoryFourActivity are still notified so they
 			// show local data.
-			Log.d(HttpUtil.TAG, e.getMessage());
+			Log.d(HttpUtil.TAG, String.valueOf(e.getMessage()));
 			Log.d(HttpUtil.TAG, "数据没获取到，拿本地数据");
 			if (MainActivity.class.getName().equals(targetActivity)) {
 				context.sendBroadcast(new Intent(Util.ACTION_PULL_DATA_SUCCESS));
