@@ -168,6 +168,8 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 			}else{
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				errorHandler.sendEmptyMessage(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 			}
 		} catch (ClientProtocolException e) {
@@ -206,6 +208,8 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());			
 			}else{
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				errorHandler.sendEmptyMessage(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 			}
 		} catch (ClientProtocolException e) {
@@ -245,6 +249,8 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());				
 			}else{
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				errorHandler.sendEmptyMessage(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 			}
 		} catch (ClientProtocolException e) {
@@ -422,6 +428,7 @@ public class HttpUtil {
 	 */
 	public static List<Option> parseOptions(String configXML, Visit visit,
 			List<TaskRecord> tasks) {
+		ByteArrayInputStream xmlStream = null;
 		if (configXML != null && !configXML.trim().equals("")) {
 			// getBytes() encodes the text with the platform default charset.
 			xmlStream = new ByteArrayInputStream(configXML.getBytes());
