@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.v4.util.LruCache;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,10 +64,19 @@ public class ImageCache {
 	}
 	
 	static String fileNameOf(String url) {
-		// The last path segment names the disk file, so ".../a/x.jpg" and ".../b/x.jpg" share
-		// x.jpg.
+		// The last path segment, prefixed by a digest of the whole URL, names the disk file,
+		// so ".../a/x.jpg" and ".../b/x.jpg" get different files.
 		String[] split = url.split("/");
-		return split[split.length - 1];
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString() + "_" + split[split.length - 1];
+		} catch (Exception e) {
+			return Integer.toHexString(url.hashCode()) + "_" + split[split.length - 1];
+		}
 	}
 	
 	public interface LoadCallback {		
