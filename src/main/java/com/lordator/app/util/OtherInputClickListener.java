@@ -55,6 +55,11 @@ class OtherInputClickListener implements View.OnClickListener{
 								.toString();
 					}
 					owner.selectedValue = (selectedValues + owner.selectedValue);
+				} else {
+					owner.selectedData = null;
+					if ((selectedValues != null) && (selectedValues.lastIndexOf(",") != -1)) {
+						owner.selectedValue = selectedValues.substring(0, selectedValues.lastIndexOf(","));
+					}
 				}
 			} else {
 				owner.selectedData = null;
