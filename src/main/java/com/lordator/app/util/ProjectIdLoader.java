@@ -1,6 +1,7 @@
 package com.lordator.app.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ class ProjectIdLoader implements Runnable {
 	}
 	
 	public void run() {
-		// Gives this worker thread a Looper so the Toast below can be created and shown from it.
+		// Gives this worker thread a Looper; the Toast below is created and shown on the main thread.
 		Looper.prepare();
 		BaseActivity.enabled = true;
 		String result = HttpUtil.httpPost(
@@ -30,10 +31,15 @@ class ProjectIdLoader implements Runnable {
 			String _result = jsonObj.getString("result");
 			// Any result other than "1" is a failure, and "data" then holds the message shown.
 			if(!_result.equals("1")) {
-				String data = jsonObj.getString("data");
-				Util.toast = Toast.makeText(Util.appContext, data, Toast.LENGTH_SHORT);
-				Util.toast.setGravity(Gravity.CENTER, 0, 0);
-				Util.toast.show();
+				final String data = jsonObj.getString("data");
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Util.toast = Toast.makeText(Util.appContext, data, Toast.LENGTH_SHORT);
+						Util.toast.setGravity(Gravity.CENTER, 0, 0);
+						Util.toast.show();
+					}
+				});
+				Looper.myLooper().quit();
 				// loop() blocks until this looper quits, so the finally block runs only after
 				// that.
 				Looper.loop();
@@ -47,6 +53,7 @@ class ProjectIdLoader implements Runnable {
 			util.prefsEditor.putString("Projects_ID", BaseActivity.frequency);
 			util.prefsEditor.commit();
 			util.startSyncService();
+			Looper.myLooper().quit();
 			Looper.loop();
 			
 		} catch (JSONException e) {
