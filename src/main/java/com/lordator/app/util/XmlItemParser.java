@@ -142,7 +142,7 @@ public class XmlItemParser {
 						record.setName(visitNode.getAttributeValue("id"));
 						record.setGender(visitNode.getAttributeValue("title"));
 						record.setBirthday(visitNode.getAttributeValue("image"));
-						record.setIdCard(childNodeElement.getAttributeValue("defaultimage"));
+						record.setIdCard(visitNode.getAttributeValue("defaultimage"));
 						record.setPhone(visitNode.getAttributeValue("pagetype"));
 						record.setAddress(visitNode.getAttributeValue("x"));
 						record.setEmail(visitNode.getAttributeValue("y"));
