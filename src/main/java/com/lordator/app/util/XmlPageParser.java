@@ -150,7 +150,7 @@ public class XmlPageParser {
 	           	currentTemplatePage.setName(child2.getAttributeValue("id"));
 	           	currentTemplatePage.setGender(child2.getAttributeValue("title"));
 	           	currentTemplatePage.setBirthday(child2.getAttributeValue("image"));                        
-	                   	currentTemplatePage.setIdCard(child.getAttributeValue("defaultimage")); //defaultimag	                   
+	                   	currentTemplatePage.setIdCard(child2.getAttributeValue("defaultimage")); //defaultimag	                   
 	                	currentTemplatePage.setPhone(child2.getAttributeValue("pagetype"));
 	                	currentTemplatePage.setAddress(child2.getAttributeValue("x"));
 	                	currentTemplatePage.setEmail(child2.getAttributeValue("y"));
