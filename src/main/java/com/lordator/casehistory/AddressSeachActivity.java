@@ -204,6 +204,7 @@ public class AddressSeachActivity extends BaseActivity {
 		protected void parseResult(String result) {
 			// Cleared first so a new search replaces earlier results rather than adding to them.
 			hospitals.clear();
+			adapter.notifyDataSetChanged();
 			try {
 				JSONObject json = new JSONObject(result);
 				// A result of "0" and an empty data array both show the same "no hospital" toast.
