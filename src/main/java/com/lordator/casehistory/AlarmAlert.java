@@ -53,6 +53,9 @@ public class AlarmAlert extends Activity {
 				} else {
 					player.setDataSource(AlarmAlert.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 				}
+				player.prepare();
+				player.start();
+				vibrator.vibrate(new long[] { 0, 1000, 1000 }, 0);
 				AudioManager max = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 				// The dialog title is the alarm time and its message is the content. Cancel is
 				// handled by AlarmDismissListener.
