@@ -20,6 +20,7 @@ public class AlarmalertCall extends Activity {
 	 * 药品名
 	 */
 	private String medicineName;
+	private KeyguardManager.KeyguardLock kl;
     private static AlarmalertCall instance;
 
     private static AlarmalertCall getInstance() {
@@ -47,7 +48,7 @@ public class AlarmalertCall extends Activity {
 		// The keyguard is disabled so the reminder dialog can be seen without unlocking the phone
 		// first.
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+		kl = km.newKeyguardLock("unLock");
 		kl.disableKeyguard(); // 解锁
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "bright");
@@ -72,5 +73,13 @@ public class AlarmalertCall extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this.getApplicationContext());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (kl != null) {
+			kl.reenableKeyguard();
+		}
+		super.onDestroy();
 	}
 }
