@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class AlarmalertCallTimePick extends Activity {
     private static AlarmalertCallTimePick instance;
+    private KeyguardManager.KeyguardLock kl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class AlarmalertCallTimePick extends Activity {
 		 * 唤醒手机
 		 */
 		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        kl = km.newKeyguardLock("unLock");
         //解锁
         kl.disableKeyguard();
         //获取电源管理器对象
@@ -82,5 +83,13 @@ public class AlarmalertCallTimePick extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this.getApplicationContext());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (kl != null) {
+			kl.reenableKeyguard();
+		}
+		super.onDestroy();
 	}
 }
