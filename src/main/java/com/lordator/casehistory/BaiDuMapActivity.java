@@ -131,6 +131,9 @@ public class BaiDuMapActivity extends BaseActivity {
 	final void startLocating() {
 		Toast.makeText(context, "正在确定你的位置,请稍等...", Toast.LENGTH_SHORT).show();
 		// 初始化定位相关
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
