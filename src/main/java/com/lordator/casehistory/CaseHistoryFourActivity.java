@@ -426,12 +426,13 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 			// Index 3 is the "Data" pair, because buildUploadParams adds it after the app name,
 			// token and device pairs.
-			JSONObject obj = new JSONObject(params.get(3).getValue());
+			JSONArray data = new JSONArray(params.get(3).getValue());
+			JSONObject obj = data.getJSONObject(0);
 
 			obj.remove("DataType");
 			obj.put("DataType", "D");
 			profile.setName(num2);
-			profile.setPhone(obj.toString());
+			profile.setPhone(data.toString());
 			profile.setAddress(currentTime());
 			profile.setGender("E");
 			profile.setBirthday(frequency);
@@ -472,6 +473,10 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("histroy")) {
+				groups.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				loadData();
 			}
 		}
