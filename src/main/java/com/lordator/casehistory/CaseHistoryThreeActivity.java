@@ -175,6 +175,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
     public class ImageTask extends AsyncTask
     {
         private TextView target;
+        private String url;
 
         public ImageTask(TextView target)
         {
@@ -185,7 +186,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
         protected Object doInBackground(Object... params)
         {
             Bitmap map = null;
-            String url = (String) params[0];
+            url = (String) params[0];
             try
             {
                 map = loadBitmap(url);
@@ -202,7 +203,10 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
         {
             Bitmap bitmap = (Bitmap) result;
             // The loaded image is set as the text view's background, not as a separate image.
-            target.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            if (url.equals(target.getTag()))
+            {
+                target.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            }
         }
     }
 
@@ -259,10 +263,15 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
 
             current = items.get(position);
             String url = current.getIconUrl();
+            holder.titleText.setTag(url);
             // Only records with an icon url start a load, and each getView call starts a new task.
             if (url != null)
             {
                 (new ImageTask(holder.titleText)).execute(url);
+            }
+            else
+            {
+                holder.titleText.setBackgroundColor(0xFFE3F2FD);
             }
 
             holder.titleText.setText(current.getTitle());
