@@ -238,6 +238,12 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        imageExecutor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
@@ -2309,6 +2315,8 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
                 }
                 // 复用的item要先清空，重新加载数据
                 holder.chartListLayout.removeAllViews();
+                holder.dateView.setText("");
+                holder.hospitalView.setText("");
 
                 Log.d("position2", "position2=" + position);
                 Visit data = items.get(position);
@@ -2603,16 +2611,22 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
                     holder.row3Layout.setVisibility(View.VISIBLE);
                     holder.content3View.setText(tableRows.get(position).getValue3());
                     holder.title3View.setText(columnTitles[3] + ":");
+                } else {
+                    holder.row3Layout.setVisibility(View.GONE);
                 }
                 if (tableRows.get(position).getValue4() != null) {
                     holder.row4Layout.setVisibility(View.VISIBLE);
                     holder.content4View.setText(tableRows.get(position).getValue4());
                     holder.title4View.setText(columnTitles[4] + ":");
+                } else {
+                    holder.row4Layout.setVisibility(View.GONE);
                 }
                 if (tableRows.get(position).getValue5() != null) {
                     holder.row5Layout.setVisibility(View.VISIBLE);
                     holder.content5View.setText(tableRows.get(position).getValue5());
                     holder.title5View.setText(columnTitles[5] + ":");
+                } else {
+                    holder.row5Layout.setVisibility(View.GONE);
                 }
 
             } else {
@@ -2653,33 +2667,45 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
                 if (tableRows.get(position).getDate() != null) {
                     change = tableRows.get(position).getDate().replace("-", ".");
                     holder.dateView.setText(change);
+                } else {
+                    holder.dateView.setText("");
                 }
                 if (tableRows.get(position).getValue1() != null
                         && !"".equals(tableRows.get(position).getValue1())) {
                     // "%2b" is the percent-encoded '+'. Only the lower-case form is replaced.
                     change = tableRows.get(position).getValue1().replace("%2b", "+");
                     holder.content1View.setText(change);
+                } else {
+                    holder.content1View.setText("");
                 }
                 if (tableRows.get(position).getValue2() != null
                         && !"".equals(tableRows.get(position).getValue2())) {
                     change = tableRows.get(position).getValue2().replace("%2b", "+");
                     holder.content2View.setText(change);
+                } else {
+                    holder.content2View.setText("");
                 }
 
                 if (tableRows.get(position).getValue3() != null
                         && !"".equals(tableRows.get(position).getValue3())) {
                     change = tableRows.get(position).getValue3().replace("%2b", "+");
                     holder.content3View.setText(change);
+                } else {
+                    holder.content3View.setText("");
                 }
                 if (tableRows.get(position).getValue4() != null
                         && !"".equals(tableRows.get(position).getValue4())) {
                     change = tableRows.get(position).getValue4().replace("%2b", "+");
                     holder.content4View.setText(change);
+                } else {
+                    holder.content4View.setText("");
                 }
                 if (tableRows.get(position).getValue5() != null
                         && !"".equals(tableRows.get(position).getValue5())) {
                     change = tableRows.get(position).getValue5().replace("%2b", "+");
                     holder.content5View.setText(change);
+                } else {
+                    holder.content5View.setText("");
                 }
 
             }
