@@ -99,10 +99,10 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                     // get info_verification_my2 centred horizontally, and other rows get
                     // info_verification_my centred vertically. A non-empty unit leaves the row
                     // without a background.
-                    if (type != null && type.equals("areatext") && unit.equals("")) {
+                    if (type != null && type.equals("areatext") && (unit == null || unit.equals(""))) {
                         contentLayout.setBackgroundResource(R.drawable.info_verification_my2);
                         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                    } else if (unit.equals("") || unit == null) {
+                    } else if (unit == null || unit.equals("")) {
                         contentLayout
                                 .setBackgroundResource(R.drawable.info_verification_my);
                         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -122,7 +122,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                     wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     contentLayout.addView(titleView, wrapParams);
-                    if (type.equals("date")) {//点击时间
+                    if ("date".equals(type)) {//点击时间
                         // After the loop, lastEditText refers to the date field built last.
                         lastEditText = new EditText(this);
                         lastEditText.setGravity(Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         // title attribute.
                         lastEditText.setTag(R.id.tag_title, subTitle);
                         fieldViews.put(title, lastEditText);
-                    } else if (type.equals("select") || type.equals("checkbox")) {
+                    } else if ("select".equals(type) || "checkbox".equals(type)) {
                         Spinner spinner = new Spinner(this);
                         spinner.setPadding(dp2px(this, 10), dp2px(this, 1), dp2px(this, 1), dp2px(this, 1));
                         spinner.setGravity(Gravity.CENTER_VERTICAL);
@@ -162,7 +162,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         contentLayout.addView(spinner, matchWrapParams);
                         spinner.setTag(R.id.tag_title, subTitle);
                         fieldViews.put(title, spinner);
-                    } else if (type.equals("text")) {//文本框
+                    } else if ("text".equals(type)) {//文本框
                         EditText contentView = new EditText(this);
                         contentView.setBackgroundColor(getResources().getColor(R.color.Transparent));//透明
                         contentView.setHint("");
@@ -173,7 +173,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.WRAP_CONTENT);
                         contentLayout.addView(contentView, matchWrapParams);
-                    } else if (type.equals("number")) {//数字
+                    } else if ("number".equals(type)) {//数字
                         LinearLayout unitLayout = new LinearLayout(this);
                         unitLayout.setOrientation(LinearLayout.HORIZONTAL);
                         matchWrapParams = new LayoutParams(
@@ -208,7 +208,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         wrapParams.setMargins(dp2px(this, 5), 0, 0, 0);
 
                         unitLayout.addView(unitView, wrapParams);
-                    } else if (type.equals("areatext")) {//字段
+                    } else if ("areatext".equals(type)) {//字段
                         EditText contentView = new EditText(this);
                         contentView.setBackgroundColor(getResources().getColor(R.color.Transparent));
                         contentView.setHint("");
@@ -299,7 +299,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         }
                     } else if (Spinner.class.isInstance(entry.getValue())) {
                         Spinner view2 = (Spinner) entry.getValue();
-                        if (view2.getSelectedItem().toString().equals("") || view2.getSelectedItem().toString() == null) {
+                        if (view2.getSelectedItem() == null || view2.getSelectedItem().toString().equals("")) {
                             flag = false;
                             toast = Toast.makeText(this, view2.getTag(R.id.tag_title) + "内容不能为空！", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
