@@ -37,7 +37,7 @@ class CaseTabTouchListener implements View.OnTouchListener {
                             // runs. The title is blanked and the chart is shown.
                             lineOne.removeView(homeActivity.chartHelper.viewPager);
                         }
-                        if (homeActivity.chartHelper.pointLayout != null) {
+                        if (lineOne != null && homeActivity.chartHelper.pointLayout != null) {
                             lineOne.removeView(homeActivity.chartHelper.pointLayout);
                         }
                         if (homeActivity.chartHelper.titleText != null) {
