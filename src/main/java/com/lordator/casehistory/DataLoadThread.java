@@ -29,6 +29,10 @@ class DataLoadThread extends Thread {
 	public void run() {
 		BaseActivity.enabled = false;
 		String result = HttpUtil.httpPost(url, params, activity);
+		if (result == null) {
+			activity.syncDataToLocal(params, callback);
+			return;
+		}
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
@@ -41,6 +45,7 @@ class DataLoadThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.syncDataToLocal(params, callback);
 		}
 
 	}
