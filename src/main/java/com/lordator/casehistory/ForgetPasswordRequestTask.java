@@ -23,6 +23,7 @@ class ForgetPasswordRequestTask implements Runnable {
 			BaseActivity.enabled = true;
 			String httpResorce = HttpUtil.httpGet(activity.smsUrl, activity);
 			new JSONObject(httpResorce);
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (JSONException e) {
 			e.printStackTrace();
