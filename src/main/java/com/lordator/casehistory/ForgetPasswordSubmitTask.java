@@ -22,8 +22,7 @@ class ForgetPasswordSubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Toast.makeText on a worker thread needs a prepared looper.
-		Looper.prepare();
+		// The toast is created and shown on the UI thread.
 		try {
 			BaseActivity.enabled = true;
 			String httpResorce = HttpUtil.httpPost(activity.resetUrl,activity.params, activity);
@@ -31,13 +30,18 @@ class ForgetPasswordSubmitTask implements Runnable {
 			// dialog.
 			Util.dismissDialogIfShowing(activity);
 			JSONObject json = new JSONObject(httpResorce);
-			activity.toast = Toast.makeText(activity.getApplicationContext(),json.getString("msg"), Toast.LENGTH_SHORT);
-			activity.toast.setGravity(Gravity.CENTER, 0, 0);
-			activity.toast.show();
+			final String msg = json.getString("msg");
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.toast = Toast.makeText(activity.getApplicationContext(),msg, Toast.LENGTH_SHORT);
+					activity.toast.setGravity(Gravity.CENTER, 0, 0);
+					activity.toast.show();
+				}
+			});
 			if (json.getString("result").equals("1")) {
 				activity.finish();
 			}
-			Looper.loop();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
