@@ -175,7 +175,7 @@ public class HealthManagerActivity extends BaseActivity {
 
 			if (dataList.get(position) != null) {
 				entity = dataList.get(position);
-				String resURL = entity.getBirthday().trim();
+				String resURL = entity.getBirthday() == null ? null : entity.getBirthday().trim();
 				if (resURL != null && !resURL.equals("")) {
 					Drawable top = null;
 					if ((resURL.substring(0, 4)).equals("http")) {
