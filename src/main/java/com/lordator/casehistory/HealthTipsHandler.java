@@ -47,7 +47,7 @@ class HealthTipsHandler extends Handler {
 						int taskId = msg.getData().getInt("task_id");
 						RelativeLayout rl_parent = (RelativeLayout) activity.gridView
 								.findViewById(taskId);
-						TasksCompletedView progressbar = (TasksCompletedView) rl_parent
+						TasksCompletedView progressbar = rl_parent == null ? null : (TasksCompletedView) rl_parent
 								.findViewById(R.id.progressbar);
 						// 判断状态决定是否和设置进度条对象
 						int taskState = activity.getTaskState(bookId);
@@ -62,17 +62,17 @@ class HealthTipsHandler extends Handler {
 							} else if (size == fileSize) {
 								Util.toastResource(activity, R.string.success);
 								activity.clearTaskState(bookId);
-								progressbar.setProgress(progress);
+								if (progressbar != null) progressbar.setProgress(progress);
 								RelativeLayout rl_down = (RelativeLayout) activity.gridView
 										.findViewById(taskId);
-								rl_down.setVisibility(View.GONE);
+								if (rl_down != null) rl_down.setVisibility(View.GONE);
 								activity.clearTaskState(bookId);
 							} else if (size > fileSize) {
 								activity.clearTaskState(bookId);
-								progressbar.setProgress(progress);
+								if (progressbar != null) progressbar.setProgress(progress);
 								RelativeLayout rl_down = (RelativeLayout) activity.gridView
 										.findViewById(taskId);
-								rl_down.setVisibility(View.GONE);
+								if (rl_down != null) rl_down.setVisibility(View.GONE);
 							}
 						} else if (taskState == 3) {
 							// 暂停的情况
