@@ -115,9 +115,11 @@ public class HomePagerController {
 			Util.isFirstRun = true;
 			this.titles = new ArrayList();
 			this.titles.addAll(BaseActivity.records);
-			// titles is rebuilt but views is appended to, so the two line up only when views was
-			// empty, as it is after clearAllChart.
+			// titles and views are both rebuilt from the shared lists, so the two line up.
+			this.views.clear();
 			this.views.addAll(BaseActivity.viewList);
+			if (this.adapter != null)
+				this.adapter.notifyDataSetChanged();
 			Log.d("tag", "BaseActivity.titleArrays--" + BaseActivity.records.size());
 			Log.d("tag", "BaseActivity.listViews--" + BaseActivity.viewList.size());
 			if (this.views.size() == 0) {
