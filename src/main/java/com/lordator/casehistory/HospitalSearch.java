@@ -349,11 +349,14 @@ public class HospitalSearch extends BaseActivity {
 							"没有相关医院信息...", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
+					nameAdapter.notifyDataSetChanged();
 					Util.dismissDialogIfShowing(HospitalSearch.this);
 				}
 			} catch (Exception e) {
-				// Any parse failure, including a missing key or a non-object entry, only dismisses
-				// the dialog.
+				// Any parse failure, including a missing key or a non-object entry, is logged,
+				// refreshes the cleared name list and dismisses the dialog.
+				Log.e("HospitalSearch", "parse hospitals failed", e);
+				nameAdapter.notifyDataSetChanged();
 				Util.dismissDialogIfShowing(HospitalSearch.this);
 			}
 			super.onPostExecute(result);
