@@ -37,7 +37,7 @@ class NotificationWebViewClient extends WebViewClient {
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		activity.startActivity(intent);
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 
 	@Override
