@@ -664,8 +664,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     }
                     // This snapshot is taken after the server deletions and before any inserts, so
                     // newly fetched reminders are not in it and are added to the list from
-                    // fetchedReminders instead. Rows updated below keep their old in-memory values
-                    // here until the next reload.
+                    // fetchedReminders instead. Rows updated below also have their in-memory values
+                    // refreshed here.
                     RemindActivity.this.storedReminders = RemindActivity.this.database.getAllFollowUps();
                     if (jsonArray.length() > 0) {
                         for (int i2 = 0; i2 < jsonArray.length(); ++i2) {
@@ -728,6 +728,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                                             hm.put("remindId", jsonObject.getString("ID"));
                                             hm.put("Status", jsonObject.getString("Status"));
                                             RemindActivity.this.database.updateByRemindId(jsonObject.getString("ID"), hm);
+                                            final Resident stored = RemindActivity.this.storedReminders.get(j);
+                                            stored.g(hm.get("Subject"));
+                                            stored.h(hm.get("day2"));
+                                            stored.i(hm.get("time3"));
+                                            stored.j(hm.get("RemindTime"));
+                                            stored.k(hm.get("Contents"));
+                                            stored.l(hm.get("Status"));
+                                            stored.m(hm.get("Alarms"));
                                             insert = false;
                                             break;
                                         }
