@@ -18,8 +18,8 @@ class RemindItemLongClickListener implements View.OnLongClickListener {
 		new AlertDialog.Builder(adapter.activity).setTitle("操作")
 		.setItems(R.array.oper_items, new RemindOperationListener(this, position))
 		.setNegativeButton("取消", new RemindDialogCancelListener(this)).show();
-		// Not marked as consumed, so the view may still deliver its ordinary click.
-		return false;
+		// Marked as consumed, so the view does not also deliver its ordinary click.
+		return true;
 	}
 	
 }
