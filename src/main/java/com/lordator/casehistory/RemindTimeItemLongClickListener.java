@@ -18,8 +18,8 @@ class RemindTimeItemLongClickListener implements View.OnLongClickListener {
 		new AlertDialog.Builder(adapter.activity).setTitle("操作")
 		.setItems(R.array.oper_items, new RemindTimeOperationListener(this, position))
 		.setNegativeButton("取消", new RemindTimeDialogCancelListener(this)).show();
-		// Not consumed, so a normal click may also fire on release.
-		return false;
+		// Consumed, so a normal click does not fire on release.
+		return true;
 	}
 	
 }
