@@ -292,8 +292,10 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 												+ tempList.get(i).getMedTime() + ":00");
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							} catch (java.text.ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
 							BaseActivity.alarmCalendar.setTime(remindDate);
 							BaseActivity.alarmCalendar.getTimeInMillis();
@@ -448,8 +450,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 							JSONObject detail = (JSONObject) arr.opt(i);
 							boolean flag = true;
 							RemindItem reminder = new RemindItem();
-							if (detail.getString("MedTime").equals("")
-									&& detail.getString("MedTime") == null) {
+							if (detail.getString("MedTime") == null
+									|| detail.getString("MedTime").equals("")) {
 								continue;
 							}
 							// An empty Alarm is replaced with currentTime(). Alarm is later sent
@@ -477,9 +479,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
 							// A server item whose ID is already stored is updated in place with
 							// Datatype "E"; any other ID is inserted and kept in newReminders.
-							// existingReminders still holds the values read before this update, so
-							// the new values appear only when the list is next read from the
-							// database.
+							// existingReminders is read again after this loop, so the list below
+							// uses the updated values.
 							if (existingReminders.size() != 0) {
 								for (int j = 0; j < existingReminders.size(); j++) {
 									if (existingReminders.get(j).getId()
@@ -540,8 +541,12 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 						}
 
 					}
+					// The stored reminders are read again so updated and inserted rows carry their
+					// new values; newReminders is emptied as those rows are now in that list.
+					existingReminders = reminderDao.queryAll();
+					newReminders.clear();
 					// The displayed list is rebuilt on every fetch from the stored reminders of
-					// the current project, followed by the newly inserted ones.
+					// the current project.
 					Util.symptomList.clear();
 					Date date = null;
 					for (int i = 0; i < existingReminders.size(); i++) {
@@ -609,8 +614,10 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 															.getMedTime() + ":00");
 								} catch (ParseException e) {
 									e.printStackTrace();
+									continue;
 								} catch (java.text.ParseException e) {
 									e.printStackTrace();
+									continue;
 								}
 								BaseActivity.alarmCalendar.setTime(date);
 								BaseActivity.alarmCalendar.getTimeInMillis();
