@@ -72,6 +72,18 @@ class SaveInfoThread extends Thread
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			UserProfile userRecord = new UserProfile();
+			String recordPhone= activity.requestParams.get(3).getValue();
+			userRecord.setPhone(recordPhone);
+			userRecord.setName("1");
+			userRecord.setAddress(BaseActivity.currentTime());
+			userRecord.setGender("E");
+			userRecord.setBirthday(BaseActivity.frequency);
+			userRecord.setRemark(activity.submitRecord.getRemark());
+			activity.recordStore.save(userRecord);
+			Util.dismissDialogIfShowing(activity);
+			activity.toastMessage = "保存成功！";
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }
