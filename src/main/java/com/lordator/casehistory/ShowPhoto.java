@@ -75,7 +75,7 @@ public class ShowPhoto extends BaseActivity{
                 // Local paths must contain "/mnt/sdcard/YST/"; otherwise indexOf gives -1 and
                 // substring throws.
                 String filePath = imageUrl.substring(imageUrl.indexOf("/mnt/sdcard/YST/"), imageUrl.length());
-                filePath.substring(7);
+                filePath = filePath.substring("/mnt/sdcard/YST/".length());
                 Bitmap bm = decodeFile("/sdcard/YST/"+filePath);
                 iv.setImageBitmap(bm);
             }
