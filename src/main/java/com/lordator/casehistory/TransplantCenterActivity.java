@@ -174,6 +174,10 @@ public class TransplantCenterActivity extends BaseActivity implements
 	// 通过百度SDK获取经纬度
 	final void startBaiduLocation() {
 		// 通过百度SDK获取经纬度
+		if (this.locationClient != null) {
+			this.locationClient.unRegisterLocationListener(baiduListener);
+			this.locationClient.stop();
+		}
 		this.locationClient = new LocationClient(this);
 		this.locationClient.registerLocationListener(baiduListener);
 		// 设置定位条件
@@ -236,6 +240,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 	 * "0" means failure and shows msg. An empty data array sends no handler message.
 	 */
 	final void parseHospitals(String data) {
+		Util.closeDialog2();
 		List<Reminder> hospitals = new ArrayList();
 		try {
 
@@ -288,12 +293,17 @@ public class TransplantCenterActivity extends BaseActivity implements
 						}
 					}
 					Log.e("11111", groups + "");
-					Util.closeDialog2();
 					this.handler.sendEmptyMessage(1);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "获取医院列表失败",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -378,6 +388,15 @@ public class TransplantCenterActivity extends BaseActivity implements
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.locationClient != null) {
+			this.locationClient.unRegisterLocationListener(baiduListener);
+			this.locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	public void onClick(View v) {
