@@ -20,7 +20,7 @@ class UserVerificationChangePasswordThread implements Runnable {
 
 	@Override
 	public void run() {
-		// Prepares a Looper so a Toast can be created on this worker thread.
+		// Prepares a Looper for this worker thread; the Toast is shown on the UI thread.
 		Looper.prepare();
 		try {
 			String msg1;
@@ -33,14 +33,21 @@ class UserVerificationChangePasswordThread implements Runnable {
 			// The server's msg is shown whatever the result. The screen closes only when result is
 			// "1".
 			msg1 = jsonObject.getString("msg");
-			activity.toast = Toast.makeText(activity.getApplicationContext(), msg1, Toast.LENGTH_SHORT);
-			activity.toast.setGravity(Gravity.CENTER, 0, 0);
-			activity.toast.show();
+			final String text = msg1;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.toast = Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
+					activity.toast.setGravity(Gravity.CENTER, 0, 0);
+					activity.toast.show();
+				}
+			});
 
 			if (jsonObject.getString("result").equals("1")) {
 				activity.finish();
 			}
 			
+			Looper.myLooper().quit();
 			Looper.loop();
 		} catch (JSONException ex) {
 			ex.printStackTrace();
