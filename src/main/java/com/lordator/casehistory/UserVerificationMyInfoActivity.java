@@ -965,6 +965,11 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		case R.id.home_case_history_three_btn_refresh:
 		case 657:
 			// Fields inside hidden option containers are not validated or submitted
+			for (HashMap<String, View> children : containerChildViews.values()) {
+				if (children != null) {
+					this.viewsById.putAll(children);
+				}
+			}
 			Iterator<Entry<String, View>> iterator=containerViews.entrySet().iterator();
 			while(iterator.hasNext()){
 				Entry<String, View> entry=iterator.next();
@@ -975,8 +980,8 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 					int isVisibility=linearLayout.getVisibility();
 					HashMap<String, View> mapTemp=new HashMap<String, View>();
 					// A visible section leaves mapTemp empty, so none of its fields are removed.
-					// The removal is never undone for this activity instance. A section shown
-					// after a save attempt stays out of later validation, submission and filling.
+					// All section fields are put back before this loop on each save, so a section
+					// shown after a save attempt is validated and submitted again.
 					if(isVisibility==View.GONE){
 						mapTemp=containerChildViews.get(linearLayout);
 					}
