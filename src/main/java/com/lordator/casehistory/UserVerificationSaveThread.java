@@ -22,20 +22,25 @@ class UserVerificationSaveThread implements Runnable {
 	public void run() {
 		String result;
 
-		// Prepares a Looper so a Toast can be created on this worker thread.
+		// Prepares a Looper for this worker thread; the Toast is shown on the UI thread.
 		Looper.prepare();
 		try {
 			BaseActivity.enabled = true;
 			result = HttpUtil.httpPost(activity.unusedText, activity.postParams, activity);
 			Util.dismissDialogIfShowing(activity);
 			JSONObject jsonObject = new JSONObject(result);
-			// The text is fixed and shown for any parseable response. The values are stored only
-			// when result is "1".
-			activity.toast = Toast.makeText(activity.getApplicationContext(),
-					"保存成功！", Toast.LENGTH_SHORT);
-			activity.toast.setGravity(Gravity.CENTER, 0, 0);
-			activity.toast.show();
+			// The text is fixed and shown only when result is "1", which is also when the values
+			// are stored.
 			if (jsonObject.getString("result").equals("1")) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(activity.getApplicationContext(),
+								"保存成功！", Toast.LENGTH_SHORT);
+						activity.toast.setGravity(Gravity.CENTER, 0, 0);
+						activity.toast.show();
+					}
+				});
 				// The edited values go into BaseActivity statics first, and then the same values
 				// are written to preferences.
 				BaseActivity.alarmRepeat = activity.nameValue;
@@ -83,7 +88,7 @@ class UserVerificationSaveThread implements Runnable {
 
 				activity.finish();
 			}
-			Looper.loop();
+			Looper.myLooper().quit();
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}  finally {
