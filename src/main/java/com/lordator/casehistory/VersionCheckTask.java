@@ -1,6 +1,7 @@
 package com.lordator.casehistory;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -26,7 +27,7 @@ class VersionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // A Looper on this worker thread lets the Toast and dialog be created here. Looper.loop()
+        // A Looper on this worker thread lets the dialog be created here. Looper.loop()
         // below blocks until the looper quits.
         Looper.prepare();
         try {
@@ -38,11 +39,18 @@ class VersionCheckTask implements Runnable {
 
             // result 0 means no update. Any other value expects a "data" JSON string with
             // "version" and "url".
+            final Looper looper = Looper.myLooper();
             if (checkupObj.getInt("result") == 0) {// 不更新
-                homeActivity.toast = Toast.makeText(homeActivity,
-                        R.string.wuxugengxin, Toast.LENGTH_SHORT);
-                homeActivity.toast.setGravity(Gravity.CENTER, 0, 0);
-                homeActivity.toast.show();
+                homeActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        homeActivity.toast = Toast.makeText(homeActivity,
+                                R.string.wuxugengxin, Toast.LENGTH_SHORT);
+                        homeActivity.toast.setGravity(Gravity.CENTER, 0, 0);
+                        homeActivity.toast.show();
+                    }
+                });
+                looper.quit();
             } else {
                 JSONObject dataObj = new JSONObject(checkupObj.getString("data"));
                 // Built with the application context, so the window type must be set to a system
@@ -56,6 +64,12 @@ class VersionCheckTask implements Runnable {
                                 new UpdateCancelListener(this)).create();
                 alert.getWindow().setType(
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        looper.quit();
+                    }
+                });
                 alert.show();
             }
             // A JSON error skips the loop, so the finally block runs at once. Otherwise it runs
