@@ -145,8 +145,8 @@ public class WebViewPagerActivity extends Activity {
 
 		if (webView != null) {
 
-			url = getIntent().getStringExtra("url");
-			flag = getIntent().getIntExtra("flag", 0);
+			url = intent.getStringExtra("url");
+			flag = intent.getIntExtra("flag", 0);
 			webView.loadUrl(url);
 
 		}
