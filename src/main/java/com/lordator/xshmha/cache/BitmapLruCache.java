@@ -43,7 +43,9 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 		// Runs for evictions and also for explicit removals and replacements. For example, the
 		// remove in MemoryCache.getBitmap also puts a soft copy here.
 		if (oldValue != null) {
-			owner.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+			synchronized (owner.softCache) {
+				owner.softCache.put(key, new SoftReference<Bitmap>(oldValue));
+			}
 		}
 	}
 }

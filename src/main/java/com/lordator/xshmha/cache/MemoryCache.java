@@ -47,20 +47,20 @@ public class MemoryCache {
 				strongCache.put(url, bitmap);
 				return bitmap;
 			}
-		}
-		// 必须同步的
-		synchronized (softCache) {
-			SoftReference<Bitmap> bitmapRef = softCache.get(url);
-			if (bitmapRef != null) {
-				Bitmap bitmap = bitmapRef.get();
-				if (bitmap != null) {
-					// A bitmap found in the soft tier is promoted to the strong tier and removed
-					// from the soft map.
-					strongCache.put(url, bitmap);
-					softCache.remove(url);
-					return bitmap;
-				} else {
-					softCache.remove(url);
+			// 必须同步的
+			synchronized (softCache) {
+				SoftReference<Bitmap> bitmapRef = softCache.get(url);
+				if (bitmapRef != null) {
+					bitmap = bitmapRef.get();
+					if (bitmap != null) {
+						// A bitmap found in the soft tier is promoted to the strong tier and removed
+						// from the soft map.
+						strongCache.put(url, bitmap);
+						softCache.remove(url);
+						return bitmap;
+					} else {
+						softCache.remove(url);
+					}
 				}
 			}
 		}
