@@ -57,11 +57,12 @@ public class DrugDao {
     public List<Drug> getAllDrugs() {
         // The result is never null. On error it holds the rows read so far.
         List<Drug> drugList = new ArrayList<Drug>();
+        Cursor cursor = null;
 
         try {
             database = dbHelper.getWritableDatabase();
             // Ascending id order, which is the order the rows were inserted.
-            Cursor cursor = database.query("drug", null, null, null, null, null, "id asc");
+            cursor = database.query("drug", null, null, null, null, null, "id asc");
             while (cursor.moveToNext()) {
                 Drug drug = new Drug();
                 drug.setDrugName(cursor.getString(cursor.getColumnIndex("drugName")));
@@ -70,6 +71,9 @@ public class DrugDao {
         } catch (Exception e) {
             Util.logError(DrugDao.class, "queryAll", e);
         }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase();
         }
 
