@@ -40,6 +40,7 @@ public class FeedbackSeeDao {
 					.getColumnIndex("feedBackSeeLastTime")));
 			list.add(page);
 		}
+		cursor.close();
 		return list;
 	}
 
