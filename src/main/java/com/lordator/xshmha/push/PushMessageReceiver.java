@@ -104,6 +104,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     PowerManager.FULL_WAKE_LOCK | PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
             // 点亮屏幕
             wakeLock.acquire();
+            wakeLock.release();
+            lock.reenableKeyguard();
 
         }
     }
