@@ -123,9 +123,9 @@ public class SynServiceDataToServer extends IntentService{
 								if(path.indexOf("http")>-1){
 									sb.append("<img>"+path+"</img>");
 								}else{
-									imgsList.add(path);
 									File f = new File(path);
 									if(f.exists()){
+										imgBytes = null;
 										try {
 											fis =	new FileInputStream(f);
 											imgBytes = decodeAndCompressImage(fis);
@@ -141,16 +141,22 @@ public class SynServiceDataToServer extends IntentService{
 												
 											}
 										}
-										ByteArrayBody body = new ByteArrayBody(imgBytes, "jpg");
-										String result  = HttpUtil.uploadImage(imageUploadUrl, body);
+										String result = null;
+										if (imgBytes != null) {
+											ByteArrayBody body = new ByteArrayBody(imgBytes, "jpg");
+											result  = HttpUtil.uploadImage(imageUploadUrl, body);
+										}
 										//将新的url 添加到sb中
 										try {
 											// The uploaded URL comes back in "msg"; if the upload
 											// fails, the image is left out of Data.
 											if(result !=null&& !"".equals(result)){
 												JSONObject jsonResult = new JSONObject(result);
-												String imgurl = jsonResult.getString("msg");
-												sb.append("<img>"+imgurl+"</img>");
+												if (!"0".equals(jsonResult.optString("result"))) {
+													String imgurl = jsonResult.getString("msg");
+													sb.append("<img>"+imgurl+"</img>");
+													imgsList.add(path);
+												}
 											}
 											
 										} catch (Exception e) {
