@@ -359,12 +359,12 @@ public class ChartView extends View {
 			Util.logError(ChartView.class, "onDraw", e);
 			return;
 		}
-		// Each draw appends maxPointCount new TextViews to legendLayout; views added earlier stay.
+		// Tops legendLayout up to maxPointCount TextViews; views added earlier stay.
 		// An exception in drawing returns before this.
 		try {
-			for (int i = 0; i < maxPointCount; i++) {
+			if(legendLayout!=null)
+			for (int i = legendLayout.getChildCount(); i < maxPointCount; i++) {
 				TextView tv = new TextView(context);
-				if(legendLayout!=null)
 				legendLayout.addView(tv);
 			}
 		} catch (Exception e) {
