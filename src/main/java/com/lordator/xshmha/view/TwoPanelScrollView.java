@@ -182,6 +182,10 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 				}
 			}
 		}break;
+		case MotionEvent.ACTION_CANCEL:{
+			dragging = false;
+			eventState = super.onTouchEvent(ev);
+		}break;
 		// 记录拖动起点，然后继续交给父类处理
 		case MotionEvent.ACTION_MOVE:{
 			// DOWN goes straight to super, so the drag origin is the first MOVE position. This
