@@ -312,6 +312,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 	 * clockId, and a non-null clockId is what makes the child view show it.
 	 */
 	final void parseNearbyHospitals(String data) {
+		Util.closeDialog2();
 		List<Reminder> nearbyHospitals = new ArrayList();
 		try {
 			JSONObject tempObject = new JSONObject(data);
@@ -357,12 +358,17 @@ public class TransplantCenterActivity extends BaseActivity implements
 						groups.add(item2);
 					}
 					Log.e("11111", groups + "");
-					Util.closeDialog2();
 					this.handler.sendEmptyMessage(1);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "获取医院列表失败",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

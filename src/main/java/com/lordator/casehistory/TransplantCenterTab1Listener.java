@@ -21,6 +21,7 @@ class TransplantCenterTab1Listener implements OnClickListener {
 
 			activity.tabType = "1";
 			activity.groups.clear();
+			activity.adapter.notifyDataSetChanged();
 
 			activity.queryHospitals();
 		}
