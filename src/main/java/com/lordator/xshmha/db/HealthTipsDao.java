@@ -37,6 +37,7 @@ public class HealthTipsDao {
 			page.setHealthTipsLastTime(cursor.getString(cursor.getColumnIndex("healthTipsLastTime")));
 			list.add(page);
 		}
+		cursor.close();
 		return list;
 	}
 	

@@ -43,6 +43,7 @@ public class HospitalDao {
 			models.add(model);
 		}
 
+		cursor.close();
 		return models;
 	}
 

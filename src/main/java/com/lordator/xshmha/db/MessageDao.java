@@ -63,6 +63,7 @@ public class MessageDao {
             messageContents.add(messageContent);
         }
 
+        cursor.close();
         return messageContents;
     }
     

@@ -43,6 +43,7 @@ public class NotificationDao {
 				models.add(model);
 			}
 
+			cursor.close();
 			return models;
 		}
 

@@ -44,6 +44,7 @@ public class QuestionTimeDao {
 			models.add(model);
 		}
 
+		cursor.close();
 		return models;
 	}
 
