@@ -15,8 +15,8 @@ class MedicineRemindItemLongClickListener implements View.OnLongClickListener {
 
 	public boolean onLongClick(View v) {
 		new AlertDialog.Builder(adapter.activity).setTitle("操作").setItems(R.array.oper_items, new MedicineRemindOperationListener(this, position)).setNegativeButton("取消", new MedicineRemindDialogCancelListener(this)).show();
-		// Not consumed, so the ordinary click may also be delivered.
-		return false;
+		// Marked as consumed, so the view does not also deliver its ordinary click.
+		return true;
 	}
 	
 }
