@@ -373,8 +373,10 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 									+ tempList.get(i).getMedTime() + ":00");
 						} catch (ParseException e) {
 							e.printStackTrace();
+							continue;
 						} catch (java.text.ParseException e) {
 							e.printStackTrace();
+							continue;
 						}
 						BaseActivity.alarmCalendar.setTime(remindDate);
 						BaseActivity.alarmCalendar.getTimeInMillis();
