@@ -182,7 +182,7 @@ public class ImageFileCache {
 	private String getFileName(String url) {
 		String[] imgUrls = url.split("/");
 		String fileName = imgUrls[imgUrls.length - 1];
-		final String babyPrefix = "";
+		final String babyPrefix = Integer.toHexString(url.hashCode()) + "_";
 		return babyPrefix + fileName;
 	}
 
