@@ -33,8 +33,8 @@ class CaseDeleteThread extends Thread {
         try {
             JSONObject jo = new JSONObject(result);
             Log.d("short", result);
-            // Only result "1" counts as success; anything else buffers the params again. A
-            // non-JSON reply throws, and the delete is neither buffered nor confirmed.
+            // Only result "1" counts as success; anything else, a non-JSON reply too, buffers
+            // the params again.
             if ("1".equals(jo.getString("result"))) {
                 activity.caseRepository.deleteByExamineData(mr.getPatientId()); // 删除本地病历信息
                 // These flags are set before the message so other screens see them when the toast
@@ -48,6 +48,7 @@ class CaseDeleteThread extends Thread {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.syncDataToLocal(params);
         }
     }
 }
