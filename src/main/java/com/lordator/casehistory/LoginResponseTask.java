@@ -34,12 +34,17 @@ class LoginResponseTask implements Runnable {
 			if (s3.equals("0")) {
 				Util.dismissDialogIfShowing(activity);
 				activity.loginButton.setClickable(true);
-				activity.toast = Toast.makeText(
-						activity.getApplicationContext(),
-						jsonobject.getString("msg"), Toast.LENGTH_SHORT);
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
-				Looper.loop();
+				final String msg = jsonobject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(
+								activity.getApplicationContext(),
+								msg, Toast.LENGTH_SHORT);
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				activity.stopService(new Intent(activity,
 						OwnPushService.class));
