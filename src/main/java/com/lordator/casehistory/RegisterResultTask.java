@@ -32,13 +32,17 @@ class RegisterResultTask implements Runnable {
             JSONObject root = new JSONObject(register);
 
             if (root.getString("result").equals("0")) {
-                activity.toast = Toast.makeText(
-                        activity.getApplicationContext(), root
-                                .getString("msg"),
-                        Toast.LENGTH_SHORT);
-                activity.toast.setGravity(Gravity.CENTER, 0, 0);
-                activity.toast.show();
-                Looper.loop();
+                final String msg = root.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.toast = Toast.makeText(
+                                activity.getApplicationContext(), msg,
+                                Toast.LENGTH_SHORT);
+                        activity.toast.setGravity(Gravity.CENTER, 0, 0);
+                        activity.toast.show();
+                    }
+                });
             } else {
                 JSONObject users = new JSONObject(root.getString("data"));
                 RegisterActivity.activate = users.getString("Activate");
