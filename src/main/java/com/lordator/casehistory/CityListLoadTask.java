@@ -35,13 +35,17 @@ class CityListLoadTask implements Runnable {
 			// A result of "0" means the request was refused and "msg" holds the text to show.
 			if (jsonobject.getString("result").equals("0")) {
 				Util.dismissDialogIfShowing(activity);
-				activity.toast = Toast.makeText(
-						activity.getApplicationContext(),
-						jsonobject.getString("msg"), 0);
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
-				// Blocks this thread to keep the toast's Looper running.
-				Looper.loop();
+				final String msg = jsonobject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(
+								activity.getApplicationContext(),
+								msg, 0);
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				JSONArray jsonarray = jsonobject.getJSONArray("data");
 				// An empty "data" array does nothing beyond closing the dialog in finally.
