@@ -32,11 +32,17 @@ class RegisterOneLoginTask implements Runnable {
 			Util.dismissDialogIfShowing(activity);
 			JSONObject jsonobject = new JSONObject(reasons);
 			if (jsonobject.getString("result").equals("0")) {
-				activity.toast = Toast.makeText(
-						activity.getApplicationContext(),
-						jsonobject.getString("msg"), 0);
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
+				final String msg = jsonobject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(
+								activity.getApplicationContext(),
+								msg, 0);
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				// "data" holds a JSON string, so it is parsed a second time.
 				JSONObject jsonobject1 = new JSONObject(
@@ -61,8 +67,6 @@ class RegisterOneLoginTask implements Runnable {
 				// Finishing removes this screen, so Back from home does not return to it.
 				activity.finish();
 			}
-			// Reached on both branches and keeps the toast's Looper alive.
-			Looper.loop();
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		} finally {
