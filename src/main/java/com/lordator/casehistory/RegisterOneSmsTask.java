@@ -25,12 +25,17 @@ class RegisterOneSmsTask implements Runnable {
             String result = HttpUtil.httpPost(activity.requestUrl, activity.requestParams, activity);
             JSONObject root = new JSONObject(result);
             if ("0".equals(root.getString("result"))) {
-                activity.toast = Toast.makeText(activity.getApplicationContext(), root
-                        .getString("msg"), Toast.LENGTH_SHORT);
-                activity.toast.setGravity(Gravity.CENTER, 0, 0);
-                activity.toast.show();
+                final String msg = root.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.toast = Toast.makeText(activity.getApplicationContext(), msg,
+                                Toast.LENGTH_SHORT);
+                        activity.toast.setGravity(Gravity.CENTER, 0, 0);
+                        activity.toast.show();
+                    }
+                });
                 activity.sendBroadcast(new Intent("register_smscode"));
-                Looper.loop();
             } else if ("1".equals(root.getString("result"))) {
                 activity.sendBroadcast(new Intent("register_smscode"));
             }
