@@ -22,7 +22,7 @@ class RegisterOneSubmitTask implements Runnable {
 	}
 
 	public void run() {
-		// Gives this worker thread a Looper so a Toast can be created and shown here.
+		// Gives this worker thread a Looper; the Toast is created and shown on the UI thread.
 		Looper.prepare();
 		String reasons = HttpUtil.httpPost(activity.requestUrl,
 				activity.requestParams, activity);
@@ -31,14 +31,18 @@ class RegisterOneSubmitTask implements Runnable {
 			// A result of "0" means the request was refused and "msg" holds the text to show.
 			if (jsonobject.getString("result").equals("0")) {
 				Util.dismissDialogIfShowing(activity);
-				activity.toast = Toast.makeText(
-						activity.getApplicationContext(),
-						jsonobject.getString("msg"), 0);
-				// 17 is Gravity.CENTER, so the toast appears mid-screen.
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
-				// Blocks this thread to keep the toast's Looper running.
-				Looper.loop();
+				final String msg = jsonobject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(
+								activity.getApplicationContext(),
+								msg, 0);
+						// 17 is Gravity.CENTER, so the toast appears mid-screen.
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				BaseActivity.doctorId = activity.password;
 				BaseActivity.doctorName = activity.username;
