@@ -22,7 +22,7 @@ class SetPasswordSubmitTask implements Runnable {
 	}
 
 	public void run() {
-		// Gives this worker thread a Looper so the refusal toast can be created and shown here.
+		// Gives this worker thread a Looper; the refusal toast is shown on the UI thread.
 		Looper.prepare();
 		String reasons = HttpUtil.httpPost(activity.submitUrl,
 				activity.requestParams, activity);
@@ -33,13 +33,17 @@ class SetPasswordSubmitTask implements Runnable {
 			JSONObject jsonobject = new JSONObject(reasons);
 			// A result of "0" means the submit was refused and "msg" holds the text to show.
 			if (jsonobject.getString("result").equals("0")) {
-				activity.toast = Toast.makeText(
-						activity.getApplicationContext(),
-						jsonobject.getString("msg"), 0);
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
-				// Blocks this thread to keep the toast's Looper running.
-				Looper.loop();
+				final String msg = jsonobject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(
+								activity.getApplicationContext(),
+								msg, 0);
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				// "data" holds a JSON string, so it is parsed a second time.
 				JSONObject jsonobject1 = new JSONObject(
