@@ -30,20 +30,31 @@ class AppUpdateCheckTask implements Runnable {
 			int result = json.getInt("result");
 
 			if (result == 0) {
-				activity.toast = Toast.makeText(activity,
-						R.string.wuxugengxin, Toast.LENGTH_SHORT);
-				activity.toast.setGravity(17, 0, 0);
-				activity.toast.show();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.toast = Toast.makeText(activity,
+								R.string.wuxugengxin, Toast.LENGTH_SHORT);
+						activity.toast.setGravity(17, 0, 0);
+						activity.toast.show();
+					}
+				});
 			} else {
 				JSONObject data = new JSONObject(json.getString("data"));
+				final String version = data.getString("version");
+				final String url = data.getString("url");
 
-				new CustomDialog("有新版本" + data.getString("version") + "可供更新",
-						activity, activity.getResources().getString(
-								R.string.zuixinbanben), 0, activity,
-						"banbengengxin", null, data.getString("url"), null)
-						.show();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new CustomDialog("有新版本" + version + "可供更新",
+								activity, activity.getResources().getString(
+										R.string.zuixinbanben), 0, activity,
+								"banbengengxin", null, url, null)
+								.show();
+					}
+				});
 			}
-			Looper.loop();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
