@@ -34,7 +34,6 @@ class BindRequestThread extends Thread {
             // only checks that the response is valid JSON
             new JSONObject(result);
             Log.d("short", result);
-            Looper.loop();
         } catch (JSONException e) {
             e.printStackTrace();
         }
