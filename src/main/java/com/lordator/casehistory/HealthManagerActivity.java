@@ -176,6 +176,7 @@ public class HealthManagerActivity extends BaseActivity {
 			if (dataList.get(position) != null) {
 				entity = dataList.get(position);
 				String resURL = entity.getBirthday() == null ? null : entity.getBirthday().trim();
+				holder.textView.setTag(resURL);
 				if (resURL != null && !resURL.equals("")) {
 					Drawable top = null;
 					if ((resURL.substring(0, 4)).equals("http")) {
@@ -215,6 +216,7 @@ public class HealthManagerActivity extends BaseActivity {
 
 		private TextView textView;
 		private Drawable drawable;
+		private String url;
 
 		public ImageLoadTask(TextView textView) {
 			this.textView = textView;
@@ -224,6 +226,7 @@ public class HealthManagerActivity extends BaseActivity {
 		protected Object doInBackground(Object... params) {
 			Bitmap bitmap = null;
 			String resURL = (String) params[0];
+			url = resURL;
 			try {
 				bitmap = loadBitmap(resURL);
 			} catch (Exception e) {
@@ -234,8 +237,10 @@ public class HealthManagerActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			drawable = new BitmapDrawable((Bitmap) result);
-			setTopDrawable(textView, drawable);
+			if (url.equals(textView.getTag())) {
+				drawable = new BitmapDrawable((Bitmap) result);
+				setTopDrawable(textView, drawable);
+			}
 		}
 	}
 
