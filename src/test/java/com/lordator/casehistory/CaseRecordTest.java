@@ -361,6 +361,46 @@ public class CaseRecordTest {
 	}
 
 	@Test
+	public void groupedCaseListKeepsItsRowsOnAPullAndQueuesAnOfflineDelete() throws Exception {
+		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("重大事件"));
+		list.findViewById(SAVE).performClick(); // "+"
+		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
+		type(add, "sjrq", "2024-03-02");
+		type(add, "sjlx", "感染");
+		click(add, SAVE);
+		String id = serverRecord("重大事件").getString("ID");
+		list.onResume(); // back from the form
+		app.sendBroadcast(new Intent("histroy")); // the background pull has finished
+		TestServer.settle();
+		assertEquals(1, list.adapter.getChildrenCount(0));
+
+		network(app, false);
+		((TwoPanelScrollView) list.adapter.getChildView(0, 0, true, null, list.listView)).getRightView().performClick();
+		TestServer.settle();
+		assertEquals(1, queued(id, "\"DataType\":\"D\""));
+		network(app, true);
+		app.startService(new Intent(app, SynServiceDataToServer.class));
+		uploadQueue(app);
+		assertNull(serverRecord("重大事件"));
+	}
+
+	@Test
+	public void failedDownloadsLeaveConnectionsForLaterOnes() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			assertEquals("", new HttpUtil().httpGetText(TestServer.url() + "no/such/path", app));
+		}
+		assertTrue(new HttpUtil().httpGetText(ApiUrls.configXmlUrl + "&projectid=" + project + "&userid=" + user, app)
+				.length() > 0);
+	}
+
+	@Test
+	public void recordDataKeepsFieldValuesAcrossLineBreaks() {
+		List<Option> fields = HttpUtil.parseOptions("<item id='a'>\n  <field id='x'>5</field>\n  <field id='y'>6</field>\n</item>",
+				new Visit(), null);
+		assertEquals("5 6", fields.get(0).getDescription() + " " + fields.get(1).getDescription());
+	}
+
+	@Test
 	public void drugPickersAddAndChooseDrugs() throws Exception {
 		CaseHistoryFourActivity list = open(CaseHistoryFourActivity.class, healthManager("用药记录"));
 		list.findViewById(SAVE).performClick();

@@ -115,6 +115,10 @@ public class HospitalSearchTest {
 		search(screen, "不存在的医院");
 		assertEquals("没有相关医院信息...", ShadowToast.getTextOfLatestToast());
 		assertEquals(false, screen.isFinishing());
+		// after a search with matches, one without empties the shown list
+		search(screen, "移植中心");
+		search(screen, "不存在的医院");
+		assertEquals(0, ((ListView) screen.findViewById(R.id.one_list_view)).getCount());
 	}
 
 	@Test

@@ -432,6 +432,13 @@ public class ReminderTest {
 				+ "v-new=新复查 2030-01-02 09:00, v-old=改后复查 2030-01-02 09:00]", got.toString());
 		assertEquals(2, Util.syncedList.size());
 		assertEquals(2, Util.symptomList.size());
+		// the shown lists carry the server's newer values, not the stored ones they replaced
+		for (Resident r : Util.syncedList) {
+			assertTrue(!"旧".equals(r.g()));
+		}
+		for (RemindItem r : Util.symptomList) {
+			assertTrue(!"旧".equals(r.getDrug()));
+		}
 	}
 
 	@Test

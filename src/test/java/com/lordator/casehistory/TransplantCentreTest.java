@@ -105,6 +105,13 @@ public class TransplantCentreTest {
 		AddressSeachActivity search = search("西藏");
 		assertEquals(0, ((ListView) search.findViewById(R.id.one_list_view)).getAdapter().getCount());
 		assertEquals("没有相关医院信息...", ShadowToast.getTextOfLatestToast());
+		// after a search with matches, one without empties the shown list
+		for (String province : new String[] { "广东", "西藏" }) {
+			search.searchEdit.setText(province);
+			search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestServer.settle();
+		}
+		assertEquals(0, ((ListView) search.findViewById(R.id.one_list_view)).getCount());
 	}
 
 	private AddressActivity detail(String name, String city, String address) {
