@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the account screens, logged in as the registered demo user, against the server replacement. */
+/** The account screens, logged in as the registered demo user, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	private Application app;

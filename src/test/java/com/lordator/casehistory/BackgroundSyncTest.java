@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Upload of the offline queue, pull of changed records, push bind and tap (issue 14). */
+/** Upload of the offline queue, pull of changed records, push bind and tap. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 	static final String IMAGES = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: record grid, chart/list viewer, record form, grouped list, drug pickers, photo viewer. */
+/** The record grid, chart/list viewer, record form, grouped list, drug pickers, photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseRecordTest {
 	static final int SAVE = R.id.home_case_history_three_btn_refresh; // also the "+" and refresh button

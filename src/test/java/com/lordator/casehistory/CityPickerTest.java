@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Province and city lists (issue 13 job 6): the registration list with its offline copy, and the city menu. */
+/** Province and city lists: the registration list with its offline copy, and the city menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 

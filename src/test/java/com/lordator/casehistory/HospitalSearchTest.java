@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hospital picker with its search history (issue 13 job 5), opened from the account screen. */
+/** The hospital picker with its search history, opened from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalSearchTest {
 	private UserVerificationMyAccountActivity account;

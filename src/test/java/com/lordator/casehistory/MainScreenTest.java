@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the tab shell, home page, side menu and health manager grid against the server replacement. */
+/** The tab shell, home page, side menu and health manager grid against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: follow-up and medication reminders, their alarms and the home screen's next-reminder check. */
+/** Follow-up and medication reminders, their alarms and the home screen's next-reminder check. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	static final long DAY = AlarmManager.INTERVAL_DAY;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the health library shelf, questions and answers, notifications and the web pages. */
+/** The health library shelf, questions and answers, notifications and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfWebTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: startup, guide, login, registration and forgotten password, against the server replacement. */
+/** Startup, guide, login, registration and forgotten password, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 	private Application app;

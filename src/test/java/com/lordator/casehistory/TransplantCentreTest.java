@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Transplant centres (issue 13 jobs 1-4): list by province, nearby, search, detail, map. */
+/** Transplant centres: list by province, nearby, search, detail, map. */
 @RunWith(RobolectricTestRunner.class)
 public class TransplantCentreTest {
 	private Application app;

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A visit page of a template (also reached as the current record of the case screens, where it
- * was once called DataModel). It uses the same attribute names as Patient: name holds the id
+ * A visit page of a template, also the current record of the case screens. It uses the same attribute names as Patient: name holds the id
  * (also read as id and caseId), gender the title (also title), idCard the default image (also
  * iconUrl), phone the page type (also type); diagnoses are the data fields (also fields), tests
  * the reports (also taskRecords and configs), images the lists (also fieldGroups). Serializable

@@ -1,7 +1,7 @@
 package com.lordator.xshmha.model;
 
 /**
- * A row of the sync queue (table sync), also used where the code once said SyncRecord or Person.
+ * A row of the sync queue (table sync).
  * SyncDao uses the column names; the callers that queue a row use a second set, and the medicine
  * reminder delete a third: type = name, data = phone, updateTime = address = time, dataType =
  * gender = status ("A"/"E"/"D"), projectId = birthday = frequency, examineId = remark = the
