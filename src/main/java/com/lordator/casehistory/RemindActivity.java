@@ -46,8 +46,8 @@ import org.json.JSONObject;
 /**
  * Shows follow-up reminders for the project held in BaseActivity.frequency. When online, it merges
  * server additions, updates and deletions into the local database. When offline, it rebuilds the
- * list from that database. Each reminder whose l() equals "1" gets its time and title stored in
- * preferences and a RemindAddService start. The list is backed by the shared static
+ * list from that database. Each reminder whose getStatus() equals "1" gets its time and title
+ * stored in preferences and a RemindAddService start. The list is backed by the shared static
  * Util.syncedList.
  */
 public class RemindActivity extends BaseActivity implements View.OnClickListener {
@@ -207,11 +207,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         this.followUpSp = this.getSharedPreferences("followUpID_SP", 0);
         this.titleSp = this.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0);
         this.allReminders = this.database.getAllFollowUps();
-        // pendingItems is rebuilt from scratch on every load. Only reminders whose a() is non-null
-        // and equals the current project are kept.
+        // pendingItems is rebuilt from scratch on every load. Only reminders whose getProjectId()
+        // is non-null and equals the current project are kept.
         Util.pendingList.clear();
         for (int k = 0; k < this.allReminders.size(); ++k) {
-            if (this.allReminders.get(k).a() != null && this.allReminders.get(k).a().equals(BaseActivity.frequency)) {
+            if (this.allReminders.get(k).getProjectId() != null && this.allReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
                 Util.pendingList.add(this.allReminders.get(k));
             }
         }
@@ -237,23 +237,23 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 List<Resident> tmpSyncedItems = new ArrayList<Resident>();
                 tmpSyncedItems = this.database.getAllFollowUps();
                 for (int j = 0; j < tmpSyncedItems.size(); ++j) {
-                    if (tmpSyncedItems.get(j).a() != null && tmpSyncedItems.get(j).a().equals(BaseActivity.frequency)) {
+                    if (tmpSyncedItems.get(j).getProjectId() != null && tmpSyncedItems.get(j).getProjectId().equals(BaseActivity.frequency)) {
                         Util.syncedList.add(tmpSyncedItems.get(j));
-                        if (tmpSyncedItems.get(j).l().equals("1")) {
+                        if (tmpSyncedItems.get(j).getStatus().equals("1")) {
                             BaseActivity.loggedIn = true;
                             // The same preference writes and service start as the online path, so
                             // active reminders are rescheduled without a network.
-                            this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(j).c()) + "ttime4", tmpSyncedItems.get(j).j()).commit();
-                            this.titleSp.edit().putString(String.valueOf(tmpSyncedItems.get(j).c()) + "titlename", tmpSyncedItems.get(j).g()).commit();
-                            this.followUpSp.edit().putString("followUpIDSP", tmpSyncedItems.get(j).c()).commit();
+                            this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(j).getId()) + "ttime4", tmpSyncedItems.get(j).getRemindTime()).commit();
+                            this.titleSp.edit().putString(String.valueOf(tmpSyncedItems.get(j).getId()) + "titlename", tmpSyncedItems.get(j).getSubject()).commit();
+                            this.followUpSp.edit().putString("followUpIDSP", tmpSyncedItems.get(j).getId()).commit();
                             final Intent subReminderIntent = new Intent(this, RemindAddService.class);
-                            subReminderIntent.putExtra("requestCodeFollowUp", tmpSyncedItems.get(j).m());
-                            subReminderIntent.putExtra("followUpID", tmpSyncedItems.get(j).c());
+                            subReminderIntent.putExtra("requestCodeFollowUp", tmpSyncedItems.get(j).getAlarm());
+                            subReminderIntent.putExtra("followUpID", tmpSyncedItems.get(j).getId());
                             final SimpleDateFormat savedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
                                 // On a parse failure, parsedDate keeps whatever value it last
                                 // held, because it is a field rather than a local.
-                                this.parsedDate = savedFormat.parse(String.valueOf(tmpSyncedItems.get(j).h()) + " " + tmpSyncedItems.get(j).i() + ":00");
+                                this.parsedDate = savedFormat.parse(String.valueOf(tmpSyncedItems.get(j).getVisitDate()) + " " + tmpSyncedItems.get(j).getVisitTime() + ":00");
                             }
                             catch (ParseException e) {
                                 e.printStackTrace();
@@ -289,19 +289,19 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 tmpSyncedItems = this.database.getAllFollowUps();
                 new Intent(this, RemindAddService.class);
                 for (int i = 0; i < tmpSyncedItems.size(); ++i) {
-                    if (tmpSyncedItems.get(i).a() != null && tmpSyncedItems.get(i).a().equals(BaseActivity.frequency)) {
+                    if (tmpSyncedItems.get(i).getProjectId() != null && tmpSyncedItems.get(i).getProjectId().equals(BaseActivity.frequency)) {
                         Util.syncedList.add(tmpSyncedItems.get(i));
-                        if (tmpSyncedItems.get(i).l().equals("1")) {
+                        if (tmpSyncedItems.get(i).getStatus().equals("1")) {
                             BaseActivity.loggedIn = true;
-                            this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).c()) + "ttime4", tmpSyncedItems.get(i).j()).commit();
-                            this.titleSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).c()) + "titlename", tmpSyncedItems.get(i).g()).commit();
-                            this.followUpSp.edit().putString("followUpIDSP", tmpSyncedItems.get(i).c()).commit();
+                            this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).getId()) + "ttime4", tmpSyncedItems.get(i).getRemindTime()).commit();
+                            this.titleSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).getId()) + "titlename", tmpSyncedItems.get(i).getSubject()).commit();
+                            this.followUpSp.edit().putString("followUpIDSP", tmpSyncedItems.get(i).getId()).commit();
                             final Intent subReminderIntent = new Intent(this, RemindAddService.class);
-                            subReminderIntent.putExtra("requestCodeFollowUp", tmpSyncedItems.get(i).m());
-                            subReminderIntent.putExtra("followUpID", tmpSyncedItems.get(i).c());
+                            subReminderIntent.putExtra("requestCodeFollowUp", tmpSyncedItems.get(i).getAlarm());
+                            subReminderIntent.putExtra("followUpID", tmpSyncedItems.get(i).getId());
                             final SimpleDateFormat savedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
-                                this.parsedDate = savedFormat.parse(String.valueOf(tmpSyncedItems.get(i).h()) + " " + tmpSyncedItems.get(i).i() + ":00");
+                                this.parsedDate = savedFormat.parse(String.valueOf(tmpSyncedItems.get(i).getVisitDate()) + " " + tmpSyncedItems.get(i).getVisitTime() + ":00");
                             }
                             catch (ParseException e3) {
                                 e3.printStackTrace();
@@ -335,18 +335,18 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     public void editReminder(final int i) {
         BaseActivity.debugMode = true;
         final Resident re = Util.syncedList.get(i);
-        final String remind_id = re.c();
-        final String remind_id2 = re.g();
-        final String remind_id3 = re.h();
-        final String remind_id4 = re.i();
-        final String remind_id5 = re.j();
-        final String remind_id6 = re.k();
-        final String remind_id7 = re.m();
-        final String remind_id8 = re.d();
-        final String remind_id9 = re.e();
-        final String remind_id10 = re.f();
-        final int remind_id11 = re.n();
-        final String remind_id12 = re.l();
+        final String remind_id = re.getId();
+        final String remind_id2 = re.getSubject();
+        final String remind_id3 = re.getVisitDate();
+        final String remind_id4 = re.getVisitTime();
+        final String remind_id5 = re.getRemindTime();
+        final String remind_id6 = re.getContents();
+        final String remind_id7 = re.getAlarm();
+        final String remind_id8 = re.getCreateDate();
+        final String remind_id9 = re.getUpdateDate();
+        final String remind_id10 = re.getCreateUser();
+        final int remind_id11 = re.getRowId();
+        final String remind_id12 = re.getStatus();
         final Intent data = new Intent(this, RemindAddActivity.class);
         data.putExtra("id0", remind_id);
         data.putExtra("title1", remind_id2);
@@ -445,9 +445,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Builds a one-element array holding a record with Datatype "D". VisitTime joins h() and i()
-     * with a space, for example "2015-03-07" and "14:05" give "2015-03-07 14:05". The record is
-     * appended only after every put succeeds, so a JSONException leaves recordsJsonText as "[]".
+     * Builds a one-element array holding a record with Datatype "D". VisitTime joins getVisitDate()
+     * and getVisitTime() with a space, for example "2015-03-07" and "14:05" give
+     * "2015-03-07 14:05". The record is appended only after every put succeeds, so a JSONException
+     * leaves recordsJsonText as "[]".
      */
     void buildReminderJson(final int position) {
         this.recordsJson = null;
@@ -458,17 +459,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         final Resident p = Util.syncedList.get(position);
         try {
             this.recordJson.put("Datatype", "D");
-            this.recordJson.put("ID", p.c());
-            this.recordJson.put("CreateDate", p.d());
-            this.recordJson.put("UpdateDate", p.e());
-            this.recordJson.put("CreateUser", p.f());
-            this.recordJson.put("Subject", p.g());
-            this.recordJson.put("VisitTime", String.valueOf(p.h()) + " " + p.i());
-            this.recordJson.put("RemindTime", p.j());
-            this.recordJson.put("Contents", p.k());
-            this.recordJson.put("ProjectID", p.a());
-            this.recordJson.put("Status", p.l());
-            this.recordJson.put("Alarm", p.m());
+            this.recordJson.put("ID", p.getId());
+            this.recordJson.put("CreateDate", p.getCreateDate());
+            this.recordJson.put("UpdateDate", p.getUpdateDate());
+            this.recordJson.put("CreateUser", p.getCreateUser());
+            this.recordJson.put("Subject", p.getSubject());
+            this.recordJson.put("VisitTime", String.valueOf(p.getVisitDate()) + " " + p.getVisitTime());
+            this.recordJson.put("RemindTime", p.getRemindTime());
+            this.recordJson.put("Contents", p.getContents());
+            this.recordJson.put("ProjectID", p.getProjectId());
+            this.recordJson.put("Status", p.getStatus());
+            this.recordJson.put("Alarm", p.getAlarm());
             this.recordsJson.put(this.recordJson);
         }
         catch (JSONException e) {
@@ -525,11 +526,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             final Resident bean = Util.syncedList.get(position);
             // The tag carries the bean to the check-button listener.
             btnCheck.setTag(bean);
-            time.setText(bean.i());
-            date.setText(bean.h());
+            time.setText(bean.getVisitTime());
+            date.setText(bean.getVisitDate());
             // Only a status of "1" shows as checked. The shared checked field ends up holding the
             // state of the last row bound.
-            if (bean.l().equals("1")) {
+            if (bean.getStatus().equals("1")) {
                 btnCheck.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
                 RemindActivity.this.checked = true;
             }
@@ -537,7 +538,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 btnCheck.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
                 RemindActivity.this.checked = false;
             }
-            remindName.setText(bean.g());
+            remindName.setText(bean.getSubject());
             btnCheck.setOnClickListener(new RemindCheckClickListener(this, btnCheck));
             view.setOnClickListener(new RemindItemClickListener(this, position));
             view.setOnLongClickListener(new RemindItemLongClickListener(this, position));
@@ -677,35 +678,35 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                                 // An empty Alarm is replaced with the current time, both for a new
                                 // bean and for an update.
                                 if (jsonObject.getString("Alarm").equals("")) {
-                                    bean.m(BaseActivity.currentTime());
+                                    bean.setAlarm(BaseActivity.currentTime());
                                 }
                                 else {
-                                    bean.m(jsonObject.getString("Alarm"));
+                                    bean.setAlarm(jsonObject.getString("Alarm"));
                                 }
-                                bean.k(jsonObject.getString("Contents"));
-                                bean.d(jsonObject.getString("CreateDate"));
-                                bean.f(jsonObject.getString("CreateUser"));
-                                bean.b(jsonObject.getString("Datatype"));
-                                bean.c(jsonObject.getString("ID"));
-                                bean.j(jsonObject.getString("RemindTime"));
-                                bean.l(jsonObject.getString("Status"));
-                                bean.a(jsonObject.getString("ProjectID"));
-                                bean.g(jsonObject.getString("Subject"));
-                                bean.e(jsonObject.getString("UpdateDate"));
+                                bean.setContents(jsonObject.getString("Contents"));
+                                bean.setCreateDate(jsonObject.getString("CreateDate"));
+                                bean.setCreateUser(jsonObject.getString("CreateUser"));
+                                bean.setDataType(jsonObject.getString("Datatype"));
+                                bean.setId(jsonObject.getString("ID"));
+                                bean.setRemindTime(jsonObject.getString("RemindTime"));
+                                bean.setStatus(jsonObject.getString("Status"));
+                                bean.setProjectId(jsonObject.getString("ProjectID"));
+                                bean.setSubject(jsonObject.getString("Subject"));
+                                bean.setUpdateDate(jsonObject.getString("UpdateDate"));
                                 // VisitTime arrives as "yyyy-MM-dd HH:mm:ss" and is split into
                                 // date and time. For example, "2015-03-07 14:05:00" gives
                                 // "2015-03-07" and "14:05". A mismatch throws and aborts the rest
                                 // of the sync.
-                                bean.h(RemindActivity.this.toDateDash(jsonObject.getString("VisitTime")));
-                                bean.i(RemindActivity.this.toHourMinuteDash(jsonObject.getString("VisitTime")));
+                                bean.setVisitDate(RemindActivity.this.toDateDash(jsonObject.getString("VisitTime")));
+                                bean.setVisitTime(RemindActivity.this.toHourMinuteDash(jsonObject.getString("VisitTime")));
                                 if (RemindActivity.this.storedReminders.size() != 0) {
                                     // update an existing local reminder, otherwise insert the new one
                                     for (int j = 0; j < RemindActivity.this.storedReminders.size(); ++j) {
                                         // A server item counts as existing only when its ID equals
-                                        // a stored c() and that row's a() is non-null. The first
-                                        // match is updated and the loop stops, so the item is not
-                                        // also inserted.
-                                        if (RemindActivity.this.storedReminders.get(j).c().equals(jsonObject.getString("ID")) && RemindActivity.this.storedReminders.get(j).a() != null) {
+                                        // a stored getId() and that row's getProjectId() is
+                                        // non-null. The first match is updated and the loop stops,
+                                        // so the item is not also inserted.
+                                        if (RemindActivity.this.storedReminders.get(j).getId().equals(jsonObject.getString("ID")) && RemindActivity.this.storedReminders.get(j).getProjectId() != null) {
                                             final Map<String, String> hm = new HashMap<String, String>();
                                             hm.put("Subject", jsonObject.getString("Subject"));
                                             hm.put("day2", RemindActivity.this.toDateDash(jsonObject.getString("VisitTime")));
@@ -729,13 +730,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                                             hm.put("Status", jsonObject.getString("Status"));
                                             RemindActivity.this.database.updateByRemindId(jsonObject.getString("ID"), hm);
                                             final Resident stored = RemindActivity.this.storedReminders.get(j);
-                                            stored.g(hm.get("Subject"));
-                                            stored.h(hm.get("day2"));
-                                            stored.i(hm.get("time3"));
-                                            stored.j(hm.get("RemindTime"));
-                                            stored.k(hm.get("Contents"));
-                                            stored.l(hm.get("Status"));
-                                            stored.m(hm.get("Alarms"));
+                                            stored.setSubject(hm.get("Subject"));
+                                            stored.setVisitDate(hm.get("day2"));
+                                            stored.setVisitTime(hm.get("time3"));
+                                            stored.setRemindTime(hm.get("RemindTime"));
+                                            stored.setContents(hm.get("Contents"));
+                                            stored.setStatus(hm.get("Status"));
+                                            stored.setAlarm(hm.get("Alarms"));
                                             insert = false;
                                             break;
                                         }
@@ -753,25 +754,25 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     // The list is rebuilt in a fixed order: stored reminders for this project
-                    // first, then newly inserted ones. Inserts happen only when no stored c()
+                    // first, then newly inserted ones. Inserts happen only when no stored getId()
                     // matches, so the two parts do not overlap.
                     Util.syncedList.clear();
                     Date date = null;
                     for (int k = 0; k < RemindActivity.this.storedReminders.size(); ++k) {
-                        if (RemindActivity.this.storedReminders.get(k).a() != null && RemindActivity.this.storedReminders.get(k).a().equals(BaseActivity.frequency)) {
+                        if (RemindActivity.this.storedReminders.get(k).getProjectId() != null && RemindActivity.this.storedReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
                             Util.syncedList.add(RemindActivity.this.storedReminders.get(k));
-                            if (RemindActivity.this.storedReminders.get(k).l().equals("1")) {
+                            if (RemindActivity.this.storedReminders.get(k).getStatus().equals("1")) {
                                 BaseActivity.loggedIn = true;
-                                // Keys are the c() value plus "ttime4" and plus "titlename", one
-                                // pair per active reminder. followUpIDSP is overwritten on each
-                                // pass, so after the loop it holds the c() of the last active
+                                // Keys are the getId() value plus "ttime4" and plus "titlename",
+                                // one pair per active reminder. followUpIDSP is overwritten on each
+                                // pass, so after the loop it holds the getId() of the last active
                                 // reminder.
-                                RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.storedReminders.get(k).c()) + "ttime4", RemindActivity.this.storedReminders.get(k).j()).commit();
-                                RemindActivity.this.titleSp.edit().putString(String.valueOf(RemindActivity.this.storedReminders.get(k).c()) + "titlename", RemindActivity.this.storedReminders.get(k).g()).commit();
-                                RemindActivity.this.followUpSp.edit().putString("followUpIDSP", RemindActivity.this.storedReminders.get(k).c()).commit();
+                                RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.storedReminders.get(k).getId()) + "ttime4", RemindActivity.this.storedReminders.get(k).getRemindTime()).commit();
+                                RemindActivity.this.titleSp.edit().putString(String.valueOf(RemindActivity.this.storedReminders.get(k).getId()) + "titlename", RemindActivity.this.storedReminders.get(k).getSubject()).commit();
+                                RemindActivity.this.followUpSp.edit().putString("followUpIDSP", RemindActivity.this.storedReminders.get(k).getId()).commit();
                                 final Intent service = new Intent(RemindActivity.this, RemindAddService.class);
-                                service.putExtra("requestCodeFollowUp", RemindActivity.this.storedReminders.get(k).m());
-                                service.putExtra("followUpID", RemindActivity.this.storedReminders.get(k).c());
+                                service.putExtra("requestCodeFollowUp", RemindActivity.this.storedReminders.get(k).getAlarm());
+                                service.putExtra("followUpID", RemindActivity.this.storedReminders.get(k).getId());
                                 final SimpleDateFormat savedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 try {
                                     // parse reads only as much text as the "yyyy-MM-dd HH:mm"
@@ -779,7 +780,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                                     // example, "2015-03-07" and "14:05" give 14:05 on that day.
                                     // Because date is declared outside the loop, a failed parse
                                     // leaves the previous reminder's value in place.
-                                    date = savedFormat.parse(String.valueOf(RemindActivity.this.storedReminders.get(k).h()) + " " + RemindActivity.this.storedReminders.get(k).i() + ":00");
+                                    date = savedFormat.parse(String.valueOf(RemindActivity.this.storedReminders.get(k).getVisitDate()) + " " + RemindActivity.this.storedReminders.get(k).getVisitTime() + ":00");
                                 }
                                 catch (ParseException e2) {
                                     e2.printStackTrace();
@@ -800,19 +801,19 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     for (int k = 0; k < RemindActivity.this.fetchedReminders.size(); ++k) {
-                        if (RemindActivity.this.fetchedReminders.get(k).a() != null && RemindActivity.this.fetchedReminders.get(k).a().equals(BaseActivity.frequency)) {
+                        if (RemindActivity.this.fetchedReminders.get(k).getProjectId() != null && RemindActivity.this.fetchedReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
                             Util.syncedList.add(RemindActivity.this.fetchedReminders.get(k));
-                            if (RemindActivity.this.fetchedReminders.get(k).l().equals("1")) {
+                            if (RemindActivity.this.fetchedReminders.get(k).getStatus().equals("1")) {
                                 BaseActivity.loggedIn = true;
-                                RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).c()) + "ttime4", RemindActivity.this.fetchedReminders.get(k).j()).commit();
-                                RemindActivity.this.titleSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).c()) + "titlename", RemindActivity.this.fetchedReminders.get(k).g()).commit();
-                                RemindActivity.this.followUpSp.edit().putString("followUpIDSP", RemindActivity.this.fetchedReminders.get(k).c()).commit();
+                                RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).getId()) + "ttime4", RemindActivity.this.fetchedReminders.get(k).getRemindTime()).commit();
+                                RemindActivity.this.titleSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).getId()) + "titlename", RemindActivity.this.fetchedReminders.get(k).getSubject()).commit();
+                                RemindActivity.this.followUpSp.edit().putString("followUpIDSP", RemindActivity.this.fetchedReminders.get(k).getId()).commit();
                                 final Intent service = new Intent(RemindActivity.this, RemindAddService.class);
-                                service.putExtra("requestCodeFollowUp", RemindActivity.this.fetchedReminders.get(k).m());
-                                service.putExtra("followUpID", RemindActivity.this.fetchedReminders.get(k).c());
+                                service.putExtra("requestCodeFollowUp", RemindActivity.this.fetchedReminders.get(k).getAlarm());
+                                service.putExtra("followUpID", RemindActivity.this.fetchedReminders.get(k).getId());
                                 final SimpleDateFormat savedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 try {
-                                    date = savedFormat.parse(String.valueOf(RemindActivity.this.fetchedReminders.get(k).h()) + " " + RemindActivity.this.fetchedReminders.get(k).i() + ":00");
+                                    date = savedFormat.parse(String.valueOf(RemindActivity.this.fetchedReminders.get(k).getVisitDate()) + " " + RemindActivity.this.fetchedReminders.get(k).getVisitTime() + ":00");
                                 }
                                 catch (ParseException e3) {
                                     e3.printStackTrace();
@@ -843,7 +844,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     if (Util.syncedList.size() > 0) {
                         // Nothing is saved when the list is empty, so the previous watermark, or
                         // the 2001 default, is sent again next time.
-                        RemindActivity.this.saveLastDate(Util.syncedList.get(0).e());
+                        RemindActivity.this.saveLastDate(Util.syncedList.get(0).getUpdateDate());
                     }
                     RemindActivity.this.reminderAdapter.notifyDataSetChanged();
                     RemindActivity.this.listView.setAdapter(RemindActivity.this.reminderAdapter);

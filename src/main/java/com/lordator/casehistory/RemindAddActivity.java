@@ -510,26 +510,26 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					uuid = Util.generateUuid();
 					String remindDate5 = currentTime();
 
-					// Resident is used as a generic row. On upload, nameCn becomes Datatype,
-					// nameEn ID, birthday CreateDate, age UpdateDate, phone CreateUser, email
-					// Subject, address plus idNumber VisitTime, occupation RemindTime, nation
-					// Contents, remark ProjectID, education Status and marital Alarm. Keep both
+					// On upload, dataType becomes Datatype, id ID, createDate CreateDate,
+					// updateDate UpdateDate, createUser CreateUser, subject Subject, visitDate
+					// plus visitTime VisitTime, remindTime RemindTime, contents Contents,
+					// projectId ProjectID, status Status and alarm Alarm. Keep both
 					// branches and buildUploadJson in step.
 					remindItem = new Resident();
 					remindItem = new Resident();
-					remindItem.setNameCn("A");
-					remindItem.setNameEn(uuid);
-					remindItem.setBirthday(currentTime());
-					remindItem.setAge(currentTime());
-					remindItem.setPhone(alarmTitle);
-					remindItem.setEmail(title3);
-					remindItem.setAddress(days);
-					remindItem.setIdNumber(times);
-					remindItem.setOccupation(remindTime);
-					remindItem.setNation(remindContents);
-					remindItem.setRemark(BaseActivity.frequency);
-					remindItem.setEducation("1");
-					remindItem.setMarital(remindDate5);
+					remindItem.setDataType("A");
+					remindItem.setId(uuid);
+					remindItem.setCreateDate(currentTime());
+					remindItem.setUpdateDate(currentTime());
+					remindItem.setCreateUser(alarmTitle);
+					remindItem.setSubject(title3);
+					remindItem.setVisitDate(days);
+					remindItem.setVisitTime(times);
+					remindItem.setRemindTime(remindTime);
+					remindItem.setContents(remindContents);
+					remindItem.setProjectId(BaseActivity.frequency);
+					remindItem.setStatus("1");
+					remindItem.setAlarm(remindDate5);
 					remindDao.insert(remindItem);
 					remindItems.add(remindItem);
 
@@ -552,19 +552,19 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					map.put("Status", status2);
 
 					remindItem = new Resident();
-					remindItem.setNameCn("E");
-					remindItem.setNameEn(remindId);
-					remindItem.setBirthday(createDate);
-					remindItem.setAge(currentTime());
-					remindItem.setPhone(createUser);
-					remindItem.setEmail(title3);
-					remindItem.setAddress(days);
-					remindItem.setIdNumber(times);
-					remindItem.setOccupation(remindTime);
-					remindItem.setNation(remindContents);
-					remindItem.setRemark(BaseActivity.frequency);
-					remindItem.setEducation(status2);
-					remindItem.setMarital(idNo);
+					remindItem.setDataType("E");
+					remindItem.setId(remindId);
+					remindItem.setCreateDate(createDate);
+					remindItem.setUpdateDate(currentTime());
+					remindItem.setCreateUser(createUser);
+					remindItem.setSubject(title3);
+					remindItem.setVisitDate(days);
+					remindItem.setVisitTime(times);
+					remindItem.setRemindTime(remindTime);
+					remindItem.setContents(remindContents);
+					remindItem.setProjectId(BaseActivity.frequency);
+					remindItem.setStatus(status2);
+					remindItem.setAlarm(idNo);
 					remindItems.add(remindItem);
 
 					int position = this.position;
@@ -836,23 +836,23 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 
 		for (int i = 0; i < remindItems.size(); i++) {
 			try {
-				js2.put("Datatype", remindItems.get(i).getNameCn());
-				js2.put("ID", remindItems.get(i).getNameEn());
-				js2.put("CreateDate", remindItems.get(i).getBirthday());
-				js2.put("UpdateDate", remindItems.get(i).getAge());
-				js2.put("CreateUser", remindItems.get(i).getPhone());
-				js2.put("Subject", remindItems.get(i).getEmail());
+				js2.put("Datatype", remindItems.get(i).getDataType());
+				js2.put("ID", remindItems.get(i).getId());
+				js2.put("CreateDate", remindItems.get(i).getCreateDate());
+				js2.put("UpdateDate", remindItems.get(i).getUpdateDate());
+				js2.put("CreateUser", remindItems.get(i).getCreateUser());
+				js2.put("Subject", remindItems.get(i).getSubject());
 				// VisitTime joins the stored date and time with one space, for example date + " "
 				// + "14:30", the same form saveRemind parsed.
-				js2.put("VisitTime", remindItems.get(i).getAddress() + " "
-						+ remindItems.get(i).getIdNumber());
-				js2.put("RemindTime", remindItems.get(i).getOccupation());
-				js2.put("Contents", remindItems.get(i).getNation());
-				js2.put("ProjectID", remindItems.get(i).getRemark());
-				js2.put("Status", remindItems.get(i).getEducation());
+				js2.put("VisitTime", remindItems.get(i).getVisitDate() + " "
+						+ remindItems.get(i).getVisitTime());
+				js2.put("RemindTime", remindItems.get(i).getRemindTime());
+				js2.put("Contents", remindItems.get(i).getContents());
+				js2.put("ProjectID", remindItems.get(i).getProjectId());
+				js2.put("Status", remindItems.get(i).getStatus());
 
-				js2.put("Alarm", remindItems.get(i).getMarital());
-				js2.put("Status", remindItems.get(i).getEducation());
+				js2.put("Alarm", remindItems.get(i).getAlarm());
+				js2.put("Status", remindItems.get(i).getStatus());
 				jsArray2.put(js2);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -29,40 +29,40 @@ class RemindCheckClickListener implements View.OnClickListener {
 		// The view's tag must hold the Resident for this row.
 		final Resident bean = (Resident) v.getTag();
 		if (adapter.activity.checked) {
-			// Turning off saves state "0" for the row's sort order, then cancels its alarm.
-			adapter.activity.database.updateStatus(bean.getSortOrder(), "0");
+			// Turning off saves state "0" for the row's local row id, then cancels its alarm.
+			adapter.activity.database.updateStatus(bean.getRowId(), "0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.checked = false;
 			BaseActivity.loggedIn = false;
 			// 取消预约后，需要关闭定时器，调用广播，关闭定时器
-			String pendingRequest = bean.getMarital();
+			String pendingRequest = bean.getAlarm();
 			Intent cancelTimerIntent = new Intent("alarmalertCallTimePickBroadcast");
 			cancelTimerIntent.putExtra("requestCodeFollowUp", pendingRequest);
 			adapter.activity.sendBroadcast(cancelTimerIntent);
 		} else {
 			// Turning on saves state "1" and writes the prefs before starting the service that
 			// schedules the alarm.
-			adapter.activity.database.updateStatus(bean.getSortOrder(), "1");
+			adapter.activity.database.updateStatus(bean.getRowId(), "1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.checked = true;
 			BaseActivity.loggedIn = true;
 			// 作用：在开启广播的时候，可以获取上一次选择的频率
-			adapter.activity.ttimeSp.edit().putString(bean.getNameEn() + "ttime4", bean.getOccupation()).commit();
+			adapter.activity.ttimeSp.edit().putString(bean.getId() + "ttime4", bean.getRemindTime()).commit();
 			// 提醒名称
-			adapter.activity.titleSp.edit().putString(bean.getNameEn() + "titlename", bean.getEmail()).commit();
+			adapter.activity.titleSp.edit().putString(bean.getId() + "titlename", bean.getSubject()).commit();
 			// 随访ID
-			adapter.activity.followUpSp.edit().putString("followUpIDSP", bean.getNameEn()).commit();
+			adapter.activity.followUpSp.edit().putString("followUpIDSP", bean.getId()).commit();
 			// 设置预约
 			Intent alertIntent = new Intent(adapter.activity, RemindAddService.class);
-			alertIntent.putExtra("requestCodeFollowUp", bean.getMarital()); // 随访提醒的ID
-			alertIntent.putExtra("followUpID", bean.getNameEn()); // 随访Webid
+			alertIntent.putExtra("requestCodeFollowUp", bean.getAlarm()); // 随访提醒的ID
+			alertIntent.putExtra("followUpID", bean.getId()); // 随访Webid
 			// 设置时间
 			Date date = null;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			try {
 				// For a time of "08:30" the text becomes "... 08:30:00". parse(String) stops after
 				// the "HH:mm" pattern, so the trailing ":00" is ignored.
-				date = sdf.parse(bean.getAddress() + " " + bean.getIdNumber() + ":00");
+				date = sdf.parse(bean.getVisitDate() + " " + bean.getVisitTime() + ":00");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (java.text.ParseException e) {

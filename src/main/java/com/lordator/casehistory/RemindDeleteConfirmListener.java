@@ -35,14 +35,14 @@ class RemindDeleteConfirmListener implements
 		activity.requestCode = position;
 		Resident resident = Util.syncedList
 				.get(position);
-		int j = resident.getSortOrder();
-		// The local row is keyed by the item's sort order, not its list position.
+		int j = resident.getRowId();
+		// The local row is keyed by the item's row id, not its list position.
 		activity.database.deleteById(j);
 		activity.buildReminderJson(position);
-		String s = resident.getMarital();
+		String s = resident.getAlarm();
 		BaseActivity.loggedIn = false;
 		Intent intent = new Intent("alarmalertCallTimePickBroadcast");
-		// Listeners get the item's getMarital value under "requestCodeFollowUp".
+		// Listeners get the item's getAlarm value under "requestCodeFollowUp".
 		intent.putExtra("requestCodeFollowUp", s);
 		activity.sendBroadcast(intent);
 		if (HttpUtil.checkNetwork(RemindActivity.appContext)) {

@@ -213,7 +213,7 @@ public class ReminderTest {
 		event.add(Calendar.MINUTE, 15);
 		addFollowUp(list, "肝功能复查", event, 2); // 15分钟前
 		assertEquals(1, Util.syncedList.size());
-		assertEquals("15分钟前", Util.syncedList.get(0).j());
+		assertEquals("15分钟前", Util.syncedList.get(0).getRemindTime());
 
 		ScheduledAlarm alarm = runService(RemindAddService.class);
 		event.set(Calendar.SECOND, 0);
@@ -240,7 +240,7 @@ public class ReminderTest {
 		row.findViewById(R.id.remind_item_btn).performClick(); // off
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, alarms().getScheduledAlarms().size());
-		assertEquals("0", new FollowUpDao(app).getAllFollowUps().get(0).l());
+		assertEquals("0", new FollowUpDao(app).getAllFollowUps().get(0).getStatus());
 		row.findViewById(R.id.remind_item_btn).performClick(); // on again
 		runService(RemindAddService.class);
 		assertEquals(1, alarms().getScheduledAlarms().size());
@@ -248,7 +248,7 @@ public class ReminderTest {
 		RemindAddActivity edit = follow(list, row(list, R.id.remind_lv, 0), RemindAddActivity.class);
 		type(edit, R.id.user_verification_remind_add_et1, "复诊 (改)");
 		edit.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
-		assertEquals("复诊 (改)", new FollowUpDao(app).getAllFollowUps().get(0).g());
+		assertEquals("复诊 (改)", new FollowUpDao(app).getAllFollowUps().get(0).getSubject());
 		giveBack(list, edit);
 		TestServer.settle();
 
@@ -268,7 +268,7 @@ public class ReminderTest {
 		RemindActivity list = open(RemindActivity.class, new Intent(app, RemindActivity.class));
 		Calendar event = tomorrowAt(9, 30);
 		addFollowUp(list, "离线复查", event, 1); // 事件发生时
-		assertEquals("离线复查", Util.syncedList.get(0).g());
+		assertEquals("离线复查", Util.syncedList.get(0).getSubject());
 		assertEquals(event.getTimeInMillis(), runService(RemindAddService.class).triggerAtTime);
 
 		delete(row(list, R.id.remind_lv, 0));
@@ -402,10 +402,10 @@ public class ReminderTest {
 		RemindDao meds = new RemindDao(app);
 		for (String id : new String[] { "v-old", "v-gone" }) {
 			Resident r = new Resident();
-			r.setNameEn(id);
-			r.setEmail("旧");
-			r.setRemark(BaseActivity.frequency);
-			r.setEducation("0");
+			r.setId(id);
+			r.setSubject("旧");
+			r.setProjectId(BaseActivity.frequency);
+			r.setStatus("0");
 			visits.insert(r);
 		}
 		for (String id : new String[] { "m-old", "m-gone" }) {
@@ -422,7 +422,7 @@ public class ReminderTest {
 		TestServer.settle();
 		List<String> got = new ArrayList<String>();
 		for (Resident r : visits.getAllFollowUps()) {
-			got.add(r.c() + "=" + r.g() + " " + r.h() + " " + r.i());
+			got.add(r.getId() + "=" + r.getSubject() + " " + r.getVisitDate() + " " + r.getVisitTime());
 		}
 		for (RemindItem r : meds.queryAll()) {
 			got.add(r.getId() + "=" + r.getDrug() + " " + r.getBeginDate() + " " + r.getMedTime());
@@ -434,7 +434,7 @@ public class ReminderTest {
 		assertEquals(2, Util.symptomList.size());
 		// the shown lists carry the server's newer values, not the stored ones they replaced
 		for (Resident r : Util.syncedList) {
-			assertTrue(!"旧".equals(r.g()));
+			assertTrue(!"旧".equals(r.getSubject()));
 		}
 		for (RemindItem r : Util.symptomList) {
 			assertTrue(!"旧".equals(r.getDrug()));

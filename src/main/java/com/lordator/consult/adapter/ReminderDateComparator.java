@@ -5,13 +5,13 @@ import com.lordator.xshmha.model.Resident;
 import java.util.Comparator;
 
 /**
- * Orders follow-up reminders newest update first (e() is UpdateDate); RemindActivity saves
- * element 0's e() as the next Lastdate.
+ * Orders follow-up reminders newest update first (by getUpdateDate); RemindActivity saves
+ * element 0's getUpdateDate() as the next Lastdate.
  */
 public class ReminderDateComparator implements Comparator<Resident> {
 
 	@Override
 	public int compare(Resident lhs, Resident rhs) {
-		return DateComparator.compareDates(lhs.e(), rhs.e(), true);
+		return DateComparator.compareDates(lhs.getUpdateDate(), rhs.getUpdateDate(), true);
 	}
 }

@@ -35,19 +35,19 @@ public class FollowUpDao {
 		// Each Resident getter is written to a fixed followup column. getAllFollowUps reads every
 		// column back into the matching setter, so the two mappings must change together.
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("types", followUp.getNameCn());
-		contentValues.put("remindId", followUp.getNameEn());
-		contentValues.put("Createdate", followUp.getBirthday());
-		contentValues.put("UpdateDate", followUp.getAge());
-		contentValues.put("CreateUser", followUp.getPhone());
-		contentValues.put("Subject", followUp.getEmail());
-		contentValues.put("day2", followUp.getAddress());
-		contentValues.put("time3", followUp.getIdNumber());
-		contentValues.put("RemindTime", followUp.getOccupation());
-		contentValues.put("Contents", followUp.getNation());
-		contentValues.put("projectID", followUp.getRemark());
-		contentValues.put("Status", followUp.getEducation());
-		contentValues.put("Alarms", followUp.getMarital());
+		contentValues.put("types", followUp.getDataType());
+		contentValues.put("remindId", followUp.getId());
+		contentValues.put("Createdate", followUp.getCreateDate());
+		contentValues.put("UpdateDate", followUp.getUpdateDate());
+		contentValues.put("CreateUser", followUp.getCreateUser());
+		contentValues.put("Subject", followUp.getSubject());
+		contentValues.put("day2", followUp.getVisitDate());
+		contentValues.put("time3", followUp.getVisitTime());
+		contentValues.put("RemindTime", followUp.getRemindTime());
+		contentValues.put("Contents", followUp.getContents());
+		contentValues.put("projectID", followUp.getProjectId());
+		contentValues.put("Status", followUp.getStatus());
+		contentValues.put("Alarms", followUp.getAlarm());
 		database = dbHelper.getWritableDatabase();
 		database.insert("followup", null, contentValues);
 	}
@@ -59,34 +59,34 @@ public class FollowUpDao {
 		List<Resident> followUps = new ArrayList<Resident>();
 		while (cursor.moveToNext()) {
 			Resident followUp = new Resident();
-			// The row id is returned through sortOrder. It is the key that updateById and
+			// The row id is returned through rowId. It is the key that updateById and
 			// deleteById expect.
-			followUp.setSortOrder(cursor.getInt(cursor.getColumnIndex("id")));
-			followUp.setNameCn(cursor.getString(cursor
+			followUp.setRowId(cursor.getInt(cursor.getColumnIndex("id")));
+			followUp.setDataType(cursor.getString(cursor
 					.getColumnIndex("types")));
-			followUp.setNameEn(cursor.getString(cursor
+			followUp.setId(cursor.getString(cursor
 					.getColumnIndex("remindId")));
-			followUp.setBirthday(cursor.getString(cursor
+			followUp.setCreateDate(cursor.getString(cursor
 					.getColumnIndex("Createdate")));
-			followUp.setAge(cursor.getString(cursor
+			followUp.setUpdateDate(cursor.getString(cursor
 					.getColumnIndex("UpdateDate")));
-			followUp.setPhone(cursor.getString(cursor
+			followUp.setCreateUser(cursor.getString(cursor
 					.getColumnIndex("CreateUser")));
-			followUp.setEmail(cursor
+			followUp.setSubject(cursor
 					.getString(cursor.getColumnIndex("Subject")));
-			followUp.setAddress(cursor.getString(cursor
+			followUp.setVisitDate(cursor.getString(cursor
 					.getColumnIndex("day2")));
-			followUp.setIdNumber(cursor.getString(cursor
+			followUp.setVisitTime(cursor.getString(cursor
 					.getColumnIndex("time3")));
-			followUp.setOccupation(cursor.getString(cursor
+			followUp.setRemindTime(cursor.getString(cursor
 					.getColumnIndex("RemindTime")));
-			followUp.setNation(cursor.getString(cursor
+			followUp.setContents(cursor.getString(cursor
 					.getColumnIndex("Contents")));
-			followUp.setRemark(cursor.getString(cursor
+			followUp.setProjectId(cursor.getString(cursor
 					.getColumnIndex("projectID")));
-			followUp.setEducation(cursor.getString(cursor
+			followUp.setStatus(cursor.getString(cursor
 					.getColumnIndex("Status")));
-			followUp.setMarital(cursor.getString(cursor
+			followUp.setAlarm(cursor.getString(cursor
 					.getColumnIndex("Alarms")));
 			followUps.add(followUp);
 		}
@@ -115,7 +115,7 @@ public class FollowUpDao {
 				new String[] { id + "" });
 	}
 	/**
-	 * Changes only the Status column, which insert fills from getEducation.
+	 * Changes only the Status column, which insert fills from getStatus.
 	 */
 	public void updateStatus(int id, String status) {
 		database = dbHelper.getWritableDatabase();

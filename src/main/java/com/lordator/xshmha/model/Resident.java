@@ -1,242 +1,139 @@
 package com.lordator.xshmha.model;
 
 /**
- * A follow-up reminder (table followup). FollowUpDao and RemindAddActivity use the person names,
- * RemindActivity the one-letter accessors; both reach the same fields: b = nameCn (Datatype),
- * c = nameEn (ID), d = birthday (CreateDate), e = age (UpdateDate), f = phone (CreateUser),
- * g = email (Subject), h = address (visit date), i = idNumber (visit time), j = occupation
- * (RemindTime), k = nation (Contents), a = remark (ProjectID), l = education (Status),
- * m = marital (Alarm), n = sortOrder (row id).
+ * A follow-up reminder (table followup), mirroring a server VisitRemind record: dataType is its
+ * Datatype ("A" for a new record, "E" for an edit), id the server ID, createDate, updateDate and
+ * createUser the CreateDate, UpdateDate and CreateUser, subject the title, visitDate
+ * ("yyyy-MM-dd") and visitTime ("HH:mm") the two halves of VisitTime, remindTime how long before
+ * the visit to remind, contents the text, projectId the project ID, status "1" when the reminder
+ * is on and "0" when off, and alarm the value sent as the alarm's request code. rowId is the local
+ * row id, filled only when the row is read back from the database.
  */
 public class Resident {
-	private String nameCn;
-	private String nameEn;
-	private String birthday;
-	private String age;
-	private String phone;
-	private String email;
-	private String address;
-	private String idNumber;
-	private String occupation;
-	private String nation;
-	private String remark;
-	private String education;
-	private String marital;
-	private int sortOrder;
+	private String dataType;
+	private String id;
+	private String createDate;
+	private String updateDate;
+	private String createUser;
+	private String subject;
+	private String visitDate;
+	private String visitTime;
+	private String remindTime;
+	private String contents;
+	private String projectId;
+	private String status;
+	private String alarm;
+	private int rowId;
 
-	public String getNameCn() {
-		return nameCn;
+	public String getDataType() {
+		return dataType;
 	}
 
-	public void setNameCn(String nameCn) {
-		this.nameCn = nameCn;
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
 	}
 
-	public String getNameEn() {
-		return nameEn;
+	public String getId() {
+		return id;
 	}
 
-	public void setNameEn(String nameEn) {
-		this.nameEn = nameEn;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getBirthday() {
-		return birthday;
+	public String getCreateDate() {
+		return createDate;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
-	public String getAge() {
-		return age;
+	public String getUpdateDate() {
+		return updateDate;
 	}
 
-	public void setAge(String age) {
-		this.age = age;
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getCreateUser() {
+		return createUser;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setCreateUser(String createUser) {
+		this.createUser = createUser;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getSubject() {
+		return subject;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getVisitDate() {
+		return visitDate;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setVisitDate(String visitDate) {
+		this.visitDate = visitDate;
 	}
 
-	public String getIdNumber() {
-		return idNumber;
+	public String getVisitTime() {
+		return visitTime;
 	}
 
-	public void setIdNumber(String idNumber) {
-		this.idNumber = idNumber;
+	public void setVisitTime(String visitTime) {
+		this.visitTime = visitTime;
 	}
 
-	public String getOccupation() {
-		return occupation;
+	public String getRemindTime() {
+		return remindTime;
 	}
 
-	public void setOccupation(String occupation) {
-		this.occupation = occupation;
+	public void setRemindTime(String remindTime) {
+		this.remindTime = remindTime;
 	}
 
-	public String getNation() {
-		return nation;
+	public String getContents() {
+		return contents;
 	}
 
-	public void setNation(String nation) {
-		this.nation = nation;
+	public void setContents(String contents) {
+		this.contents = contents;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getProjectId() {
+		return projectId;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
 	}
 
-	public String getEducation() {
-		return education;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setEducation(String education) {
-		this.education = education;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
-	public String getMarital() {
-		return marital;
+	public String getAlarm() {
+		return alarm;
 	}
 
-	public void setMarital(String marital) {
-		this.marital = marital;
+	public void setAlarm(String alarm) {
+		this.alarm = alarm;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getRowId() {
+		return rowId;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
-
-	public String a() {
-		return remark;
-	}
-
-	public void a(String value) {
-		this.remark = value;
-	}
-
-	public void b(String value) {
-		this.nameCn = value;
-	}
-
-	public String c() {
-		return nameEn;
-	}
-
-	public void c(String value) {
-		this.nameEn = value;
-	}
-
-	public String d() {
-		return birthday;
-	}
-
-	public void d(String value) {
-		this.birthday = value;
-	}
-
-	public String e() {
-		return age;
-	}
-
-	public void e(String value) {
-		this.age = value;
-	}
-
-	public String f() {
-		return phone;
-	}
-
-	public void f(String value) {
-		this.phone = value;
-	}
-
-	public String g() {
-		return email;
-	}
-
-	public void g(String value) {
-		this.email = value;
-	}
-
-	public String h() {
-		return address;
-	}
-
-	public void h(String value) {
-		this.address = value;
-	}
-
-	public String i() {
-		return idNumber;
-	}
-
-	public void i(String value) {
-		this.idNumber = value;
-	}
-
-	public String j() {
-		return occupation;
-	}
-
-	public void j(String value) {
-		this.occupation = value;
-	}
-
-	public String k() {
-		return nation;
-	}
-
-	public void k(String value) {
-		this.nation = value;
-	}
-
-	public String l() {
-		return education;
-	}
-
-	public void l(String value) {
-		this.education = value;
-	}
-
-	public String m() {
-		return marital;
-	}
-
-	public void m(String value) {
-		this.marital = value;
-	}
-
-	public int n() {
-		return sortOrder;
+	public void setRowId(int rowId) {
+		this.rowId = rowId;
 	}
 }
