@@ -394,16 +394,16 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Edits an entry from Util.entryList, whose f() is expected as "yyyy/MM/dd HH:mm:ss". If it
-     * does not parse, the day2 and time3 extras are sent as null. This path uses the key
-     * "requestCodeFollowUp", while editReminder uses "requestCodeFollowUp2".
+     * Edits an entry from Util.entryList, whose getVisitDateTime() is expected as
+     * "yyyy/MM/dd HH:mm:ss". If it does not parse, the day2 and time3 extras are sent as null. This
+     * path uses the key "requestCodeFollowUp", while editReminder uses "requestCodeFollowUp2".
      */
     public void editVisit(final int i) {
         BaseActivity.debugMode = true;
         final PersonName bean = Util.entryList.get(i);
-        final String ttime = bean.a();
-        final String titleName = bean.e();
-        final String date = bean.f();
+        final String ttime = bean.getRemindTime();
+        final String titleName = bean.getTitle();
+        final String date = bean.getVisitDateTime();
         String dateString = null;
         try {
             dateString = this.toDateSlash(date);
@@ -424,12 +424,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         catch (java.text.ParseException e3) {
             e3.printStackTrace();
         }
-        final String contentString = bean.g();
+        final String contentString = bean.getContent();
         // ctime6 is always "11" on this path.
         final String ctimeString = "11";
-        final String followString = bean.h();
+        final String followString = bean.getAlarmCode();
         final Intent it = new Intent(this, RemindAddActivity.class);
-        it.putExtra("id0", bean.b());
+        it.putExtra("id0", bean.getId());
         it.putExtra("title1", titleName);
         it.putExtra("day2", dateString);
         it.putExtra("time3", timeString);
@@ -547,8 +547,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Rows come from Util.entryList, and f() is split into time and date. A parse failure leaves
-     * that text view at its inflated default.
+     * Rows come from Util.entryList, and getVisitDateTime() is split into time and date. A parse
+     * failure leaves that text view at its inflated default.
      */
     class VisitAdapter extends BaseAdapter
     {
@@ -578,8 +578,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             final Button btnCheck = (Button)view.findViewById(R.id.remind_item_btn);
             final PersonName bean = Util.entryList.get(position);
             btnCheck.setTag(bean);
-            final String time2 = bean.f();
-            bean.c();
+            final String time2 = bean.getVisitDateTime();
+            bean.getUnused();
             try {
                 time.setText(RemindActivity.this.toHourMinuteSlash(time2));
             }
@@ -589,7 +589,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             catch (java.text.ParseException e) {
                 e.printStackTrace();
             }
-            final String time3 = bean.f();
+            final String time3 = bean.getVisitDateTime();
             try {
                 date.setText(RemindActivity.this.toDateSlash(time3));
             }
@@ -599,7 +599,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             catch (java.text.ParseException e3) {
                 e3.printStackTrace();
             }
-            remindName.setText(bean.e());
+            remindName.setText(bean.getTitle());
             btnCheck.setOnClickListener(new RemindTimeCheckClickListener(this, btnCheck));
             view.setOnClickListener(new RemindTimeItemClickListener(this, position));
             view.setOnLongClickListener(new RemindTimeItemLongClickListener(this, position));

@@ -33,9 +33,9 @@ class RemindTimeCheckClickListener implements View.OnClickListener {
 			adapter.activity.checked = false;
 			BaseActivity.loggedIn = false;
 			// 取消预约后，需要关闭定时器，调用广播，关闭定时器
-			adapter.activity.pendingCount = Integer.parseInt(bean.getRemark());
+			adapter.activity.pendingCount = Integer.parseInt(bean.getAlarmCode());
 			Intent cancelTimerIntent = new Intent("alarmalertCallTimePickBroadcast");
-			cancelTimerIntent.putExtra("requestCodeFollowUp", bean.getRemark());
+			cancelTimerIntent.putExtra("requestCodeFollowUp", bean.getAlarmCode());
 			adapter.activity.sendBroadcast(cancelTimerIntent);
 		} else {
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
@@ -46,7 +46,7 @@ class RemindTimeCheckClickListener implements View.OnClickListener {
 			try {
 				// The converted text must match "yyyy-MM-dd HH:mm:ss", with seconds, or the parse
 				// fails.
-				adapter.activity.lastDate = sdf.parse(BaseActivity.convertDateFormat(bean.getGender()));
+				adapter.activity.lastDate = sdf.parse(BaseActivity.convertDateFormat(bean.getVisitDateTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (java.text.ParseException e) {
@@ -55,12 +55,12 @@ class RemindTimeCheckClickListener implements View.OnClickListener {
 			// 用来接收时间的具体数值
 			BaseActivity.startCalendar.setTime(adapter.activity.lastDate);
 			// The "ttime4" file holds one "ttime4" key, so the last enabled entry wins.
-			adapter.activity.getSharedPreferences("ttime4", Activity.MODE_PRIVATE).edit().putString(bean.getLastName() + "ttime4", bean.getFirstName()).commit();
+			adapter.activity.getSharedPreferences("ttime4", Activity.MODE_PRIVATE).edit().putString(bean.getId() + "ttime4", bean.getRemindTime()).commit();
 			// 把时间ID传过来
 			Intent prefIntent = new Intent(adapter.activity, RemindAddService.class);
-			// Passed as the raw remark String, the same value that is parsed when turning off.
-			prefIntent.putExtra("requestCodeFollowUp", bean.getRemark()); // 随访提醒的ID
-			prefIntent.putExtra("followUpID", bean.getLastName()); // 随访Webid
+			// Passed as the raw alarmCode String, the same value that is parsed when turning off.
+			prefIntent.putExtra("requestCodeFollowUp", bean.getAlarmCode()); // 随访提醒的ID
+			prefIntent.putExtra("followUpID", bean.getId()); // 随访Webid
 			prefIntent.putExtra("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(BaseActivity.startCalendar.getTime()));
 			adapter.activity.startService(prefIntent);
 		}

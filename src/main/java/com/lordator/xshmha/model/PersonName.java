@@ -1,65 +1,46 @@
 package com.lordator.xshmha.model;
 
 /**
- * A visit reminder row of RemindActivity (Util.entryList). The letter accessors and the named
- * ones read the same fields: a = firstName (ttime4), b = id = lastName (server ID), e the title,
- * f = gender (date and time), g the content, h = remark (alarm request code); c is read but not
- * used. Nothing in the app fills this list yet, so it has no setters.
+ * A visit reminder row of RemindActivity (Util.entryList). remindTime is how long before the visit
+ * to remind, id the server ID, title and content the reminder's text, visitDateTime the visit as
+ * "yyyy/MM/dd HH:mm:ss", and alarmCode the alarm's request code (a number held as text). unused is
+ * read by the list adapter but its value is never used. Nothing in the app fills this list yet, so
+ * it has no setters.
  */
 public class PersonName {
-	private String a;
-	private String b;
-	private String c;
-	private String e;
-	private String f;
-	private String g;
-	private String h;
+	private String remindTime;
+	private String id;
+	private String unused;
+	private String title;
+	private String visitDateTime;
+	private String content;
+	private String alarmCode;
 
-	public String a() {
-		return a;
-	}
-
-	public String b() {
-		return b;
-	}
-
-	public String c() {
-		return c;
-	}
-
-	public String e() {
-		return e;
-	}
-
-	public String f() {
-		return f;
-	}
-
-	public String g() {
-		return g;
-	}
-
-	public String h() {
-		return h;
-	}
-
-	public String getFirstName() {
-		return a;
+	public String getRemindTime() {
+		return remindTime;
 	}
 
 	public String getId() {
-		return b;
+		return id;
 	}
 
-	public String getLastName() {
-		return b;
+	public String getUnused() {
+		return unused;
 	}
 
-	public String getGender() {
-		return f;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getRemark() {
-		return h;
+	public String getVisitDateTime() {
+		return visitDateTime;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getAlarmCode() {
+		return alarmCode;
 	}
 }
