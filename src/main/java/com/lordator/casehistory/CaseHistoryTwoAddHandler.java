@@ -18,8 +18,8 @@ class CaseHistoryTwoAddHandler extends Handler {
     switch (message.what) {
     case 1: // '\001'
       BaseActivity.mainHandler.sendEmptyMessage(0);
-      // Duration 0 is Toast.LENGTH_SHORT, and gravity 17 is Gravity.CENTER.
-      activity.toast = Toast.makeText(activity, activity.statusText, 0);
+      // Gravity 17 is Gravity.CENTER.
+      activity.toast = Toast.makeText(activity, activity.statusText, Toast.LENGTH_SHORT);
       activity.toast.setGravity(17, 0, 0);
       activity.toast.show();
       Intent intent = new Intent(activity, CaseHistoryTwoActivity.class);

@@ -41,7 +41,7 @@ class CityListLoadTask implements Runnable {
 					public void run() {
 						activity.toast = Toast.makeText(
 								activity.getApplicationContext(),
-								msg, 0);
+								msg, Toast.LENGTH_SHORT);
 						activity.toast.setGravity(17, 0, 0);
 						activity.toast.show();
 					}

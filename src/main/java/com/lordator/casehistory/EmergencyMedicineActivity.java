@@ -232,10 +232,9 @@ public class EmergencyMedicineActivity extends BaseActivity{
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				
-				// A "result" of "0" shows the server's msg and adds no names. A duration of 0 is
-				// Toast.LENGTH_SHORT.
+				// A "result" of "0" shows the server's msg and adds no names.
 				if (jsonObject.getString("result").equals("0")) {
-					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), 0).show();
+					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}else{
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					

@@ -103,11 +103,11 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 				break;
 			case R.id.forget_password_btn_hqyzm:
 				if(phone == null || phone.equals("")){
-					toast = Toast.makeText(this, "请填写手机号！", 0);
+					toast = Toast.makeText(this, "请填写手机号！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(phone.length()!=11){
-					toast = Toast.makeText(this, "请确认输入的手机号！", 0);
+					toast = Toast.makeText(this, "请确认输入的手机号！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else{
@@ -130,24 +130,24 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 				// Checks run in this order and stop at the first failure, so at most one toast
 				// shows per click.
 				if(phone == null || phone.equals("")){
-					toast = Toast.makeText(this, "请填写手机号！", 0);
+					toast = Toast.makeText(this, "请填写手机号！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(code == null || code.equals("")){
-					toast = Toast.makeText(this, "请填写验证码！", 0);
+					toast = Toast.makeText(this, "请填写验证码！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(newPassword == null || newPassword.equals("")){
-					toast = Toast.makeText(this, "请填写新密码！", 0);
+					toast = Toast.makeText(this, "请填写新密码！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(phone.length()!=11){
-					toast = Toast.makeText(this, "请确认输入的手机号！", 0);
+					toast = Toast.makeText(this, "请确认输入的手机号！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 				else if(newPassword.length()<6||newPassword.length()>16){
-					toast = Toast.makeText(this, "密码长度不对！", 0);
+					toast = Toast.makeText(this, "密码长度不对！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else{

@@ -1227,8 +1227,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				JSONObject jsonObject = new JSONObject(result);
 				String resultStatus = jsonObject.getString("result");
 				if (resultStatus.equals("0")) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), 0).show();
+					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				} else {
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					// The server list replaces the local one. stringArrayList and the table are
@@ -1282,7 +1281,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				JSONObject jsonObject = new JSONObject(recieveResults);
 				String resultStatus = jsonObject.getString("result");
 				if (resultStatus.equals("0")) {
-					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), 0).show();
+					Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				} else {
 					int count = jsonObject.getInt("data");
 					// Tab 4's badge is only a dot. A zero count hides it with INVISIBLE, which

@@ -530,7 +530,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		Toast.makeText(QuestionsActivity.this, ""+intent, 1).show();
+		Toast.makeText(QuestionsActivity.this, ""+intent, Toast.LENGTH_LONG).show();
 		super.onNewIntent(intent);
 	}
 	@Override

@@ -37,7 +37,7 @@ class RegisterOneSubmitTask implements Runnable {
 					public void run() {
 						activity.toast = Toast.makeText(
 								activity.getApplicationContext(),
-								msg, 0);
+								msg, Toast.LENGTH_SHORT);
 						// 17 is Gravity.CENTER, so the toast appears mid-screen.
 						activity.toast.setGravity(17, 0, 0);
 						activity.toast.show();

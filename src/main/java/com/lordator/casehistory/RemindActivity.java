@@ -850,8 +850,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     RemindActivity.this.listView.setAdapter(RemindActivity.this.reminderAdapter);
                 }
                 else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(RemindActivity.this, jsonResponse.getString("msg"), 0).show();
+                    Toast.makeText(RemindActivity.this, jsonResponse.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e5) {

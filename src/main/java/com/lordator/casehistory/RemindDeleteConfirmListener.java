@@ -57,7 +57,7 @@ class RemindDeleteConfirmListener implements
 					.append(BaseActivity.appKey).toString();
 			activity.new DeleteTask().execute(new String[] { s1 });
 		} else {
-			activity.toast = Toast.makeText(activity, "删除成功", 0);
+			activity.toast = Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT);
 			activity.toast.setGravity(17, 0, 0);
 			activity.toast.show();
 			// offline: queue the deletion for a later sync

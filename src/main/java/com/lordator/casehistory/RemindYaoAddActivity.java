@@ -725,7 +725,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				toast = Toast
-						.makeText(RemindYaoAddActivity.this, jsonObject.getString("msg"),0);
+						.makeText(RemindYaoAddActivity.this, jsonObject.getString("msg"),Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} catch (Exception e) {
@@ -762,7 +762,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				toast = Toast
-						.makeText(RemindYaoAddActivity.this,jsonObject.getString("msg"), 0);
+						.makeText(RemindYaoAddActivity.this,jsonObject.getString("msg"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();	
 				} catch (Exception e) {

@@ -246,7 +246,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 
 			JSONObject obj = new JSONObject(data);
 			if (obj.getString("result").equals("0"))
-				Toast.makeText(getApplicationContext(), obj.getString("msg"), 0)
+				Toast.makeText(getApplicationContext(), obj.getString("msg"), Toast.LENGTH_SHORT)
 						.show();
 			else {
 
@@ -318,7 +318,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 			JSONObject tempObject = new JSONObject(data);
 			if (tempObject.getString("result").equals("0"))
 				Toast.makeText(getApplicationContext(),
-						tempObject.getString("msg"), 0).show();
+						tempObject.getString("msg"), Toast.LENGTH_SHORT).show();
 			else {
 				JSONArray nearbyJSONArray = tempObject.getJSONArray("data");
 				if (nearbyJSONArray.length() > 0) {

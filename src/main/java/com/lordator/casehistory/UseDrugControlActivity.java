@@ -217,7 +217,7 @@ public class UseDrugControlActivity extends BaseActivity {
 				JSONObject obj = new JSONObject(drugs);
 				if (obj.getString("result").equals("0"))
 					Toast.makeText(getApplicationContext(),
-							obj.getString("msg"), 0).show();
+							obj.getString("msg"), Toast.LENGTH_SHORT).show();
 				else {
 
 					JSONArray drugArray = obj.getJSONArray("data");
