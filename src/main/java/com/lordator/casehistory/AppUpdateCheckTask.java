@@ -1,6 +1,7 @@
 package com.lordator.casehistory;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lordator.app.util.CustomDialog;
@@ -35,7 +36,7 @@ class AppUpdateCheckTask implements Runnable {
 					public void run() {
 						activity.toast = Toast.makeText(activity,
 								R.string.wuxugengxin, Toast.LENGTH_SHORT);
-						activity.toast.setGravity(17, 0, 0);
+						activity.toast.setGravity(Gravity.CENTER, 0, 0);
 						activity.toast.show();
 					}
 				});

@@ -3,6 +3,7 @@ package com.lordator.casehistory;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 class CaseHistoryTwoAddHandler extends Handler {
@@ -18,9 +19,8 @@ class CaseHistoryTwoAddHandler extends Handler {
     switch (message.what) {
     case 1: // '\001'
       BaseActivity.mainHandler.sendEmptyMessage(0);
-      // Gravity 17 is Gravity.CENTER.
       activity.toast = Toast.makeText(activity, activity.statusText, Toast.LENGTH_SHORT);
-      activity.toast.setGravity(17, 0, 0);
+      activity.toast.setGravity(Gravity.CENTER, 0, 0);
       activity.toast.show();
       Intent intent = new Intent(activity, CaseHistoryTwoActivity.class);
       activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -21,8 +22,8 @@ class PhotoImageRemoveListener implements android.view.View.OnClickListener {
     if (activity.photoList.size() == 0) {
       activity.photoImg
           .setBackgroundResource(R.drawable.photo_im_ug);
-      // With no photos left, the row is centred again (gravity 17 is Gravity.CENTER).
-      activity.llLayout1.setGravity(17);
+      // With no photos left, the row is centred again.
+      activity.llLayout1.setGravity(Gravity.CENTER);
     }
   }
 }

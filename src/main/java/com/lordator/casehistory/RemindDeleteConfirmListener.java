@@ -2,6 +2,7 @@ package com.lordator.casehistory;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lordator.app.util.HttpUtil;
@@ -58,7 +59,7 @@ class RemindDeleteConfirmListener implements
 			activity.new DeleteTask().execute(new String[] { s1 });
 		} else {
 			activity.toast = Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT);
-			activity.toast.setGravity(17, 0, 0);
+			activity.toast.setGravity(Gravity.CENTER, 0, 0);
 			activity.toast.show();
 			// offline: queue the deletion for a later sync
 			try {

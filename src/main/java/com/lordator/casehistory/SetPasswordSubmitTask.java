@@ -2,6 +2,7 @@ package com.lordator.casehistory;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lordator.app.util.HttpUtil;
@@ -40,7 +41,7 @@ class SetPasswordSubmitTask implements Runnable {
 						activity.toast = Toast.makeText(
 								activity.getApplicationContext(),
 								msg, Toast.LENGTH_SHORT);
-						activity.toast.setGravity(17, 0, 0);
+						activity.toast.setGravity(Gravity.CENTER, 0, 0);
 						activity.toast.show();
 					}
 				});
