@@ -139,17 +139,17 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 		
 		// Both values fall back to the "login" preferences when they are empty.
 		if(frequency == null || frequency.equals("")) {
-			frequency = getSharedPreferences("login", 0).getString("Projects_ID", "");
+			frequency = getSharedPreferences("login", Context.MODE_PRIVATE).getString("Projects_ID", "");
 		}
 		if(alarmTitle == null || alarmTitle.equals("")) {
-			alarmTitle = getSharedPreferences("login", 0).getString("ID", "");
+			alarmTitle = getSharedPreferences("login", Context.MODE_PRIVATE).getString("ID", "");
 		}
 		
 		cachedList = recordDao.getAllHealthTips();
 		
 		// The stored request date is kept per project in the "<project>LAST" preferences file. The
 		// default covers the first run, when the key is absent.
-		SharedPreferences sp = getSharedPreferences(frequency+"LAST", 0);
+		SharedPreferences sp = getSharedPreferences(frequency+"LAST", Context.MODE_PRIVATE);
 		String orderhealth = sp.getString("HealthDisease", defaultDate);
 		if(orderhealth == null ) {//第一次查  给个默认更新时间
 			PrefsHolder .setValue(defaultDate);
@@ -309,7 +309,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 						Collections.sort(tipsList, new TipOrderComparator());
 						if (tipsList.get(0).getUpdateDate() != null) {
 							String disUpdate = tipsList.get(0).getUpdateDate();//更新时间
-							SharedPreferences sp = getSharedPreferences(frequency+"LAST", 0);
+							SharedPreferences sp = getSharedPreferences(frequency+"LAST", Context.MODE_PRIVATE);
 							sp.edit().putString("HealthDisease", disUpdate).commit();
 							
 							Log.e("健康提示的时间", disUpdate + "");
@@ -811,7 +811,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final void saveSavedInt(String key, int value) {
-		SharedPreferences sp = getSharedPreferences(key, 0);
+		SharedPreferences sp = getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);
 		editor.apply();
@@ -819,7 +819,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private int getSavedInt(String key) {
-		SharedPreferences sp = getSharedPreferences(key, 0);
+		SharedPreferences sp = getSharedPreferences(key, Context.MODE_PRIVATE);
 		return sp.getInt(key, 0);
 	}
 	

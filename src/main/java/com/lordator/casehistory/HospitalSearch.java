@@ -201,7 +201,7 @@ public class HospitalSearch extends BaseActivity {
 		// The project id falls back to Projects_ID in the "login" prefs, or empty if none is
 		// saved. Only the non-register query uses it.
 		if (frequency == null || frequency.equals("")) {
-			frequency = getSharedPreferences("login", 0).getString(
+			frequency = getSharedPreferences("login", Context.MODE_PRIVATE).getString(
 					"Projects_ID", "");
 		}
 

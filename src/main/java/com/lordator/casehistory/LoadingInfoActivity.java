@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -84,7 +85,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		// 布局
 		setContentView(R.layout.loading_info);
 
-		preferences = getSharedPreferences(prefsName, 0);
+		preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
 		lineLayout = (View) findViewById(R.id.line_layout);
@@ -195,7 +196,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		preferencesEditor.commit();
 
 		// With a null frequency, concatenation makes the prefs name "null".
-		SharedPreferences preferences = getSharedPreferences(frequency + "", 0);
+		SharedPreferences preferences = getSharedPreferences(frequency + "", Context.MODE_PRIVATE);
 		preferences.edit().putString("XMLDisease", "2011-01-30 11:51:36")
 				.commit();
 		Intent intent = new Intent();
@@ -208,7 +209,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 * 用户登入界面
 	 */
 	final void scheduleNavigation() {
-		preferences = getSharedPreferences("login", 0);
+		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
 		// The first start shows the guide (msgShowProgress); later starts go to the main screen.
 		if (isFirstIn) {

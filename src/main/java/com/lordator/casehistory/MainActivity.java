@@ -327,7 +327,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	final void loadXmlData(){//加载xml字典数据
 		// The preferences file is named after the project id. A missing timestamp falls back to
 		// defaultDate.
-		SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"", 0);
+		SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"", Context.MODE_PRIVATE);
 		String getTime = shared.getString("XMLDisease", defaultDate);
 		if(getTime==null){
 			UserSessionManager.setUserId(defaultDate);
@@ -599,11 +599,11 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 */
 	private void requestMedicineInfo() {
 		if (BaseActivity.frequency==null || BaseActivity.frequency.equals("")) {
-			SharedPreferences dataPrefs = getSharedPreferences("login", 0);
+			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
 			BaseActivity.frequency= dataPrefs.getString("Projects_ID", "");
 		}
 		if (BaseActivity.alarmTitle==null || BaseActivity.alarmTitle.equals("")) {
-			SharedPreferences dataPrefs = getSharedPreferences("login", 0);
+			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
 			BaseActivity.alarmTitle= dataPrefs.getString("ID", "");
 		}
 		if (HttpUtil.checkNetwork(MainActivity.this)) {
@@ -698,7 +698,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private void requestUnreadQa() {
 		// The last-read time comes from the "<projectId>LASTQUST" preferences, with defaultDate
 		// when absent.
-		String diseaseIds1 = getSharedPreferences(BaseActivity.frequency+"LASTQUST", 0).getString("QusetDisease", defaultDate);
+		String diseaseIds1 = getSharedPreferences(BaseActivity.frequency+"LASTQUST", Context.MODE_PRIVATE).getString("QusetDisease", defaultDate);
 		if(diseaseIds1==null){
 			DiseaseStore.setName(defaultDate);
 		}else{
@@ -1335,7 +1335,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				 lastShiJian = tail.substring(tail.lastIndexOf("^")+1);
 				 Log.e("xml的 最后时间", lastShiJian+"");
 			}
-			SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"",0);
+			SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putString("XMLDisease", lastShiJian);
 			editor.commit();

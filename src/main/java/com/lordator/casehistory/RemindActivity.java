@@ -189,7 +189,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * The watermark is keyed by project, so each project keeps its own last sync date.
      */
     private void saveLastDate(final String lastDate) {
-        final SharedPreferences.Editor ed = this.getSharedPreferences("remind_last_date", 32768).edit();
+        final SharedPreferences.Editor ed = this.getSharedPreferences("remind_last_date", Context.MODE_APPEND).edit();
         ed.putString(BaseActivity.frequency, lastDate);
         ed.apply();
         ed.commit();
@@ -199,13 +199,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * With no saved value, the first request asks for everything since "2001-01-01 00:00:00".
      */
     private String getLastDate() {
-        return this.getSharedPreferences("remind_last_date", 32768).getString(BaseActivity.frequency, "2001-01-01 00:00:00");
+        return this.getSharedPreferences("remind_last_date", Context.MODE_APPEND).getString(BaseActivity.frequency, "2001-01-01 00:00:00");
     }
 
     private void loadReminders() {
-        this.ttimeSp = this.getSharedPreferences("ttime4", 0);
-        this.followUpSp = this.getSharedPreferences("followUpID_SP", 0);
-        this.titleSp = this.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0);
+        this.ttimeSp = this.getSharedPreferences("ttime4", Context.MODE_PRIVATE);
+        this.followUpSp = this.getSharedPreferences("followUpID_SP", Context.MODE_PRIVATE);
+        this.titleSp = this.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
         this.allReminders = this.database.getAllFollowUps();
         // pendingItems is rebuilt from scratch on every load. Only reminders whose getProjectId()
         // is non-null and equals the current project are kept.

@@ -470,7 +470,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void saveRemind() {
 
-		SharedPreferences sp = getSharedPreferences("ttime4", 0);
+		SharedPreferences sp = getSharedPreferences("ttime4", Context.MODE_PRIVATE);
 		String title3 = titleEt.getText().toString().trim();
 		String days = dateEt.getText().toString();
 		String times = timeEt.getText().toString();

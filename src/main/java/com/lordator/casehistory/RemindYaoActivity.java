@@ -193,9 +193,9 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void loadReminders() {
-		repeatPrefs = getSharedPreferences("repeatstriString", 0);
-		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", 0);
-		medicIdPrefs = getSharedPreferences("medichID_SP", 0);
+		repeatPrefs = getSharedPreferences("repeatstriString", Context.MODE_PRIVATE);
+		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+		medicIdPrefs = getSharedPreferences("medichID_SP", Context.MODE_PRIVATE);
 		allReminders = reminderDao.queryAll();
 		// diseaseList is refilled on each load with every stored reminder whose project ID matches
 		// frequency.

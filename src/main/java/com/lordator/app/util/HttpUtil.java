@@ -378,7 +378,7 @@ public class HttpUtil {
 	 */
 	public static synchronized String getLastDate(Context context, String projectId) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"data_lastDate", 32768);
+				"data_lastDate", Context.MODE_APPEND);
 		return settings.getString(
 				BaseActivity.frequency + projectId + "lastdate",
 				"1900-1-1 00:00:00");
@@ -394,7 +394,7 @@ public class HttpUtil {
 	public static synchronized void saveLastDateFor(String projectId,
 			Context context, String lastDate, String frequency) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"data_lastDate", 32768);
+				"data_lastDate", Context.MODE_APPEND);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(projectId + frequency + "lastdate", lastDate);
 		edit.apply();

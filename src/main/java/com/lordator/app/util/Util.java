@@ -436,7 +436,7 @@ public class Util {
 	 * Logged in means the "ID" entry in the "login" prefs is non-empty. A missing key reads as "".
 	 */
 	public static boolean isLoggedIn(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("login", context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String IDs = sp.getString("ID", "");
 		if ("".equals(IDs)) {
 			return false;
@@ -449,7 +449,7 @@ public class Util {
 	 * Returns "" when no ID is stored.
 	 */
 	public static String getUserId(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("login", context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String IDs = sp.getString("ID", "");
 		return IDs;
 	}
@@ -543,7 +543,7 @@ public class Util {
 	private void fetchDiseaseXml() {
 		// Per-project prefs, named after the project id, hold the last XML date. defaultDateTime
 		// is used when the date is absent.
-		String configDate = appContext.getSharedPreferences(BaseActivity.frequency + "", 0).getString("XMLDisease",
+		String configDate = appContext.getSharedPreferences(BaseActivity.frequency + "", Context.MODE_PRIVATE).getString("XMLDisease",
 				defaultDateTime);
 		if (configDate == null) {
 			UserSessionManager.setUserId(defaultDateTime);
@@ -694,7 +694,7 @@ public class Util {
 
 				Log.e("xml的 最后时间", lastDate + "");
 			}
-			appContext.getSharedPreferences(BaseActivity.frequency + "", 0).edit().putString("XMLDisease", lastDate)
+			appContext.getSharedPreferences(BaseActivity.frequency + "", Context.MODE_PRIVATE).edit().putString("XMLDisease", lastDate)
 					.commit();
 			// A non-empty response overwrites the saved file and is then parsed. Otherwise the
 			// last saved file is used, giving "false" if there is none.

@@ -1,6 +1,7 @@
 package com.lordator.consult.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.PagerAdapter;
@@ -56,7 +57,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * Clears isFirstIn in the "login" prefs, which LoadingInfoActivity reads.
 	 */
 	void markGuideShown() {
-		SharedPreferences preferences = activity.getSharedPreferences("login", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstIn", false);
 		editor.commit();

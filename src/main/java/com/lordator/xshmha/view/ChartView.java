@@ -731,7 +731,7 @@ public class ChartView extends View {
 	}
 
 	/**
-	 * Writes the bitmap as PNG to app-private storage (mode 0 is MODE_PRIVATE) and recycles it, so
+	 * Writes the bitmap as PNG to app-private storage and recycles it, so
 	 * the caller must not use b_ afterwards. Recycling happens only if the file opened.
 	 */
 	public void saveBitmap(int row,Bitmap b_) {
@@ -740,7 +740,7 @@ public class ChartView extends View {
 
 			// The file name joins the row and BaseActivity.frequency, so each pair keeps its own
 			// file.
-			fos = context.openFileOutput(String.valueOf(row) + BaseActivity.frequency + ".png", 0);
+			fos = context.openFileOutput(String.valueOf(row) + BaseActivity.frequency + ".png", Context.MODE_PRIVATE);
 			b_.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 		} catch (FileNotFoundException e) {
