@@ -1,6 +1,7 @@
 package com.lordator.casehistory;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -26,12 +27,12 @@ class AddressSearchEditorActionListener implements android.widget.TextView.OnEdi
 							.getWindowToken(), 2);
 			activity.setProvince(activity.searchEdit
 					.getText().toString());
-			// 4 is INVISIBLE, which keeps the button's space in the layout; 0 is VISIBLE.
+			// INVISIBLE keeps the button's space in the layout.
 			if (activity.searchEdit
 					.getText().toString().equals(""))
-				activity.searchIcon.setVisibility(4);
+				activity.searchIcon.setVisibility(View.INVISIBLE);
 			else
-				activity.searchIcon.setVisibility(0);
+				activity.searchIcon.setVisibility(View.VISIBLE);
 			activity.searchHospitals();
 			
 			// True marks the action as handled.

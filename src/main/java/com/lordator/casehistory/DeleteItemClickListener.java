@@ -38,18 +38,18 @@ class DeleteItemClickListener implements View.OnClickListener {
 				this.holder.activity.tableRows.remove(position);
 			}
 
-			// Once the last row goes, the lists are hidden (8 is View.GONE) and the empty view
+			// Once the last row goes, the lists are hidden and the empty view
 			// shown, but only if localList is set.
 			if (this.holder.items != null && this.holder.items.size() == 0) {
 				if (this.holder.activity.localList != null) {
 					this.holder.activity.localList.clear();
-					this.holder.activity.swipeListView.setVisibility(8);
+					this.holder.activity.swipeListView.setVisibility(View.GONE);
 					if (this.holder.activity.tableRows != null && this.holder.activity.tableRows.size() == 0) {
 						this.holder.activity.tableRows.clear();
 						if (this.holder.activity.dataListView != null) {
-							this.holder.activity.dataListView.setVisibility(8);
+							this.holder.activity.dataListView.setVisibility(View.GONE);
 							if (this.holder.activity.listItemLayout != null) {
-								this.holder.activity.listItemLayout.setVisibility(8);
+								this.holder.activity.listItemLayout.setVisibility(View.GONE);
 							}
 						}
 					}

@@ -133,7 +133,7 @@ public class HospitalSearch extends BaseActivity {
 		Util.isDataChanged = true;
 
 		// 隐藏onelist
-		oneListLayout.setVisibility(4);
+		oneListLayout.setVisibility(View.INVISIBLE);
 		// 显示twolist
 		twoListLayout.setVisibility(View.VISIBLE);
 		

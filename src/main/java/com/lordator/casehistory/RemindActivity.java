@@ -103,18 +103,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         this.setContentView(R.layout.remind);
         this.titleView = (TextView) this.findViewById(R.id.title_font);
         this.titleView.setText(R.string.suifangtixing);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, here and throughout.
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.backButton = (Button) this.findViewById(R.id.home_case_history_three_btn_back);
         final Drawable d = this.getResources().getDrawable(R.drawable.back);
         d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
         this.backButton.setCompoundDrawables(d, null, null, null);
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.refreshButton = (Button) this.findViewById(R.id.home_case_history_three_btn_refresh);
         final Drawable d2 = this.getResources().getDrawable(R.drawable.add);
         d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
         this.refreshButton.setCompoundDrawables(d2, null, null, null);
-        this.refreshButton.setVisibility(0);
+        this.refreshButton.setVisibility(View.VISIBLE);
         this.listView = (ListView) this.findViewById(R.id.remind_lv);
         this.listLayout = (RelativeLayout) this.findViewById(R.id.oneBG);
         this.emptyLayout = (RelativeLayout) this.findViewById(R.id.twoBG);
@@ -216,8 +215,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             }
         }
         if (Util.pendingList.size() < 0) {
-            this.emptyLayout.setVisibility(0);
-            this.listLayout.setVisibility(4);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.listLayout.setVisibility(View.INVISIBLE);
         }
         // Online, the list is filled later in onFetchResult. Offline, it is built right here.
         if (HttpUtil.checkNetwork(this)) {
@@ -272,13 +271,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 }
                 // When nothing matches the project, the empty layout replaces the list.
                 if (Util.syncedList != null && Util.syncedList.size() > 0) {
-                    this.listLayout.setVisibility(0);
-                    this.emptyLayout.setVisibility(4);
+                    this.listLayout.setVisibility(View.VISIBLE);
+                    this.emptyLayout.setVisibility(View.INVISIBLE);
                 }
                 else {
                     Util.syncedList.clear();
-                    this.emptyLayout.setVisibility(0);
-                    this.listLayout.setVisibility(4);
+                    this.emptyLayout.setVisibility(View.VISIBLE);
+                    this.listLayout.setVisibility(View.INVISIBLE);
                 }
             }
             else {
@@ -317,8 +316,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }
-                this.listLayout.setVisibility(0);
-                this.emptyLayout.setVisibility(4);
+                this.listLayout.setVisibility(View.VISIBLE);
+                this.emptyLayout.setVisibility(View.INVISIBLE);
             }
             // The list is sorted before binding so rows appear in ReminderDateComparator order.
             Collections.sort(Util.syncedList, new ReminderDateComparator());
@@ -829,13 +828,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     if (Util.syncedList != null && Util.syncedList.size() > 0) {
-                        RemindActivity.this.listLayout.setVisibility(0);
-                        RemindActivity.this.emptyLayout.setVisibility(4);
+                        RemindActivity.this.listLayout.setVisibility(View.VISIBLE);
+                        RemindActivity.this.emptyLayout.setVisibility(View.INVISIBLE);
                     }
                     else {
                         Util.syncedList.clear();
-                        RemindActivity.this.emptyLayout.setVisibility(0);
-                        RemindActivity.this.listLayout.setVisibility(4);
+                        RemindActivity.this.emptyLayout.setVisibility(View.VISIBLE);
+                        RemindActivity.this.listLayout.setVisibility(View.INVISIBLE);
                     }
                     // The sort must come before saveLastDate, because the watermark is taken from
                     // element 0 in comparator order. It is the value that was set from UpdateDate,

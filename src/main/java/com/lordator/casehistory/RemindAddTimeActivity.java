@@ -65,14 +65,13 @@ public class RemindAddTimeActivity extends BaseActivity implements
 		}
 		title_font = (TextView) findViewById(R.id.title_font);
 		title_font.setText(R.string.shijiantixing);
-		// 0 is View.VISIBLE.
-		title_font.setVisibility(0);
+		title_font.setVisibility(View.VISIBLE);
 		btn_back = (Button) findViewById(R.id.home_case_history_three_btn_back);
 		Drawable backImg = this.getResources().getDrawable(R.drawable.back);
 		backImg.setBounds(0, 0, backImg.getMinimumWidth(),
 				backImg.getMinimumHeight());
 		btn_back.setCompoundDrawables(backImg, null, null, null);
-		btn_back.setVisibility(0);
+		btn_back.setVisibility(View.VISIBLE);
 		homeRefreshBtn = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
 		homeRefreshBtn.setVisibility(View.GONE);
 		remind_list_view = (ListView) findViewById(R.id.remind_add_time_lv);
