@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,7 +11,7 @@ class CaseHistoryFourConfirmListener implements View.OnClickListener {
 		activity = paramCaseHistryFourAddTreatActivity;
 	}
 	/**
-	 * Returns RESULT_OK (-1) with the selected drug name under "add", or an empty string when
+	 * Returns RESULT_OK with the selected drug name under "add", or an empty string when
 	 * nothing is selected.
 	 */
 	public void onClick(View paramView) {
@@ -19,7 +20,7 @@ class CaseHistoryFourConfirmListener implements View.OnClickListener {
 			localIntent.putExtra("add", "");
 		else
 			localIntent.putExtra("add", (String)activity.drugNames.get(CaseHistryFourAddTreatActivity.selectedIndex));
-		activity.setResult(-1, localIntent);
+		activity.setResult(Activity.RESULT_OK, localIntent);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class CityMenuSelectListener implements View.OnClickListener {
 		Intent localIntent = new Intent();
 		localIntent.putExtra("province", holder.activity.selectedProvince);
 		localIntent.putExtra("city", holder.activity.selectedCity);
-		holder.activity.setResult(-1, localIntent);
+		holder.activity.setResult(Activity.RESULT_OK, localIntent);
 		holder.activity.finish();
 	}
 }

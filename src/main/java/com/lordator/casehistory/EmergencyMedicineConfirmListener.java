@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class EmergencyMedicineConfirmListener implements View.OnClickListener {
 				localStringBuffer.append(str + " ");
 		}
 		localIntent.putExtra("addtwo", localStringBuffer.toString());
-		activity.setResult(-1, localIntent);
+		activity.setResult(Activity.RESULT_OK, localIntent);
 		activity.finish();
 	}
 }

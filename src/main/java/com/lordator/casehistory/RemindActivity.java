@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -368,8 +369,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled add or edit leaves the list untouched.
-        if (resultCode == -1) {
+        // A cancelled add or edit leaves the list untouched.
+        if (resultCode == Activity.RESULT_OK) {
             this.reloadData();
         }
     }
