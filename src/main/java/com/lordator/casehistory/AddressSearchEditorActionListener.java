@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class AddressSearchEditorActionListener implements android.widget.TextView.OnEdi
 		// 3 is EditorInfo.IME_ACTION_SEARCH; other actions go to default handling.
 		if (i == 3) {
 			((InputMethodManager) activity.searchEdit.getContext()
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(activity.getCurrentFocus()
 							.getWindowToken(), 2);
 			activity.setProvince(activity.searchEdit

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,9 +24,8 @@ class EditTextFocusTouchListener implements android.view.View.OnTouchListener {
     editText.setFocusableInTouchMode(true);
     editText.requestFocus();
     editText.setSelection(editText.getText().length());
-    // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
     InputMethodManager inputmethodmanager = (InputMethodManager) activity
-        .getSystemService("input_method");
+        .getSystemService(Context.INPUT_METHOD_SERVICE);
     inputmethodmanager.showSoftInput(editText, 0);
     // Returning false lets the EditText still handle the touch itself.
     return false;

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ class FocusOnlyTouchListener implements View.OnTouchListener {
 		this.editText.setFocusable(true);
 		this.editText.setFocusableInTouchMode(true);
 		this.editText.requestFocus();
-		InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(this.editText, 0);
 		// Returning false lets the EditText still handle the touch.
 		return false;

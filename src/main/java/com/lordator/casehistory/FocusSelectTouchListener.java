@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class FocusSelectTouchListener implements View.OnTouchListener {
 		this.editText.requestFocus();
 		// Puts the caret after the last character before the keyboard opens.
 		this.editText.setSelection(this.editText.getText().length());
-		InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(this.editText, 0);
 		// Returning false lets the EditText still handle the touch itself.
 		return false;

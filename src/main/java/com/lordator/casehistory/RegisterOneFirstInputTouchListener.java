@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ class RegisterOneFirstInputTouchListener implements android.view.View.OnTouchLis
 		activity.usernameInput.setFocusableInTouchMode(true);
 		activity.usernameInput.requestFocus();
 		activity.usernameInput.setSelection(activity.usernameInput.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.usernameInput, 0);
 		// False lets the field still process the touch.
 		return false;

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ class RegisterOneSecondInputTouchListener implements android.view.View.OnTouchLi
 		activity.passwordInput.setFocusableInTouchMode(true);
 		activity.passwordInput.requestFocus();
 		activity.passwordInput.setSelection(activity.passwordInput.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.passwordInput, 0);
 		// False lets the field still process the touch.
 		return false;

@@ -151,7 +151,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				getResources().getString(R.string.no) };
 
 		mHelper = new DatabaseHelper(this);
-		manager = ((InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE));
+		manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 
 		initViews();
 		setListeners();

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class SetPasswordFifthInputTouchListener implements android.view.View.OnTouchLis
 		activity.nicknameEdit.requestFocus();
 		activity.nicknameEdit.setSelection(activity.nicknameEdit
 				.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.nicknameEdit,
 						0);
 		// False lets the field still process the touch.

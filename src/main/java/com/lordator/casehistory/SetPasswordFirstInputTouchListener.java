@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class SetPasswordFirstInputTouchListener implements android.view.View.OnTouchLis
 		activity.postcodeEdit.requestFocus();
 		activity.postcodeEdit.setSelection(activity.postcodeEdit.getText()
 				.length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.postcodeEdit, 0);
 		// False lets the field still process the touch.
 		return false;

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ class SetPasswordSecondInputTouchListener implements android.view.View.OnTouchLi
 		activity.emailEdit.setFocusableInTouchMode(true);
 		activity.emailEdit.requestFocus();
 		activity.emailEdit.setSelection(activity.emailEdit.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.emailEdit, 0);
 		// False lets the field still process the touch.
 		return false;

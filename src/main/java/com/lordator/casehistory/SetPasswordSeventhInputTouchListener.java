@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class SetPasswordSeventhInputTouchListener implements android.view.View.OnTouchL
 		activity.mobileEdit.requestFocus();
 		activity.mobileEdit.setSelection(activity.mobileEdit
 				.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.mobileEdit, 0);
 		// False lets the field still process the touch.
 		return false;

@@ -1,5 +1,6 @@
 package com.lordator.casehistory;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ class SetPasswordSixthInputTouchListener implements android.view.View.OnTouchLis
 		activity.phoneEdit.requestFocus();
 		activity.phoneEdit.setSelection(activity.phoneEdit
 				.getText().length());
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.phoneEdit, 0);
 		// False lets the field still process the touch.
 		return false;
