@@ -45,9 +45,9 @@ class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			int realHeaderHeight = owner.titleView.getHeight();
 			headerHeight = headerFreeHeight + realHeaderHeight;
 			RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(
-					-1, headerHeight);
+					RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight);
 			// Rules 10, 3 and 14 are RelativeLayout's ALIGN_PARENT_TOP, BELOW and
-			// CENTER_HORIZONTAL; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+			// CENTER_HORIZONTAL.
 			headerLayoutParams.addRule(10);
 			owner.headerLayout.setLayoutParams(headerLayoutParams);
 		}
@@ -58,14 +58,14 @@ class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			if (itemHeight < headerHeight) {
 				// short text is centred within the header height
 				verticalPadding = (headerHeight - itemHeight) / 2;
-				layoutParams = new RelativeLayout.LayoutParams(-2,
+				layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						headerHeight);
 				// For example, a header of 60 and an item of 30 give 15 padding and a 60-high
 				// item.
 				itemHeight = headerHeight;
 			} else {
 				verticalPadding = BaseActivity.px2dp(context, 14.0F);
-				layoutParams = new RelativeLayout.LayoutParams(-2,
+				layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						itemHeight + verticalPadding * 2);
 				// Taller text keeps its own height plus the padding above and below.
 				itemHeight += verticalPadding * 2;
