@@ -2,6 +2,7 @@ package com.lordator.casehistory;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -112,7 +113,7 @@ public class HealthWebviewActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		
 		webView.setSaveEnabled(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

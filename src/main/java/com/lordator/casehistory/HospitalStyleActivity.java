@@ -1,6 +1,7 @@
 package com.lordator.casehistory;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -145,8 +146,8 @@ public class HospitalStyleActivity extends BaseActivity implements View.OnClickL
 		webView.getSettings().setDefaultTextEncodingName("gbk");
 	webView.setSaveEnabled(true);
 		webView.loadUrl(indexUrl);
-		// 0 is a fully transparent color, so the layout background shows through the page.
-		webView.setBackgroundColor(0);
+		// A transparent background lets the layout background show through the page.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	protected void onResume() {
