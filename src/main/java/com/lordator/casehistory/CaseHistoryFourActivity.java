@@ -127,7 +127,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 
-		noDataLayout = (View) this.findViewById(R.id.no_data_layout);
+		noDataLayout = this.findViewById(R.id.no_data_layout);
 		noDataTitle = (TextView) noDataLayout.findViewById(R.id.text_title);
 		noDataTitle.setText("未创建" + title + "记录");
 		noDataTips1 = (TextView) noDataLayout.findViewById(R.id.text_tips1);

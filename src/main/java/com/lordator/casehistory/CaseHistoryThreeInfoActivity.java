@@ -1904,16 +1904,16 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
                 TextView tab_button = (TextView) indictorView.findViewById(R.id.btn_tab);
                 // The divider image is hidden on the first three range tabs and kept on the last.
                 if (i == 0) {
-                    View imagGate1 = (View) indictorView.findViewById(R.id.imag_gate2);
+                    View imagGate1 = indictorView.findViewById(R.id.imag_gate2);
                     imagGate1.setVisibility(View.INVISIBLE);
 
                 }
                 if (i == 1) {
-                    View imagGate1 = (View) indictorView.findViewById(R.id.imag_gate2);
+                    View imagGate1 = indictorView.findViewById(R.id.imag_gate2);
                     imagGate1.setVisibility(View.INVISIBLE);
                 }
                 if (i == 2) {
-                    View imagGate1 = (View) indictorView.findViewById(R.id.imag_gate2);
+                    View imagGate1 = indictorView.findViewById(R.id.imag_gate2);
                     imagGate1.setVisibility(View.INVISIBLE);
                 }
                 tab_button.setText(yearNumer[i]);

@@ -88,7 +88,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
-		lineLayout = (View) findViewById(R.id.line_layout);
+		lineLayout = findViewById(R.id.line_layout);
 
 		// 获取标志，为1时退出程序
 		try {
