@@ -19,7 +19,7 @@ class CaseHistoryFourConfirmListener implements View.OnClickListener {
 		if (CaseHistryFourAddTreatActivity.selectedIndex == -1)
 			localIntent.putExtra("add", "");
 		else
-			localIntent.putExtra("add", (String)activity.drugNames.get(CaseHistryFourAddTreatActivity.selectedIndex));
+			localIntent.putExtra("add", activity.drugNames.get(CaseHistryFourAddTreatActivity.selectedIndex));
 		activity.setResult(Activity.RESULT_OK, localIntent);
 		activity.finish();
 	}

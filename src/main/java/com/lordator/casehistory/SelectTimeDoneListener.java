@@ -20,7 +20,7 @@ class SelectTimeDoneListener implements android.view.View.OnClickListener {
 		if (Select_Time_Activity.pendingIndex == -1) {
 			data.putExtra("time", "");
 		} else {
-			data.putExtra("time", (String) activity.options.get(Select_Time_Activity.pendingIndex));
+			data.putExtra("time", activity.options.get(Select_Time_Activity.pendingIndex));
 		}
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();

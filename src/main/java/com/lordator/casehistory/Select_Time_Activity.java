@@ -131,7 +131,7 @@ public class Select_Time_Activity extends BaseActivity{
 			}else{
 				checkBox.setChecked(false);
 			}
-			tv_select_time_item.setText((String)items.get(position));
+			tv_select_time_item.setText(items.get(position));
 			view.setOnClickListener(new SelectTimeItemClickListener(this, position));
 			checkBox.setOnClickListener(new SelectTimeOptionListener(this, position));
 			return view;

@@ -24,7 +24,7 @@ class TimeOptionClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		button.setChecked(true);
-		adapter.activity.proposal_select = (String) adapter.activity.getData().get(position);
+		adapter.activity.proposal_select = adapter.activity.getData().get(position);
 		Intent result = new Intent();
 		result.putExtra("RemindAddTime", adapter.activity.proposal_select);
 		adapter.activity.setResult(Activity.RESULT_OK, result);

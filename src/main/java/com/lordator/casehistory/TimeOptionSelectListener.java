@@ -23,7 +23,7 @@ class TimeOptionSelectListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		button.setChecked(true);
-		adapter.activity.proposal_select = (String) adapter.activity.getData().get(position);
+		adapter.activity.proposal_select = adapter.activity.getData().get(position);
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("RemindAddTime", adapter.activity.proposal_select);
 		adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
