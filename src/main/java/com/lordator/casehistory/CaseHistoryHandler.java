@@ -61,7 +61,7 @@ class CaseHistoryHandler extends Handler {
 				params.addRule(RelativeLayout.BELOW, R.id.title_header);
 				activity.swipeListView.setLayoutParams(params);
 				
-				Util.dismissDialogIfShowing((Context) activity);
+				Util.dismissDialogIfShowing(activity);
 				break;
 			case 5:
 				activity.setAdapter();
@@ -81,7 +81,7 @@ class CaseHistoryHandler extends Handler {
 				activity.lineLayout.addView(activity.chartPanel,
 						linelayoutParams);
 
-				Util.dismissDialogIfShowing((Context) activity);
+				Util.dismissDialogIfShowing(activity);
 				
 				break;
 			case 11111:
@@ -156,7 +156,7 @@ class CaseHistoryHandler extends Handler {
 
 					activity.setAdapter();
 				}
-				Util.dismissDialogIfShowing((Context) activity);
+				Util.dismissDialogIfShowing(activity);
 				break;
 				
 			case 55555:

@@ -1,6 +1,5 @@
 package com.lordator.casehistory;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +97,7 @@ public class CityMenuActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from((Context) activity).inflate(R.layout.list_item_card_number, null);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_card_number, null);
 			}
 			TextView textView = (TextView) convertView.findViewById(R.id.textView1);
 			textView.setText(items[position]);

@@ -228,7 +228,7 @@ public class EmergencyMedicineActivity extends BaseActivity{
 		 */
 		protected void parseDrugs(String result){
 			
-			Util.dismissDialogIfShowing((Context) EmergencyMedicineActivity.this);
+			Util.dismissDialogIfShowing(EmergencyMedicineActivity.this);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				

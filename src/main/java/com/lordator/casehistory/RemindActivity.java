@@ -640,7 +640,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         protected void onFetchResult(final String result) {
             // The dialog is dismissed before any parsing, so an exception caught below cannot
             // leave the loading dialog on screen.
-            Util.dismissDialogIfShowing((Context) RemindActivity.this);
+            Util.dismissDialogIfShowing(RemindActivity.this);
             try {
                 final JSONObject jsonResponse = new JSONObject(result);
                 // A result equal to "0" is treated as failure and only shows msg. Any other value
@@ -890,7 +890,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         protected void onDeleteResult(final String result) {
             // The dialog is dismissed before parsing, so a malformed response cannot leave it
             // showing.
-            Util.dismissDialogIfShowing((Context) RemindActivity.this);
+            Util.dismissDialogIfShowing(RemindActivity.this);
             JSONObject jsonResponse = null;
             try {
                 if (result != null && !"".equals(result)) {

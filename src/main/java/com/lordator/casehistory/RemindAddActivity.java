@@ -729,7 +729,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		protected void showResult(String result) {
-			Util.dismissDialogIfShowing((Context) RemindAddActivity.this);
+			Util.dismissDialogIfShowing(RemindAddActivity.this);
 			JSONObject jsonObject;
 			// A null or non-JSON reply, or one without "msg", is caught here, and the screen still
 			// finishes.
@@ -802,7 +802,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		protected void showResult(String result) {
-			Util.dismissDialogIfShowing((Context) RemindAddActivity.this);
+			Util.dismissDialogIfShowing(RemindAddActivity.this);
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(result);

@@ -117,7 +117,7 @@ public class Select_Yao_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_yao);
 		context = this;
-		drugDao = new DrugDao((Context)this);
+		drugDao = new DrugDao(this);
 		yaoText = getIntent().getStringExtra("yao");
 		progressDialog6 = new ProgressDialog(this);
 		
