@@ -464,8 +464,7 @@ public class HospitalSearch extends BaseActivity {
 			convertView = layoutInflater.inflate(R.layout.one_hospital_list_item, null);
 			TextView hospitalName = (TextView) convertView.findViewById(R.id.one_hospital_name);
 			
-			HospitalInfo info = new HospitalInfo();
-			info = hospitals.get(position);
+			HospitalInfo info = hospitals.get(position);
 			hospitalName.setText(info.getName());
 
 			convertView.setOnClickListener(new HospitalHistoryClickListener(this, position));

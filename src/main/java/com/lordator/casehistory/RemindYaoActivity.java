@@ -735,9 +735,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected String doInBackground(String... paramss) {
 			BaseActivity.enabled = true;
-			String str = "";
-			str = HttpUtil.httpGet(paramss[0], RemindYaoActivity.this);
-			return str;
+			return HttpUtil.httpGet(paramss[0], RemindYaoActivity.this);
 		}
 	}
 

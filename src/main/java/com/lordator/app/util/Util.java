@@ -673,9 +673,7 @@ public class Util {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = "";
-			result = fetchXmlInBackground(params);
-			return result;
+			return fetchXmlInBackground(params);
 		}
 
 		protected String fetchXmlInBackground(String... params) {
