@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,14 +76,19 @@ public class BackgroundSyncTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // so that a file which is no picture doesn't decode
 	public void offlineRecordReachesServerWithItsPhoto() throws Exception {
 		final File photo = new File(app.getFilesDir(), "photo1.jpg");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+		File unreadable = new File(app.getFilesDir(), "broken.jpg");
+		out = new FileOutputStream(unreadable);
+		out.write("不是图片".getBytes("UTF-8"));
+		out.close();
 		String missing = new File(app.getFilesDir(), "gone.jpg").getPath();
 		String id = UUID.randomUUID().toString();
-		String data = "<item><field id=\"weight\">70</field>" + IMAGES + "<img>" + photo + "</img><img>" + missing
+		String data = "<item><field id=\"weight\">70</field>" + IMAGES + "<img>" + unreadable + "</img><img>" + photo + "</img><img>" + missing
 				+ "</img></images></item>";
 		// queued the way the record screen queues a save made offline (saveToLocal)
 		UserProfile row = new UserProfile();
@@ -115,7 +121,9 @@ public class BackgroundSyncTest {
 		});
 		String sent = serverRecord(id).getString("Data");
 		assertTrue(sent, sent.startsWith("<item><field id=\"weight\">70</field>" + IMAGES + "<img>" + server + "upload/"));
-		assertFalse(sent, sent.contains(missing) || sent.contains(photo.getPath()));
+		assertFalse(sent, sent.contains(missing) || sent.contains(photo.getPath()) || sent.contains(unreadable.getPath()));
+		assertEquals(sent, sent.indexOf("upload/"), sent.lastIndexOf("upload/")); // only the photo was uploaded
+		assertTrue(unreadable.exists()); // kept, as it never reached the server
 		assertTrue(call("VisitRemind/Index/?Userid=" + user + "&projectid=" + project + "&Lastdate=1900-1-1", null).contains(remindId));
 	}
 
