@@ -145,7 +145,7 @@ public final class AppServer {
 	public static String userId(String loginName) {
 		synchronized (LOCK) {
 			Map<String, Object> u = userByLogin(loginName);
-			return u == null ? null : s(u, "ID");
+			return u == null ? null : text(u, "ID");
 		}
 	}
 
@@ -159,7 +159,7 @@ public final class AppServer {
 	/** The staff reply to the user's feedback (OpinionType 2). */
 	public static void replyOpinion(String userId, String text) {
 		synchronized (LOCK) {
-			opinions.add(m("ID", uuid(), "UserID", userId, "ProjectID", "", "Message", text, "CreateDate", stamp(),
+			opinions.add(map("ID", uuid(), "UserID", userId, "ProjectID", "", "Message", text, "CreateDate", stamp(),
 					"OpinionType", "2"));
 		}
 	}
@@ -168,7 +168,7 @@ public final class AppServer {
 	public static String addNotification(String userId, String title, String body) {
 		synchronized (LOCK) {
 			String id = uuid();
-			notifications.add(m("ID", id, "UserID", userId == null ? "" : userId, "ProjectID", "", "Title", title,
+			notifications.add(map("ID", id, "UserID", userId == null ? "" : userId, "ProjectID", "", "Title", title,
 					"Body", body, "MessageType", "1", "CreateDate", stamp()));
 			return id;
 		}
@@ -177,9 +177,9 @@ public final class AppServer {
 	public static void removeNotification(String id) {
 		synchronized (LOCK) {
 			for (int k = 0; k < notifications.size(); k++) {
-				if (id.equals(s(notifications.get(k), "ID"))) {
+				if (id.equals(text(notifications.get(k), "ID"))) {
 					Map<String, Object> n = notifications.remove(k);
-					tombstone("notification", id, s(n, "UserID"), "");
+					tombstone("notification", id, text(n, "UserID"), "");
 					return;
 				}
 			}
@@ -190,7 +190,7 @@ public final class AppServer {
 	public static String pushToken(String userId) {
 		synchronized (LOCK) {
 			Map<String, Object> t = pushTokens.get(userId);
-			return t == null ? null : s(t, "iostoken");
+			return t == null ? null : text(t, "iostoken");
 		}
 	}
 
@@ -217,12 +217,12 @@ public final class AppServer {
 		pushTokens = new HashMap<String, Map<String, Object>>();
 		uploads = new HashMap<String, byte[]>();
 		for (Map<String, Object> a : list("accounts.json")) {
-			Map<String, Object> u = newUser(s(a, "LoginName"), s(a, "Password"));
+			Map<String, Object> u = newUser(text(a, "LoginName"), text(a, "Password"));
 			for (Map.Entry<String, Object> e : a.entrySet()) {
 				u.put(e.getKey(), String.valueOf(e.getValue()));
 			}
-			setProject(u, projectFor(s(u, "TransPart")));
-			users.put(s(u, "ID"), u);
+			setProject(u, projectFor(text(u, "TransPart")));
+			users.put(text(u, "ID"), u);
 		}
 		for (Map<String, Object> n : list("notifications.json")) {
 			notifications.add(n);
@@ -300,7 +300,7 @@ public final class AppServer {
 		Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		Map<String, byte[]> files = new TreeMap<String, byte[]>(String.CASE_INSENSITIVE_ORDER);
 
-		String p(String name) {
+		String param(String name) {
 			String v = params.get(name);
 			return v == null ? "" : v.trim();
 		}
@@ -308,8 +308,8 @@ public final class AppServer {
 		/** The first non-empty of several parameter names. */
 		String any(String... names) {
 			for (String n : names) {
-				if (p(n).length() > 0) {
-					return p(n);
+				if (param(n).length() > 0) {
+					return param(n);
 				}
 			}
 			return "";
@@ -352,7 +352,7 @@ public final class AppServer {
 			}
 		} catch (Exception e) {
 			log("error on " + ex.getRequestURI() + ": " + e);
-			r = json(m("result", 0, "msg", "服务器错误", "data", ""));
+			r = json(map("result", 0, "msg", "服务器错误", "data", ""));
 			r.status = 500;
 		}
 		if (q != null) {
@@ -580,11 +580,11 @@ public final class AppServer {
 	}
 
 	static Resp ok(String msg, Object data) {
-		return json(m("result", 1, "msg", msg, "data", data));
+		return json(map("result", 1, "msg", msg, "data", data));
 	}
 
 	static Resp fail(String msg) {
-		return json(m("result", 0, "msg", msg, "data", ""));
+		return json(map("result", 0, "msg", msg, "data", ""));
 	}
 
 	// ---------------------------------------------------------------- routes
@@ -720,18 +720,18 @@ public final class AppServer {
 		Map<String, Object> v = object("version.json");
 		int have;
 		try {
-			have = Integer.parseInt(q.p("vid"));
+			have = Integer.parseInt(q.param("vid"));
 		} catch (NumberFormatException e) {
 			have = 0;
 		}
-		String pkg = s(v, "package");
-		if (q.p("signature").length() > 0 && pkg.length() > 0 && !pkg.equals(q.p("signature"))) {
+		String pkg = text(v, "package");
+		if (q.param("signature").length() > 0 && pkg.length() > 0 && !pkg.equals(q.param("signature"))) {
 			return fail("未知的应用");
 		}
-		if (have >= Integer.parseInt(s(v, "versionCode"))) {
-			return json(m("result", 0, "msg", "已是最新版本", "data", ""));
+		if (have >= Integer.parseInt(text(v, "versionCode"))) {
+			return json(map("result", 0, "msg", "已是最新版本", "data", ""));
 		}
-		return ok("有新版本", m("version", s(v, "version"), "url", q.base + s(v, "url"), "versionCode", s(v, "versionCode")));
+		return ok("有新版本", map("version", text(v, "version"), "url", q.base + text(v, "url"), "versionCode", text(v, "versionCode")));
 	}
 
 	private static Map<String, Object> newUser(String loginName, String password) {
@@ -752,8 +752,8 @@ public final class AppServer {
 	}
 
 	private static void setProject(Map<String, Object> u, Map<String, Object> project) {
-		u.put("ProjectID", project == null ? NO_PROJECT : s(project, "ID"));
-		u.put("ProjectName", project == null ? "" : s(project, "ProjectName"));
+		u.put("ProjectID", project == null ? NO_PROJECT : text(project, "ID"));
+		u.put("ProjectName", project == null ? "" : text(project, "ProjectName"));
 	}
 
 	/** The project for a transplanted organ, from projects.json; null if none. */
@@ -763,10 +763,10 @@ public final class AppServer {
 		}
 		Map<String, Object> other = null;
 		for (Map<String, Object> p : list("projects.json")) {
-			if (transPart.equals(s(p, "TransPart"))) {
+			if (transPart.equals(text(p, "TransPart"))) {
 				return p;
 			}
-			if ("其他".equals(s(p, "TransPart"))) {
+			if ("其他".equals(text(p, "TransPart"))) {
 				other = p;
 			}
 		}
@@ -782,7 +782,7 @@ public final class AppServer {
 				o.put(k, e.getValue());
 			}
 		}
-		o.put("Projects", m("ID", s(u, "ProjectID"), "ProjectName", s(u, "ProjectName")));
+		o.put("Projects", map("ID", text(u, "ProjectID"), "ProjectName", text(u, "ProjectName")));
 		return o;
 	}
 
@@ -791,12 +791,12 @@ public final class AppServer {
 			return null;
 		}
 		for (Map<String, Object> u : users.values()) {
-			if (name.equalsIgnoreCase(s(u, "LoginName"))) {
+			if (name.equalsIgnoreCase(text(u, "LoginName"))) {
 				return u;
 			}
 		}
 		for (Map<String, Object> u : users.values()) {
-			if (name.equals(s(u, "Mobile"))) {
+			if (name.equals(text(u, "Mobile"))) {
 				return u;
 			}
 		}
@@ -805,7 +805,7 @@ public final class AppServer {
 
 	private static Map<String, Object> userByMobile(String mobile) {
 		for (Map<String, Object> u : users.values()) {
-			if (mobile.length() > 0 && (mobile.equals(s(u, "Mobile")) || mobile.equals(s(u, "LoginName")))) {
+			if (mobile.length() > 0 && (mobile.equals(text(u, "Mobile")) || mobile.equals(text(u, "LoginName")))) {
 				return u;
 			}
 		}
@@ -817,12 +817,12 @@ public final class AppServer {
 	}
 
 	private static Resp login(Req q, boolean encoded) throws Exception {
-		String name = q.p("loginname");
-		if (name.length() == 0 || q.p("password").length() == 0) {
+		String name = q.param("loginname");
+		if (name.length() == 0 || q.param("password").length() == 0) {
 			return fail("请输入用户名和密码");
 		}
 		Map<String, Object> u = userByLogin(name);
-		if (u == null || !s(u, "Password").equals(q.params.get("password"))) {
+		if (u == null || !text(u, "Password").equals(q.params.get("password"))) {
 			return fail("用户名或密码错误");
 		}
 		// The app URL-decodes "data" of xshapi/user/login, and parses the other form's "data" text as JSON.
@@ -831,21 +831,21 @@ public final class AppServer {
 	}
 
 	private static Resp checkUserName(Req q) {
-		String name = q.p("username");
+		String name = q.param("username");
 		if (name.length() == 0) {
 			return fail("请填写用户名");
 		}
 		if (userByLogin(name) != null) {
 			return fail("该用户名已被注册");
 		}
-		if (q.p("password").length() < 6) {
+		if (q.param("password").length() < 6) {
 			return fail("密码长度不对");
 		}
 		return ok("用户名可以使用", "");
 	}
 
 	private static Resp patientRegister(Req q) throws IOException {
-		String name = q.p("username");
+		String name = q.param("username");
 		String pw = q.params.get("password");
 		if (name.length() == 0 || pw == null || pw.length() == 0) {
 			return fail("请填写用户名和密码");
@@ -854,20 +854,20 @@ public final class AppServer {
 			return fail("该用户名已被注册");
 		}
 		Map<String, Object> u = newUser(name, pw);
-		String sex = q.p("sex");
-		u.put("Realname", q.p("realname"));
-		u.put("Mobile", q.p("mobile"));
-		u.put("Address", q.p("adress"));
-		u.put("Zipcode", q.p("postno"));
+		String sex = q.param("sex");
+		u.put("Realname", q.param("realname"));
+		u.put("Mobile", q.param("mobile"));
+		u.put("Address", q.param("adress"));
+		u.put("Zipcode", q.param("postno"));
 		u.put("Sex", "true".equals(sex) ? "男" : "false".equals(sex) ? "女" : "");
-		u.put("RoleID", q.p("rid"));
-		u.put("NameTwo", q.p("nametwo"));
-		u.put("Birthday", q.p("birthday"));
-		u.put("Phone", q.p("phone"));
-		u.put("Email", q.p("email"));
-		u.put("Province", q.p("provice"));
-		u.put("City", q.p("city"));
-		users.put(s(u, "ID"), u);
+		u.put("RoleID", q.param("rid"));
+		u.put("NameTwo", q.param("nametwo"));
+		u.put("Birthday", q.param("birthday"));
+		u.put("Phone", q.param("phone"));
+		u.put("Email", q.param("email"));
+		u.put("Province", q.param("provice"));
+		u.put("City", q.param("city"));
+		users.put(text(u, "ID"), u);
 		return ok("注册成功", Json.write(userJson(u)));
 	}
 
@@ -889,20 +889,20 @@ public final class AppServer {
 	}
 
 	private static Resp sendCode(Req q) {
-		String mobile = q.p("mobile");
+		String mobile = q.param("mobile");
 		if (!mobile.matches("1\\d{10}")) {
 			return fail("请确认输入的手机号");
 		}
-		if ("1".equals(q.p("CodeType")) && userByMobile(mobile) != null) {
+		if ("1".equals(q.param("CodeType")) && userByMobile(mobile) != null) {
 			return fail("该手机号已注册");
 		}
-		issueCode("1".equals(q.p("CodeType")) || q.p("CodeType").length() == 0 ? "register" : "code" + q.p("CodeType"),
+		issueCode("1".equals(q.param("CodeType")) || q.param("CodeType").length() == 0 ? "register" : "code" + q.param("CodeType"),
 				mobile);
 		return ok("验证码已发送", "");
 	}
 
 	private static Resp register(Req q) throws IOException {
-		String mobile = q.p("mobile");
+		String mobile = q.param("mobile");
 		String pw = q.params.get("password");
 		if (!mobile.matches("1\\d{10}") || pw == null || pw.length() == 0) {
 			return fail("请填写手机号和密码");
@@ -910,17 +910,17 @@ public final class AppServer {
 		if (userByMobile(mobile) != null) {
 			return fail("该手机号已注册");
 		}
-		if (!takeCode("register", mobile, q.p("Code"))) {
+		if (!takeCode("register", mobile, q.param("Code"))) {
 			return fail("验证码错误");
 		}
 		Map<String, Object> u = newUser(mobile, pw);
 		u.put("Mobile", mobile);
-		users.put(s(u, "ID"), u);
+		users.put(text(u, "ID"), u);
 		return ok("注册成功", Json.write(userJson(u)));
 	}
 
 	private static Resp sendConfirmMsg(Req q) {
-		String mobile = q.p("mobile");
+		String mobile = q.param("mobile");
 		if (userByMobile(mobile) == null) {
 			return fail("该手机号未注册");
 		}
@@ -929,12 +929,12 @@ public final class AppServer {
 	}
 
 	private static Resp forgetPassword(Req q) {
-		String mobile = q.p("mobile");
+		String mobile = q.param("mobile");
 		Map<String, Object> u = userByMobile(mobile);
 		if (u == null) {
 			return fail("该手机号未注册");
 		}
-		if (!takeCode("reset", mobile, q.p("code"))) {
+		if (!takeCode("reset", mobile, q.param("code"))) {
 			return fail("验证码错误");
 		}
 		String pw = q.params.get("password");
@@ -946,11 +946,11 @@ public final class AppServer {
 	}
 
 	private static Resp setPassword(Req q) {
-		Map<String, Object> u = user(q.p("userid"));
+		Map<String, Object> u = user(q.param("userid"));
 		if (u == null) {
 			return fail("用户不存在");
 		}
-		if (!s(u, "Password").equals(q.params.get("oldpassword"))) {
+		if (!text(u, "Password").equals(q.params.get("oldpassword"))) {
 			return fail("原密码错误");
 		}
 		String pw = q.params.get("password");
@@ -962,7 +962,7 @@ public final class AppServer {
 	}
 
 	private static Resp setUserInfo(Req q) {
-		Map<String, Object> u = user(q.p("userid"));
+		Map<String, Object> u = user(q.param("userid"));
 		if (u == null) {
 			return fail("用户不存在");
 		}
@@ -972,46 +972,46 @@ public final class AppServer {
 				{ "Zipcode", "Zipcode" } };
 		for (String[] f : fields) {
 			if (q.params.containsKey(f[0])) {
-				u.put(f[1], q.p(f[0]));
+				u.put(f[1], q.param(f[0]));
 			}
 		}
 		return ok("保存成功", userJson(u));
 	}
 
 	private static Resp userTransPart(Req q) throws IOException {
-		Map<String, Object> u = user(q.p("uid"));
+		Map<String, Object> u = user(q.param("uid"));
 		if (u == null) {
-			u = userByMobile(q.p("mobile"));
+			u = userByMobile(q.param("mobile"));
 		}
 		if (u == null) {
 			return fail("用户不存在");
 		}
-		String part = q.p("TransPart");
+		String part = q.param("TransPart");
 		Map<String, Object> project = projectFor(part);
 		if (project == null) {
 			return fail("请选择移植器官");
 		}
 		u.put("TransPart", part);
-		u.put("TransPartOther", q.p("TransPartOther"));
+		u.put("TransPartOther", q.param("TransPartOther"));
 		setProject(u, project);
-		return ok("设置成功", s(project, "ID"));
+		return ok("设置成功", text(project, "ID"));
 	}
 
 	private static Resp setUserToken(Req q) {
-		String uid = q.p("userID");
-		if (uid.length() == 0 || q.p("iostoken").length() == 0) {
+		String uid = q.param("userID");
+		if (uid.length() == 0 || q.param("iostoken").length() == 0) {
 			return fail("缺少参数");
 		}
-		pushTokens.put(uid, m("iostoken", q.p("iostoken"), "projectid", q.p("projectid"), "createdate",
-				q.p("createdate"), "device", q.p("device")));
+		pushTokens.put(uid, map("iostoken", q.param("iostoken"), "projectid", q.param("projectid"), "createdate",
+				q.param("createdate"), "device", q.param("device")));
 		return ok("绑定成功", "");
 	}
 
 	// ---------------------------------------------------------------- config XML and records
 
 	private static Resp configXml(Req q) throws IOException {
-		File f = new File(dataDir, "config-" + q.p("projectid") + ".xml");
-		if (!f.isFile() || q.p("projectid").indexOf('/') >= 0) {
+		File f = new File(dataDir, "config-" + q.param("projectid") + ".xml");
+		if (!f.isFile() || q.param("projectid").indexOf('/') >= 0) {
 			f = new File(dataDir, "config.xml");
 		}
 		String xml = new String(Files.readAllBytes(f.toPath()), UTF8).replace("{base}", q.base).trim();
@@ -1022,85 +1022,85 @@ public final class AppServer {
 	}
 
 	private static Resp setData(Req q) {
-		List<Object> items = Json.array(q.p("Data"));
+		List<Object> items = Json.array(q.param("Data"));
 		if (items.isEmpty()) {
 			return fail("数据格式错误");
 		}
 		for (Object o : items) {
-			if (!(o instanceof Map) || g((Map<?, ?>) o, "ID").length() == 0) {
+			if (!(o instanceof Map) || postedValue((Map<?, ?>) o, "ID").length() == 0) {
 				return fail("数据格式错误");
 			}
 		}
 		String msg = "保存成功";
 		for (Object o : items) {
 			Map<?, ?> e = (Map<?, ?>) o;
-			String id = g(e, "ID");
-			String type = g(e, "DataType").toUpperCase();
+			String id = postedValue(e, "ID");
+			String type = postedValue(e, "DataType").toUpperCase();
 			Map<String, Object> old = records.get(id);
 			if ("D".equals(type)) {
 				if (old != null) {
 					records.remove(id);
-					tombstone("record", id, s(old, "UserID"), s(old, "ProjectID"));
+					tombstone("record", id, text(old, "UserID"), text(old, "ProjectID"));
 				}
 				msg = "删除成功";
 				continue;
 			}
 			Map<String, Object> r = old != null ? old : new LinkedHashMap<String, Object>();
-			String user = g(e, "UserID").length() > 0 ? g(e, "UserID") : r.containsKey("UserID") ? s(r, "UserID") : "";
-			String project = g(e, "ProjectID").length() > 0 ? g(e, "ProjectID") : q.p("projectid");
+			String user = postedValue(e, "UserID").length() > 0 ? postedValue(e, "UserID") : r.containsKey("UserID") ? text(r, "UserID") : "";
+			String project = postedValue(e, "ProjectID").length() > 0 ? postedValue(e, "ProjectID") : q.param("projectid");
 			r.put("ID", id);
 			r.put("UserID", user);
 			r.put("ProjectID", project);
-			r.put("ConfigType", g(e, "ConfigType"));
-			r.put("CreateDate", old != null ? s(old, "CreateDate")
-					: g(e, "CreateDate").length() > 0 ? g(e, "CreateDate") : format(new Date()));
+			r.put("ConfigType", postedValue(e, "ConfigType"));
+			r.put("CreateDate", old != null ? text(old, "CreateDate")
+					: postedValue(e, "CreateDate").length() > 0 ? postedValue(e, "CreateDate") : format(new Date()));
 			r.put("UpdateDate", stamp());
 			r.put("DataType", old == null ? "A" : "E");
-			r.put("Data", g(e, "Data"));
+			r.put("Data", postedValue(e, "Data"));
 			records.put(id, r);
 		}
 		return ok(msg, "");
 	}
 
 	private static Resp getData(Req q) {
-		String user = q.p("userid");
+		String user = q.param("userid");
 		if (user.length() == 0) {
 			return fail("缺少用户");
 		}
-		long since = time(q.p("Lastdate"));
+		long since = time(q.param("Lastdate"));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> r : records.values()) {
-			if (user.equalsIgnoreCase(s(r, "UserID")) && sameProject(s(r, "ProjectID"), q.p("Projectid"))
-					&& time(s(r, "UpdateDate")) > since) {
+			if (user.equalsIgnoreCase(text(r, "UserID")) && sameProject(text(r, "ProjectID"), q.param("Projectid"))
+					&& time(text(r, "UpdateDate")) > since) {
 				out.add(r);
 			}
 		}
 		sortBy(out, "UpdateDate", false);
 		// DataPullThread reads "data" and "delete" as text holding JSON arrays.
-		return json(m("result", 1, "msg", "", "data", Json.write(out), "delete",
-				Json.write(deleted("record", user, q.p("Projectid"), since))));
+		return json(map("result", 1, "msg", "", "data", Json.write(out), "delete",
+				Json.write(deleted("record", user, q.param("Projectid"), since))));
 	}
 
 	private static Resp setTherapyInfo(Req q) {
-		String user = q.p("userID");
-		String type = q.p("ConfigType");
-		if (user(user) == null || type.length() == 0 || q.p("data").length() == 0) {
+		String user = q.param("userID");
+		String type = q.param("ConfigType");
+		if (user(user) == null || type.length() == 0 || q.param("data").length() == 0) {
 			return fail("缺少参数");
 		}
 		Map<String, Object> found = null;
 		for (Map<String, Object> r : records.values()) {
-			if (user.equals(s(r, "UserID")) && type.equalsIgnoreCase(s(r, "ConfigType"))
-					&& sameProject(s(r, "ProjectID"), q.p("projectid"))) {
+			if (user.equals(text(r, "UserID")) && type.equalsIgnoreCase(text(r, "ConfigType"))
+					&& sameProject(text(r, "ProjectID"), q.param("projectid"))) {
 				found = r;
 			}
 		}
 		Map<String, Object> r = found != null ? found
-				: m("ID", uuid(), "UserID", user, "ProjectID", q.p("projectid"), "ConfigType", type, "CreateDate",
+				: map("ID", uuid(), "UserID", user, "ProjectID", q.param("projectid"), "ConfigType", type, "CreateDate",
 						format(new Date()));
 		r.put("UpdateDate", stamp());
 		r.put("DataType", found == null ? "A" : "E");
-		r.put("Data", q.p("data"));
-		records.put(s(r, "ID"), r);
+		r.put("Data", q.param("data"));
+		records.put(text(r, "ID"), r);
 		return ok("保存成功", "");
 	}
 
@@ -1111,7 +1111,7 @@ public final class AppServer {
 		}
 		String name = uuid() + ".jpg";
 		uploads.put(name, img);
-		return json(m("result", 1, "msg", q.base + "upload/" + name, "data", q.base + "upload/" + name));
+		return json(map("result", 1, "msg", q.base + "upload/" + name, "data", q.base + "upload/" + name));
 	}
 
 	// ---------------------------------------------------------------- reminders
@@ -1122,56 +1122,56 @@ public final class AppServer {
 			"CreateUser", "Datatype", "Drug", "ID", "RemindTime", "RepeatTime", "ProjectID", "Status", "UpdateDate" };
 
 	private static Resp remindIndex(Req q, Map<String, Map<String, Object>> store, String kind) {
-		String user = q.p("Userid");
-		String project = q.p("projectid");
-		long since = time(q.p("Lastdate"));
+		String user = q.param("Userid");
+		String project = q.param("projectid");
+		long since = time(q.param("Lastdate"));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> r : store.values()) {
-			if (mine(r, user) && sameProject(s(r, "ProjectID"), project) && time(s(r, "UpdateDate")) > since) {
+			if (mine(r, user) && sameProject(text(r, "ProjectID"), project) && time(text(r, "UpdateDate")) > since) {
 				out.add(r);
 			}
 		}
 		sortBy(out, "UpdateDate", false);
-		return json(m("result", 1, "msg", "", "data", out, "delete", deleted(kind, user, project, since)));
+		return json(map("result", 1, "msg", "", "data", out, "delete", deleted(kind, user, project, since)));
 	}
 
 	private static boolean mine(Map<String, Object> r, String user) {
-		return s(r, "CreateUser").length() == 0 || user.length() == 0 || user.equalsIgnoreCase(s(r, "CreateUser"));
+		return text(r, "CreateUser").length() == 0 || user.length() == 0 || user.equalsIgnoreCase(text(r, "CreateUser"));
 	}
 
 	private static Resp remindSyn(Req q, Map<String, Map<String, Object>> store, String kind) {
-		List<Object> items = Json.array(q.p("Data"));
+		List<Object> items = Json.array(q.param("Data"));
 		if (items.isEmpty()) {
 			return fail("数据格式错误");
 		}
 		String msg = "提交成功";
 		for (Object o : items) {
-			if (!(o instanceof Map) || g((Map<?, ?>) o, "ID").length() == 0) {
+			if (!(o instanceof Map) || postedValue((Map<?, ?>) o, "ID").length() == 0) {
 				return fail("数据格式错误");
 			}
 		}
 		for (Object o : items) {
 			Map<?, ?> e = (Map<?, ?>) o;
-			String id = g(e, "ID");
+			String id = postedValue(e, "ID");
 			Map<String, Object> old = store.get(id);
-			if ("D".equalsIgnoreCase(g(e, "Datatype"))) {
+			if ("D".equalsIgnoreCase(postedValue(e, "Datatype"))) {
 				if (old != null) {
 					store.remove(id);
-					tombstone(kind, id, s(old, "CreateUser"), s(old, "ProjectID"));
+					tombstone(kind, id, text(old, "CreateUser"), text(old, "ProjectID"));
 				}
 				msg = "删除成功";
 				continue;
 			}
 			Map<String, Object> r = new LinkedHashMap<String, Object>();
 			for (String k : "visit".equals(kind) ? VISIT_KEYS : MED_KEYS) {
-				r.put(k, g(e, k));
+				r.put(k, postedValue(e, k));
 			}
-			String vt = s(r, "VisitTime");
+			String vt = text(r, "VisitTime");
 			if ("visit".equals(kind) && vt.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}")) {
 				r.put("VisitTime", vt + ":00");
 			}
 			r.put("Datatype", old == null ? "A" : "E");
-			r.put("CreateDate", old != null ? s(old, "CreateDate") : s(r, "CreateDate").length() > 0 ? s(r, "CreateDate") : format(new Date()));
+			r.put("CreateDate", old != null ? text(old, "CreateDate") : text(r, "CreateDate").length() > 0 ? text(r, "CreateDate") : format(new Date()));
 			r.put("UpdateDate", stamp());
 			store.put(id, r);
 		}
@@ -1179,27 +1179,27 @@ public final class AppServer {
 	}
 
 	private static Resp remindDelete(Req q) {
-		String id = q.p("ID");
+		String id = q.param("ID");
 		Map<String, Object> old = visitReminds.remove(id);
 		if (old == null) {
 			return fail("提醒不存在");
 		}
-		tombstone("visit", id, s(old, "CreateUser"), s(old, "ProjectID"));
+		tombstone("visit", id, text(old, "CreateUser"), text(old, "ProjectID"));
 		return ok("删除成功", "");
 	}
 
 	// ---------------------------------------------------------------- feedback, Q&A, notifications
 
 	private static Resp getMyOpinion(Req q) {
-		String user = q.p("userID");
+		String user = q.param("userID");
 		if (user.length() == 0) {
 			return fail("缺少用户");
 		}
-		long since = time(q.p("lastupdatetime"));
+		long since = time(q.param("lastupdatetime"));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : opinions) {
-			if (user.equals(s(o, "UserID")) && sameProject(s(o, "ProjectID"), q.p("projectid"))
-					&& time(s(o, "CreateDate")) > since) {
+			if (user.equals(text(o, "UserID")) && sameProject(text(o, "ProjectID"), q.param("projectid"))
+					&& time(text(o, "CreateDate")) > since) {
 				out.add(pick(o, "ID", "Message", "CreateDate", "OpinionType"));
 			}
 		}
@@ -1208,20 +1208,20 @@ public final class AppServer {
 	}
 
 	private static Resp addOpinion(Req q) {
-		if (q.p("message").length() == 0) {
+		if (q.param("message").length() == 0) {
 			return fail("请填写反馈内容");
 		}
-		if (q.p("userID").length() == 0) {
+		if (q.param("userID").length() == 0) {
 			return fail("缺少用户");
 		}
-		opinions.add(m("ID", uuid(), "UserID", q.p("userID"), "ProjectID", q.p("projectid"), "Message",
-				q.p("message"), "CreateDate", stamp(), "OpinionType", "1"));
+		opinions.add(map("ID", uuid(), "UserID", q.param("userID"), "ProjectID", q.param("projectid"), "Message",
+				q.param("message"), "CreateDate", stamp(), "OpinionType", "1"));
 		return ok("提交成功", "");
 	}
 
 	private static Map<String, Object> question(String from, String avatar, String content, String type, String owner) {
 		Map<String, Object> u = user(owner);
-		return m("ID", uuid(), "ReceiveName", "2".equals(type) ? (u == null ? "" : s(u, "Realname")) : "管理员",
+		return map("ID", uuid(), "ReceiveName", "2".equals(type) ? (u == null ? "" : text(u, "Realname")) : "管理员",
 				"CreateUserID", from, "ReceiveUserID", "2".equals(type) ? ADMIN_ID : owner, "Content", content,
 				"QAType", type, "CreateDate", stamp(), "CreateAvatar", avatar, "Owner", owner);
 	}
@@ -1233,27 +1233,27 @@ public final class AppServer {
 			return fail("请填写完整信息");
 		}
 		Map<String, Object> u = user(user);
-		String type = q.p("QAType").length() > 0 ? q.p("QAType") : "1";
-		String avatar = u != null && s(u, "Avatar").length() > 0 ? s(u, "Avatar") : q.base + "images/avatar/" + user + ".png";
+		String type = q.param("QAType").length() > 0 ? q.param("QAType") : "1";
+		String avatar = u != null && text(u, "Avatar").length() > 0 ? text(u, "Avatar") : q.base + "images/avatar/" + user + ".png";
 		questions.add(question(user, avatar, content, type, user));
 		return ok("提交信息成功", "");
 	}
 
 	private static Resp myQa(Req q) {
-		String user = q.p("createUserID");
+		String user = q.param("createUserID");
 		if (user.length() == 0) {
 			return fail("缺少用户");
 		}
 		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> x : questions) {
-			if (user.equals(s(x, "Owner"))) {
+			if (user.equals(text(x, "Owner"))) {
 				mine.add(pick(x, "ID", "ReceiveName", "CreateUserID", "ReceiveUserID", "Content", "QAType",
 						"CreateDate", "CreateAvatar"));
 			}
 		}
 		sortBy(mine, "CreateDate", true);
-		int page = Math.max(1, num(q.p("indexpage"), 1));
-		int size = Math.max(1, num(q.p("pagesize"), 10));
+		int page = Math.max(1, num(q.param("indexpage"), 1));
+		int size = Math.max(1, num(q.param("pagesize"), 10));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (int k = (page - 1) * size; k < mine.size() && k < page * size; k++) {
 			out.add(mine.get(k));
@@ -1262,11 +1262,11 @@ public final class AppServer {
 	}
 
 	private static Resp myUnreadQa(Req q) {
-		String user = q.p("createUserID");
-		long since = time(q.p("lastreaddate"));
+		String user = q.param("createUserID");
+		long since = time(q.param("lastreaddate"));
 		int n = 0;
 		for (Map<String, Object> x : questions) {
-			if (user.equals(s(x, "Owner")) && "2".equals(s(x, "QAType")) && time(s(x, "CreateDate")) > since) {
+			if (user.equals(text(x, "Owner")) && "2".equals(text(x, "QAType")) && time(text(x, "CreateDate")) > since) {
 				n++;
 			}
 		}
@@ -1274,20 +1274,20 @@ public final class AppServer {
 	}
 
 	private static boolean forUser(Map<String, Object> n, String user, String project) {
-		String to = s(n, "UserID");
-		return (to.length() == 0 || to.equals(user)) && sameProject(s(n, "ProjectID"), project);
+		String to = text(n, "UserID");
+		return (to.length() == 0 || to.equals(user)) && sameProject(text(n, "ProjectID"), project);
 	}
 
 	private static Resp myNotification(Req q) {
-		String user = q.p("userID");
-		long since = time(q.p("date"));
+		String user = q.param("userID");
+		long since = time(q.param("date"));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		String newest = notificationSeen.get(user);
 		for (Map<String, Object> n : notifications) {
-			if (forUser(n, user, q.p("projectid")) && time(s(n, "CreateDate")) > since) {
+			if (forUser(n, user, q.param("projectid")) && time(text(n, "CreateDate")) > since) {
 				out.add(pick(n, "ID", "Title", "Body", "MessageType", "CreateDate"));
-				if (newest == null || time(s(n, "CreateDate")) > time(newest)) {
-					newest = s(n, "CreateDate");
+				if (newest == null || time(text(n, "CreateDate")) > time(newest)) {
+					newest = text(n, "CreateDate");
 				}
 			}
 		}
@@ -1295,12 +1295,12 @@ public final class AppServer {
 			notificationSeen.put(user, newest);
 		}
 		sortBy(out, "CreateDate", true);
-		return json(m("result", 1, "msg", "", "data", out, "delete",
-				deleted("notification", user, q.p("projectid"), since)));
+		return json(map("result", 1, "msg", "", "data", out, "delete",
+				deleted("notification", user, q.param("projectid"), since)));
 	}
 
 	private static Resp messageCount(Req q) {
-		String user = q.p("userID");
+		String user = q.param("userID");
 		if (user.length() == 0) {
 			return fail("缺少用户");
 		}
@@ -1308,7 +1308,7 @@ public final class AppServer {
 		long since = seen == null ? Long.MIN_VALUE : time(seen);
 		int n = 0;
 		for (Map<String, Object> x : notifications) {
-			if (forUser(x, user, q.p("projectID")) && time(s(x, "CreateDate")) > since) {
+			if (forUser(x, user, q.param("projectID")) && time(text(x, "CreateDate")) > since) {
 				n++;
 			}
 		}
@@ -1318,15 +1318,15 @@ public final class AppServer {
 	// ---------------------------------------------------------------- helpers
 
 	private static void tombstone(String kind, String id, String user, String project) {
-		tombstones.add(m("Kind", kind, "ID", id, "User", user, "ProjectID", project, "UpdateDate", stamp()));
+		tombstones.add(map("Kind", kind, "ID", id, "User", user, "ProjectID", project, "UpdateDate", stamp()));
 	}
 
 	private static List<Map<String, Object>> deleted(String kind, String user, String project, long since) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : tombstones) {
-			if (kind.equals(s(t, "Kind")) && (s(t, "User").length() == 0 || user.equalsIgnoreCase(s(t, "User")))
-					&& sameProject(s(t, "ProjectID"), project) && time(s(t, "UpdateDate")) > since) {
-				out.add(m("ID", s(t, "ID"), "UpdateDate", s(t, "UpdateDate")));
+			if (kind.equals(text(t, "Kind")) && (text(t, "User").length() == 0 || user.equalsIgnoreCase(text(t, "User")))
+					&& sameProject(text(t, "ProjectID"), project) && time(text(t, "UpdateDate")) > since) {
+				out.add(map("ID", text(t, "ID"), "UpdateDate", text(t, "UpdateDate")));
 			}
 		}
 		return out;
@@ -1337,7 +1337,7 @@ public final class AppServer {
 		return have.length() == 0 || asked.length() == 0 || "null".equals(asked) || have.equalsIgnoreCase(asked);
 	}
 
-	static Map<String, Object> m(Object... kv) {
+	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		for (int k = 0; k + 1 < kv.length; k += 2) {
 			o.put((String) kv[k], kv[k + 1]);
@@ -1348,13 +1348,13 @@ public final class AppServer {
 	static Map<String, Object> pick(Map<String, Object> from, String... keys) {
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		for (String k : keys) {
-			o.put(k, s(from, k));
+			o.put(k, text(from, k));
 		}
 		return o;
 	}
 
 	/** A value as text ("" when missing), for the app's getString calls. */
-	static String s(Map<String, Object> o, String k) {
+	static String text(Map<String, Object> o, String k) {
 		Object v = o.get(k);
 		if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
 			return String.valueOf(((Double) v).longValue());
@@ -1363,7 +1363,7 @@ public final class AppServer {
 	}
 
 	/** A value of a posted JSON object, key matched ignoring case. */
-	static String g(Map<?, ?> o, String k) {
+	static String postedValue(Map<?, ?> o, String k) {
 		for (Map.Entry<?, ?> e : o.entrySet()) {
 			if (k.equalsIgnoreCase(String.valueOf(e.getKey())) && e.getValue() != null) {
 				return String.valueOf(e.getValue());
@@ -1384,7 +1384,7 @@ public final class AppServer {
 		Collections.sort(l, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				int c = Long.compare(time(s(a, key)), time(s(b, key)));
+				int c = Long.compare(time(text(a, key)), time(text(b, key)));
 				return newestFirst ? -c : c;
 			}
 		});

@@ -43,29 +43,29 @@ final class Content {
 		if (data.isEmpty() && none != null) {
 			return AppServer.fail(none);
 		}
-		return out(q, AppServer.m("result", 1, "msg", "", "data", data));
+		return out(q, AppServer.map("result", 1, "msg", "", "data", data));
 	}
 
-	private static String s(Map<String, Object> o, String k) {
-		return AppServer.s(o, k);
+	private static String text(Map<String, Object> o, String k) {
+		return AppServer.text(o, k);
 	}
 
 	/** areas.json holds provinces {code, name, cities[{code, name}]}; pcode "" = all, with cities. */
 	@SuppressWarnings("unchecked")
 	private static AppServer.Resp getCity(AppServer.Req q) throws IOException {
-		String pcode = q.p("pcode");
+		String pcode = q.param("pcode");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : AppServer.list("areas.json")) {
 			List<Map<String, Object>> cities = new ArrayList<Map<String, Object>>();
 			for (Object c : (List<Object>) p.get("cities")) {
 				Map<String, Object> cm = (Map<String, Object>) c;
-				cities.add(area(s(cm, "code"), s(cm, "name"), "2", s(p, "code")));
+				cities.add(area(text(cm, "code"), text(cm, "name"), "2", text(p, "code")));
 			}
 			if (pcode.length() == 0) {
-				Map<String, Object> a = area(s(p, "code"), s(p, "name"), "1", "0");
+				Map<String, Object> a = area(text(p, "code"), text(p, "name"), "1", "0");
 				a.put("City", cities);
 				out.add(a);
-			} else if (pcode.equals(s(p, "code"))) {
+			} else if (pcode.equals(text(p, "code"))) {
 				out.addAll(cities);
 			}
 		}
@@ -73,7 +73,7 @@ final class Content {
 	}
 
 	private static Map<String, Object> area(String code, String name, String level, String parent) {
-		Map<String, Object> a = AppServer.m("arid", code, "code", code, "level", level, "name", name, "parentcode",
+		Map<String, Object> a = AppServer.map("arid", code, "code", code, "level", level, "name", name, "parentcode",
 				parent);
 		a.put("City", new ArrayList<Object>());
 		return a;
@@ -81,29 +81,29 @@ final class Content {
 
 	/** books.json; entries with "Deleted": true are reported under "delete". */
 	private static AppServer.Resp acquireTips(AppServer.Req q) throws IOException {
-		long since = AppServer.time(q.p("date"));
+		long since = AppServer.time(q.param("date"));
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> del = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> b : AppServer.list("books.json")) {
-			if (!AppServer.sameProject(s(b, "ProjectID"), q.p("projectID"))
-					|| AppServer.time(s(b, "UpdateDate")) <= since) {
+			if (!AppServer.sameProject(text(b, "ProjectID"), q.param("projectID"))
+					|| AppServer.time(text(b, "UpdateDate")) <= since) {
 				continue;
 			}
 			if (Boolean.TRUE.equals(b.get("Deleted"))) {
-				del.add(AppServer.m("ID", s(b, "ID")));
+				del.add(AppServer.map("ID", text(b, "ID")));
 			} else {
 				data.add(AppServer.pick(b, "ID", "FileUrl", "Order", "Title", "TitleImage", "UpdateDate", "Type",
 						"ProjectID"));
 			}
 		}
 		AppServer.sortBy(data, "UpdateDate", true);
-		return out(q, AppServer.m("result", 1, "msg", "", "data", data, "delete", del));
+		return out(q, AppServer.map("result", 1, "msg", "", "data", data, "delete", del));
 	}
 
 	private static AppServer.Resp adTop(AppServer.Req q) throws IOException {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> a : AppServer.list("adverts.json")) {
-			if (AppServer.sameProject(s(a, "ProjectID"), q.p("projectid"))) {
+			if (AppServer.sameProject(text(a, "ProjectID"), q.param("projectid"))) {
 				data.add(AppServer.pick(a, "FileUrl", "ID", "Order", "ProjectID", "Title", "TitleImage", "Type",
 						"UpdateDate"));
 			}
@@ -111,7 +111,7 @@ final class Content {
 		Collections.sort(data, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				return AppServer.num(s(a, "Order"), 0) - AppServer.num(s(b, "Order"), 0);
+				return AppServer.num(text(a, "Order"), 0) - AppServer.num(text(b, "Order"), 0);
 			}
 		});
 		return list(q, data, null);
@@ -123,11 +123,11 @@ final class Content {
 
 	/** Province "" lists every centre; otherwise the province, city or name must match the text. */
 	private static AppServer.Resp hosQuery(AppServer.Req q) throws IOException {
-		String p = q.p("Province");
+		String p = q.param("Province");
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> h : AppServer.list("hospitals.json")) {
-			if (p.length() == 0 || s(h, "province").contains(p) || p.contains(s(h, "province"))
-					|| s(h, "city").contains(p) || s(h, "HosName").contains(p)) {
+			if (p.length() == 0 || text(h, "province").contains(p) || p.contains(text(h, "province"))
+					|| text(h, "city").contains(p) || text(h, "HosName").contains(p)) {
 				data.add(hos(h));
 			}
 		}
@@ -139,20 +139,20 @@ final class Content {
 		final double lat;
 		final double lon;
 		try {
-			lat = Double.parseDouble(q.p("lat"));
-			lon = Double.parseDouble(q.p("lon"));
+			lat = Double.parseDouble(q.param("lat"));
+			lon = Double.parseDouble(q.param("lon"));
 		} catch (NumberFormatException e) {
 			return AppServer.fail("无法获取您的位置");
 		}
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> h : AppServer.list("hospitals.json")) {
-			double d = km(lat, lon, Double.parseDouble(s(h, "lat")), Double.parseDouble(s(h, "lon")));
-			data.add(AppServer.m("Hos", hos(h), "distance", String.format(java.util.Locale.ROOT, "%.1f", d)));
+			double d = km(lat, lon, Double.parseDouble(text(h, "lat")), Double.parseDouble(text(h, "lon")));
+			data.add(AppServer.map("Hos", hos(h), "distance", String.format(java.util.Locale.ROOT, "%.1f", d)));
 		}
 		Collections.sort(data, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				return Double.compare(Double.parseDouble(s(a, "distance")), Double.parseDouble(s(b, "distance")));
+				return Double.compare(Double.parseDouble(text(a, "distance")), Double.parseDouble(text(b, "distance")));
 			}
 		});
 		return list(q, data.size() > 10 ? data.subList(0, 10) : data, "附近没有移植中心");
@@ -167,12 +167,12 @@ final class Content {
 	}
 
 	private static AppServer.Resp hospitalIndex(AppServer.Req q) throws IOException {
-		String kw = q.p("hospitalName");
+		String kw = q.param("hospitalName");
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> h : AppServer.list("hospitals.json")) {
-			if (s(h, "HosName").contains(kw)) {
-				Map<String, Object> o = AppServer.m("Cooperation", s(h, "Cooperation"), "HospitalName",
-						s(h, "HosName"), "ID", s(h, "id"));
+			if (text(h, "HosName").contains(kw)) {
+				Map<String, Object> o = AppServer.map("Cooperation", text(h, "Cooperation"), "HospitalName",
+						text(h, "HosName"), "ID", text(h, "id"));
 				o.put("SelectItem", h.containsKey("SelectItem") ? h.get("SelectItem") : new ArrayList<Object>());
 				data.add(o);
 			}
@@ -181,11 +181,11 @@ final class Content {
 	}
 
 	private static AppServer.Resp topHospital(AppServer.Req q) throws IOException {
-		String kw = q.p("hospitalName");
+		String kw = q.param("hospitalName");
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> h : AppServer.list("hospitals.json")) {
-			if (s(h, "HosName").contains(kw)) {
-				data.add(AppServer.m("Distruename", s(h, "HosName")));
+			if (text(h, "HosName").contains(kw)) {
+				data.add(AppServer.map("Distruename", text(h, "HosName")));
 			}
 		}
 		return list(q, data, "没有相关医院信息");
@@ -194,7 +194,7 @@ final class Content {
 	private static AppServer.Resp drugs(AppServer.Req q) throws IOException {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> d : AppServer.list("drugs.json")) {
-			if (AppServer.sameProject(s(d, "ProjectID"), q.p("projectid"))) {
+			if (AppServer.sameProject(text(d, "ProjectID"), q.param("projectid"))) {
 				data.add(AppServer.pick(d, "ID", "DrugName"));
 			}
 		}

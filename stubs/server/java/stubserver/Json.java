@@ -11,19 +11,19 @@ import java.util.Map;
  * LinkedHashMap<String,Object>, arrays ArrayList<Object>, numbers Long or Double.
  */
 final class Json {
-	private final String s;
-	private int i;
+	private final String text;
+	private int pos;
 
-	private Json(String s) {
-		this.s = s;
+	private Json(String text) {
+		this.text = text;
 	}
 
 	static Object parse(String text) {
 		Json p = new Json(text.trim());
 		Object v = p.value();
-		p.ws();
-		if (p.i != p.s.length()) {
-			throw new IllegalArgumentException("trailing text at " + p.i);
+		p.skipWhitespace();
+		if (p.pos != p.text.length()) {
+			throw new IllegalArgumentException("trailing text at " + p.pos);
 		}
 		return v;
 	}
@@ -39,35 +39,35 @@ final class Json {
 		}
 	}
 
-	private void ws() {
-		while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-			i++;
+	private void skipWhitespace() {
+		while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
+			pos++;
 		}
 	}
 
 	private Object value() {
-		ws();
-		if (i >= s.length()) {
+		skipWhitespace();
+		if (pos >= text.length()) {
 			throw new IllegalArgumentException("unexpected end");
 		}
-		char c = s.charAt(i);
+		char c = text.charAt(pos);
 		if (c == '{') {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			i++;
-			ws();
-			if (s.charAt(i) == '}') {
-				i++;
+			pos++;
+			skipWhitespace();
+			if (text.charAt(pos) == '}') {
+				pos++;
 				return m;
 			}
 			while (true) {
-				ws();
+				skipWhitespace();
 				String k = string();
-				ws();
+				skipWhitespace();
 				expect(':');
 				m.put(k, value());
-				ws();
-				if (s.charAt(i) == ',') {
-					i++;
+				skipWhitespace();
+				if (text.charAt(pos) == ',') {
+					pos++;
 				} else {
 					expect('}');
 					return m;
@@ -76,17 +76,17 @@ final class Json {
 		}
 		if (c == '[') {
 			List<Object> l = new ArrayList<Object>();
-			i++;
-			ws();
-			if (s.charAt(i) == ']') {
-				i++;
+			pos++;
+			skipWhitespace();
+			if (text.charAt(pos) == ']') {
+				pos++;
 				return l;
 			}
 			while (true) {
 				l.add(value());
-				ws();
-				if (s.charAt(i) == ',') {
-					i++;
+				skipWhitespace();
+				if (text.charAt(pos) == ',') {
+					pos++;
 				} else {
 					expect(']');
 					return l;
@@ -96,23 +96,23 @@ final class Json {
 		if (c == '"') {
 			return string();
 		}
-		if (s.startsWith("true", i)) {
-			i += 4;
+		if (text.startsWith("true", pos)) {
+			pos += 4;
 			return Boolean.TRUE;
 		}
-		if (s.startsWith("false", i)) {
-			i += 5;
+		if (text.startsWith("false", pos)) {
+			pos += 5;
 			return Boolean.FALSE;
 		}
-		if (s.startsWith("null", i)) {
-			i += 4;
+		if (text.startsWith("null", pos)) {
+			pos += 4;
 			return null;
 		}
-		int st = i;
-		while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-			i++;
+		int st = pos;
+		while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
+			pos++;
 		}
-		String n = s.substring(st, i);
+		String n = text.substring(st, pos);
 		if (n.length() == 0) {
 			throw new IllegalArgumentException("bad value at " + st);
 		}
@@ -123,17 +123,17 @@ final class Json {
 	}
 
 	private void expect(char c) {
-		if (i >= s.length() || s.charAt(i) != c) {
-			throw new IllegalArgumentException("expected " + c + " at " + i);
+		if (pos >= text.length() || text.charAt(pos) != c) {
+			throw new IllegalArgumentException("expected " + c + " at " + pos);
 		}
-		i++;
+		pos++;
 	}
 
 	private String string() {
 		expect('"');
 		StringBuilder b = new StringBuilder();
 		while (true) {
-			char c = s.charAt(i++);
+			char c = text.charAt(pos++);
 			if (c == '"') {
 				return b.toString();
 			}
@@ -141,7 +141,7 @@ final class Json {
 				b.append(c);
 				continue;
 			}
-			char e = s.charAt(i++);
+			char e = text.charAt(pos++);
 			switch (e) {
 			case 'n': b.append('\n'); break;
 			case 't': b.append('\t'); break;
@@ -149,8 +149,8 @@ final class Json {
 			case 'b': b.append('\b'); break;
 			case 'f': b.append('\f'); break;
 			case 'u':
-				b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-				i += 4;
+				b.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
+				pos += 4;
 				break;
 			default: b.append(e);
 			}

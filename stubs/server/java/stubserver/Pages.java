@@ -27,24 +27,24 @@ final class Pages {
 		if (name.equals("list")) {
 			c.append("<ul>");
 			for (Map<String, Object> a : AppServer.list("articles.json")) {
-				if (q.p("ssid").length() == 0 || q.p("ssid").equals(AppServer.s(a, "ssid"))) {
-					c.append("<li><a href=\"{base}Html/Detailed?{auth}&id=").append(AppServer.enc(AppServer.s(a, "id")))
-							.append("&name=").append(AppServer.enc(AppServer.s(a, "title"))).append("\">")
-							.append(esc(AppServer.s(a, "title"))).append("</a> <small>")
-							.append(esc(AppServer.s(a, "date"))).append("</small></li>");
+				if (q.param("ssid").length() == 0 || q.param("ssid").equals(AppServer.text(a, "ssid"))) {
+					c.append("<li><a href=\"{base}Html/Detailed?{auth}&id=").append(AppServer.enc(AppServer.text(a, "id")))
+							.append("&name=").append(AppServer.enc(AppServer.text(a, "title"))).append("\">")
+							.append(esc(AppServer.text(a, "title"))).append("</a> <small>")
+							.append(esc(AppServer.text(a, "date"))).append("</small></li>");
 				}
 			}
 			c.append("</ul>");
 		} else if (name.equals("detailed")) {
-			Map<String, Object> a = find(AppServer.list("articles.json"), "id", q.p("id"));
+			Map<String, Object> a = find(AppServer.list("articles.json"), "id", q.param("id"));
 			if (a == null) {
 				return AppServer.Resp.of(404, "text/html; charset=utf-8", wrap("没有这篇文章", "<p>没有这篇文章</p>"));
 			}
-			title = AppServer.s(a, "title");
-			c.append("<h2>").append(esc(title)).append("</h2><p><small>").append(esc(AppServer.s(a, "date")))
-					.append("</small></p>").append(AppServer.s(a, "body"));
+			title = AppServer.text(a, "title");
+			c.append("<h2>").append(esc(title)).append("</h2><p><small>").append(esc(AppServer.text(a, "date")))
+					.append("</small></p>").append(AppServer.text(a, "body"));
 		} else if (name.equals("me")) {
-			Map<String, Object> u = AppServer.user(q.p("userid"));
+			Map<String, Object> u = AppServer.user(q.param("userid"));
 			if (u == null) {
 				c.append("<p>请先登录。</p>");
 			} else {
@@ -53,36 +53,36 @@ final class Pages {
 						{ "主治医生", "DoctorName" }, { "地址", "Address" } };
 				c.append("<table>");
 				for (String[] r : rows) {
-					c.append("<tr><th>").append(r[0]).append("</th><td>").append(esc(AppServer.s(u, r[1])))
+					c.append("<tr><th>").append(r[0]).append("</th><td>").append(esc(AppServer.text(u, r[1])))
 							.append("</td></tr>");
 				}
-				c.append("</table><p><a href=\"{base}Html/me?{auth}&userid=").append(AppServer.enc(q.p("userid")))
+				c.append("</table><p><a href=\"{base}Html/me?{auth}&userid=").append(AppServer.enc(q.param("userid")))
 						.append("&name=").append(AppServer.enc("注销")).append("\">注销</a></p>");
 			}
 		} else if (name.equals("ad")) {
-			Map<String, Object> a = find(AppServer.list("adverts.json"), "ID", q.p("id"));
+			Map<String, Object> a = find(AppServer.list("adverts.json"), "ID", q.param("id"));
 			if (a == null) {
 				return AppServer.Resp.of(404, "text/html; charset=utf-8", wrap("没有这个活动", "<p>没有这个活动</p>"));
 			}
-			title = AppServer.s(a, "Title");
-			c.append("<h2>").append(esc(title)).append("</h2><img src=\"").append(AppServer.s(a, "TitleImage"))
-					.append("\" width=\"100%\"><p>").append(esc(AppServer.s(a, "Text"))).append("</p>");
+			title = AppServer.text(a, "Title");
+			c.append("<h2>").append(esc(title)).append("</h2><img src=\"").append(AppServer.text(a, "TitleImage"))
+					.append("\" width=\"100%\"><p>").append(esc(AppServer.text(a, "Text"))).append("</p>");
 		} else if (name.equals("download")) {
 			Map<String, Object> v = AppServer.object("version.json");
-			c.append("<p>最新版本 ").append(esc(AppServer.s(v, "version"))).append("</p><p>")
-					.append(esc(AppServer.s(v, "notes"))).append("</p>");
+			c.append("<p>最新版本 ").append(esc(AppServer.text(v, "version"))).append("</p><p>")
+					.append(esc(AppServer.text(v, "notes"))).append("</p>");
 		} else if (name.equals("time")) {
 			c.append(AppServer.format(new Date()));
 		}
-		String auth = "token=" + AppServer.enc(q.p("token")) + "&device=" + AppServer.enc(q.p("device"))
-				+ "&appName=" + AppServer.enc(q.p("appName"));
+		String auth = "token=" + AppServer.enc(q.param("token")) + "&device=" + AppServer.enc(q.param("device"))
+				+ "&appName=" + AppServer.enc(q.param("appName"));
 		body = body.replace("{content}", c.toString()).replace("{auth}", auth).replace("{base}", q.base);
 		return AppServer.Resp.of(200, "text/html; charset=utf-8", wrap(title, body));
 	}
 
 	private static Map<String, Object> find(List<Map<String, Object>> l, String key, String v) {
 		for (Map<String, Object> a : l) {
-			if (AppServer.s(a, key).equals(v)) {
+			if (AppServer.text(a, key).equals(v)) {
 				return a;
 			}
 		}
