@@ -583,7 +583,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             product.setRemark("D");
             product.setCode(data.getPatientId());
             product.setSpec(BaseActivity.currentTime());
-            product.setUnit(BaseActivity.alarmTitle);
+            product.setUnit(BaseActivity.loginUserId);
             product.setManufacturer(BaseActivity.frequency);
             product.setName(BaseActivity.currentTime());
             product.setStock(BaseActivity.currentMedicine.getId().toLowerCase());

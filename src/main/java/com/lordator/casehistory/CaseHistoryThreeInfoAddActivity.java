@@ -2508,7 +2508,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			item.setCode(dingdingNo);
 			item.setName(BaseActivity.currentTime());
 			item.setSpec(BaseActivity.currentTime());
-			item.setUnit(BaseActivity.alarmTitle);
+			item.setUnit(BaseActivity.loginUserId);
 			item.setStock(BaseActivity.currentMedicine.getName().toLowerCase());
 			item.setManufacturer(BaseActivity.frequency);
 
@@ -2519,7 +2519,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			dataList = new ArrayList<BasicNameValuePair>();
 			dataList.add(new BasicNameValuePair(tokenKey, appKey));
 			dataList.add(new BasicNameValuePair(deviceKey, platformCode));
-			diagnosis2.setPatientName(BaseActivity.alarmTitle);
+			diagnosis2.setPatientName(BaseActivity.loginUserId);
 			diagnosis2.setNote(BaseActivity.currentMedicine.getName().toLowerCase());
 
 			// 如果 appConfig 为空说明这是一条新纪录

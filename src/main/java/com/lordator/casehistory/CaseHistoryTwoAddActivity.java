@@ -325,8 +325,8 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
         progressDialog.show();
         String url = websiteUrl + "User/SetTherapyInfo/?token=" + appKey;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        // alarmTitle and frequency are inherited fields, sent as userID and projectid.
-        params.add(new BasicNameValuePair("userID", alarmTitle));
+        // loginUserId and frequency are inherited fields, sent as userID and projectid.
+        params.add(new BasicNameValuePair("userID", loginUserId));
         params.add(new BasicNameValuePair("projectid", frequency));
 
         StringBuilder dataBuilder = new StringBuilder();

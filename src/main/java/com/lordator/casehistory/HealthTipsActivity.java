@@ -141,8 +141,8 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 		if(frequency == null || frequency.equals("")) {
 			frequency = getSharedPreferences("login", Context.MODE_PRIVATE).getString("Projects_ID", "");
 		}
-		if(alarmTitle == null || alarmTitle.equals("")) {
-			alarmTitle = getSharedPreferences("login", Context.MODE_PRIVATE).getString("ID", "");
+		if(loginUserId == null || loginUserId.equals("")) {
+			loginUserId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("ID", "");
 		}
 		
 		cachedList = recordDao.getAllHealthTips();

@@ -42,10 +42,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if(alarmId!=null)
+		if(loginName!=null)
 		{
 			passwordEdit.setText("");
-			usernameEdit.setText(alarmId);;
+			usernameEdit.setText(loginName);;
 		}
 	}
 	@Override

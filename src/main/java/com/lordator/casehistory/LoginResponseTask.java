@@ -53,28 +53,28 @@ class LoginResponseTask implements Runnable {
 
 				JSONObject jsonobject1 = new JSONObject(URLDecoder.decode(
 						jsonobject.getString("data"), "utf-8"));
-				LoginActivity.lastErrorText = jsonobject1
+				LoginActivity.activated = jsonobject1
 						.getString("Activate");
-				LoginActivity.versionCode = jsonobject1
+				LoginActivity.userAddress = jsonobject1
 						.getString("Address");
-				LoginActivity.alarmTime = jsonobject1.getString("Avatar");
-				LoginActivity.followUpNote = jsonobject1
+				LoginActivity.avatar = jsonobject1.getString("Avatar");
+				LoginActivity.contacts = jsonobject1
 						.getString("Cntacts");
-				LoginActivity.followUpId = jsonobject1
+				LoginActivity.contactsMobile = jsonobject1
 						.getString("contactsMobile");
-				LoginActivity.followUpTitle = jsonobject1
+				LoginActivity.userDoctorName = jsonobject1
 						.getString("DoctorName");
-				LoginActivity.remarkText = jsonobject1
+				LoginActivity.userHospitalName = jsonobject1
 						.getString("HospitalName");
-				LoginActivity.alarmTitle = jsonobject1.getString("ID");
-				LoginActivity.alarmContent = jsonobject1.getString("IDCard");
-				LoginActivity.alarmId = jsonobject1.getString("LoginName");
-				LoginActivity.alarmTone = jsonobject1.getString("Mobile");
-				LoginActivity.alarmRepeat = jsonobject1
+				LoginActivity.loginUserId = jsonobject1.getString("ID");
+				LoginActivity.idCard = jsonobject1.getString("IDCard");
+				LoginActivity.loginName = jsonobject1.getString("LoginName");
+				LoginActivity.mobile = jsonobject1.getString("Mobile");
+				LoginActivity.realName = jsonobject1
 						.getString("Realname");
-				LoginActivity.medicineName = jsonobject1.getString("RoleID");
-				LoginActivity.followUpTime = jsonobject1.getString("Sex");
-				LoginActivity.versionName = jsonobject1.getString("Zipcode");
+				LoginActivity.roleId = jsonobject1.getString("RoleID");
+				LoginActivity.sex = jsonobject1.getString("Sex");
+				LoginActivity.userZipcode = jsonobject1.getString("Zipcode");
 				LoginActivity.appVersion = jsonobject1.getString("TransPart");
 				LoginActivity.appChannel = jsonobject1
 						.getString("TransPartOther");
@@ -122,35 +122,35 @@ class LoginResponseTask implements Runnable {
 				}
 				activity.preferencesEditor.putString("login24", "true");
 				activity.preferencesEditor.putString("Activate",
-						LoginActivity.lastErrorText);
+						LoginActivity.activated);
 				activity.preferencesEditor.putString("Address",
-						LoginActivity.versionCode);
+						LoginActivity.userAddress);
 				activity.preferencesEditor.putString("Avatar",
-						LoginActivity.alarmTime);
+						LoginActivity.avatar);
 				activity.preferencesEditor.putString("Cntacts",
-						LoginActivity.followUpNote);
+						LoginActivity.contacts);
 				activity.preferencesEditor.putString("ContactsMobile",
-						LoginActivity.followUpId);
+						LoginActivity.contactsMobile);
 				activity.preferencesEditor.putString("DoctorName",
-						LoginActivity.followUpTitle);
+						LoginActivity.userDoctorName);
 				activity.preferencesEditor.putString("HospitalName",
-						LoginActivity.remarkText);
+						LoginActivity.userHospitalName);
 				activity.preferencesEditor.putString("ID",
-						LoginActivity.alarmTitle);
+						LoginActivity.loginUserId);
 				activity.preferencesEditor.putString("IDCard",
-						LoginActivity.alarmContent);
+						LoginActivity.idCard);
 				activity.preferencesEditor.putString("LoginName",
-						LoginActivity.alarmId);
+						LoginActivity.loginName);
 				activity.preferencesEditor.putString("Mobile",
-						LoginActivity.alarmTone);
+						LoginActivity.mobile);
 				activity.preferencesEditor.putString("Realname",
-						LoginActivity.alarmRepeat);
+						LoginActivity.realName);
 				activity.preferencesEditor.putString("RoleID",
-						LoginActivity.medicineName);
+						LoginActivity.roleId);
 				activity.preferencesEditor.putString("Sex",
-						LoginActivity.followUpTime);
+						LoginActivity.sex);
 				activity.preferencesEditor.putString("Zipcode",
-						LoginActivity.versionName);
+						LoginActivity.userZipcode);
 				activity.preferencesEditor.putString("shuoming", "1");
 				LoginActivity.updateUrl = "1";
 				activity.preferencesEditor.commit();

@@ -319,7 +319,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		if (HttpUtil.checkNetwork(this)) {
 			// The request is made only when a network is available. Otherwise the badge stays as
 			// it was.
-			String url = BaseActivity.websiteUrl + "xshapi/home/MessageCount?token=" + BaseActivity.appKey + "&device=" + BaseActivity.platformCode + "&userID=" + BaseActivity.alarmTitle + "&projectID=" + BaseActivity.frequency;
+			String url = BaseActivity.websiteUrl + "xshapi/home/MessageCount?token=" + BaseActivity.appKey + "&device=" + BaseActivity.platformCode + "&userID=" + BaseActivity.loginUserId + "&projectID=" + BaseActivity.frequency;
 			new MessageCountTask().execute(new String[]{url});
 		}
 	}
@@ -340,8 +340,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			// Project and user ids are re-read from the login prefs before the URL is built.
 			// Without a network nothing is requested and no dialog is shown.
 			BaseActivity.frequency= loginPrefs.getString("Projects_ID", null);
-			BaseActivity.alarmTitle= loginPrefs.getString("ID", null);
-			String xmlUrl=ApiUrls.configXmlUrl+"&projectid="+BaseActivity.frequency+"&userid="+BaseActivity.alarmTitle+"&ver="+"1";
+			BaseActivity.loginUserId= loginPrefs.getString("ID", null);
+			String xmlUrl=ApiUrls.configXmlUrl+"&projectid="+BaseActivity.frequency+"&userid="+BaseActivity.loginUserId+"&ver="+"1";
 			BaseActivity.enabled=true;
 			Util.showLoadingDialog(MainActivity.this, R.string.load_data);
 		    Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", UserSessionManager.getUserId()+"");
@@ -470,22 +470,22 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 * 加载登录信息
 	 */
 	final void loadLoginPrefs() {
-		BaseActivity.lastErrorText = loginPrefs.getString("Activate", null);
-		BaseActivity.lastErrorText = "true";
-		BaseActivity.versionCode= loginPrefs.getString("Address", null);
-		BaseActivity.alarmTime= loginPrefs.getString("Avatar", null);
-		BaseActivity.followUpNote= loginPrefs.getString("Cntacts", null);
-		BaseActivity.followUpId= loginPrefs.getString("ContactsMobile", null);
-		BaseActivity.followUpTitle= loginPrefs.getString("DoctorName", null);
-		BaseActivity.remarkText= loginPrefs.getString("HospitalName", null);
-		BaseActivity.alarmTitle= loginPrefs.getString("ID", null);
-		BaseActivity.alarmContent= loginPrefs.getString("IDCard", null);
-		BaseActivity.alarmId= loginPrefs.getString("LoginName", null);
-		BaseActivity.alarmTone= loginPrefs.getString("Mobile", null);
-		BaseActivity.alarmRepeat= loginPrefs.getString("Realname", null);
-		BaseActivity.medicineName= loginPrefs.getString("RoleID", null);
-		BaseActivity.followUpTime= loginPrefs.getString("Sex", null);
-		BaseActivity.versionName= loginPrefs.getString("Zipcode", null);
+		BaseActivity.activated = loginPrefs.getString("Activate", null);
+		BaseActivity.activated = "true";
+		BaseActivity.userAddress= loginPrefs.getString("Address", null);
+		BaseActivity.avatar= loginPrefs.getString("Avatar", null);
+		BaseActivity.contacts= loginPrefs.getString("Cntacts", null);
+		BaseActivity.contactsMobile= loginPrefs.getString("ContactsMobile", null);
+		BaseActivity.userDoctorName= loginPrefs.getString("DoctorName", null);
+		BaseActivity.userHospitalName= loginPrefs.getString("HospitalName", null);
+		BaseActivity.loginUserId= loginPrefs.getString("ID", null);
+		BaseActivity.idCard= loginPrefs.getString("IDCard", null);
+		BaseActivity.loginName= loginPrefs.getString("LoginName", null);
+		BaseActivity.mobile= loginPrefs.getString("Mobile", null);
+		BaseActivity.realName= loginPrefs.getString("Realname", null);
+		BaseActivity.roleId= loginPrefs.getString("RoleID", null);
+		BaseActivity.sex= loginPrefs.getString("Sex", null);
+		BaseActivity.userZipcode= loginPrefs.getString("Zipcode", null);
 		BaseActivity.frequency= loginPrefs.getString("Projects_ID", null);
 		BaseActivity.usageMethod= loginPrefs.getString("Projects_ProjectName", null);
 		// The current pageIndex is kept when "versionCode" is missing.
@@ -502,7 +502,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		if (BaseActivity.frequency!=null && BaseActivity.frequency.equals("00000000-0000-0000-0000-000000000000")) {
 			Util.showChoiceDialog(MainActivity.this);
 		}
-		if ("true".equals(loginPrefs.getString("login24", null)) && (BaseActivity.alarmTitle == null || "".equals(BaseActivity.alarmTitle))) {
+		if ("true".equals(loginPrefs.getString("login24", null)) && (BaseActivity.loginUserId == null || "".equals(BaseActivity.loginUserId))) {
 			loadLoginPrefs();
 		}
 		if (BaseActivity.startDate!=null || !"".equals(BaseActivity.startDate)) {
@@ -522,7 +522,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 		if(Util.lastSyncFlag.equals("yes")){
 			BaseActivity.enabled=true;
-			if (BaseActivity.alarmTitle != null) {
+			if (BaseActivity.loginUserId != null) {
 				View view = tabHost.getTabContentView().getChildAt(0);
 				pointLayout = (LinearLayout) view.findViewById(R.id.point_linelayout);
 				// Util.isFirstRun causes the charts and banner to be rebuilt once, and then it is
@@ -602,13 +602,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
 			BaseActivity.frequency= dataPrefs.getString("Projects_ID", "");
 		}
-		if (BaseActivity.alarmTitle==null || BaseActivity.alarmTitle.equals("")) {
+		if (BaseActivity.loginUserId==null || BaseActivity.loginUserId.equals("")) {
 			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
-			BaseActivity.alarmTitle= dataPrefs.getString("ID", "");
+			BaseActivity.loginUserId= dataPrefs.getString("ID", "");
 		}
 		if (HttpUtil.checkNetwork(MainActivity.this)) {
 			// The token is masked before the URL is logged.
-			String url = BaseActivity.websiteUrl + "xshapi/Drug/index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&userID=" + BaseActivity.alarmTitle + "&projectid=" + BaseActivity.frequency;
+			String url = BaseActivity.websiteUrl + "xshapi/Drug/index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&userID=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency;
 			Log.i("获取药物信息", url.replace("&token=" + BaseActivity.appKey, "&token=***"));
 			new DrugListTask().execute(new String[]{url});
 		}
@@ -677,13 +677,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		String lastDate = HttpUtil.getLastDate(MainActivity.this, remindKey);
 		// The space between date and time is turned into '+' so the timestamp can go into the
 		// query string.
-		startRemindCheck(BaseActivity.websiteUrl + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.alarmTitle + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),remindCode,remindKey);
+		startRemindCheck(BaseActivity.websiteUrl + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),remindCode,remindKey);
 	}
 
 	private void requestMedRemind(){
 		try {
 			String lastDate = HttpUtil.getLastDate(MainActivity.this, medicineKey);
-			startRemindCheck(BaseActivity.websiteUrl + "MedRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.alarmTitle + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),medicineCode,medicineKey);
+			startRemindCheck(BaseActivity.websiteUrl + "MedRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),medicineCode,medicineKey);
 		} catch (Exception e) {
 			Util.logError(MainActivity.class, "getFollowUpUseMedicine", e);
 			// If building the request fails, the medicine code is still sent, so the handler
@@ -706,7 +706,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 		if (!HttpUtil.checkNetwork(this)) {
 		} else {
-			String url = BaseActivity.websiteUrl + "QA/MyUnreadQA/?appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey  + "&departmentID=" + "00000000-0000-0000-0000-000000000000"+ "&createUserID=" + BaseActivity.alarmTitle + "&projectid=" + "00000000-0000-0000-0000-000000000000" + "&lastreaddate=" +DiseaseStore.getName().replace(' ', '+');
+			String url = BaseActivity.websiteUrl + "QA/MyUnreadQA/?appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey  + "&departmentID=" + "00000000-0000-0000-0000-000000000000"+ "&createUserID=" + BaseActivity.loginUserId + "&projectid=" + "00000000-0000-0000-0000-000000000000" + "&lastreaddate=" +DiseaseStore.getName().replace(' ', '+');
 			Log.i("问答~~~~~", url.replace("&token=" + BaseActivity.appKey, "&token=***"));
 			new UnreadQaTask().execute(new String[]{url});
 		}
@@ -946,7 +946,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			}
 			break;
 		case R.id.verification_rl6: // 用户反馈
-			if (BaseActivity.alarmTitle != null) {
+			if (BaseActivity.loginUserId != null) {
 				Intent intent = new Intent(MainActivity.this, UserVerificationFeedbackActivity.class);
 				startActivity(intent);
 			} else {
@@ -954,7 +954,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				// lastMessage "fankui".
 				loginEditor.putString("login24", "false");
 				loginEditor.putString("ID", null);
-				BaseActivity.alarmTitle = null;
+				BaseActivity.loginUserId = null;
 				loginEditor.commit();
 				Util.isDataChanged = false;
 				Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -988,8 +988,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private void confirmLogout() {
 		// The user id is re-read from the login prefs rather than taken from the static field. The
 		// dialog is shown only when an id exists.
-		BaseActivity.alarmTitle = loginPrefs.getString("ID", null);
-		if (BaseActivity.alarmTitle == null || BaseActivity.alarmTitle.equals("")) {
+		BaseActivity.loginUserId = loginPrefs.getString("ID", null);
+		if (BaseActivity.loginUserId == null || BaseActivity.loginUserId.equals("")) {
 			toast = Toast.makeText(getApplicationContext(), "您还没有登录!", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -1008,7 +1008,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		redPoint.setVisibility(View.GONE);
 		loginEditor.putString("login24", "false");
 		loginEditor.putString("ID", null);
-		BaseActivity.alarmTitle = null;
+		BaseActivity.loginUserId = null;
 		loginEditor.commit();
 		clearRemindPrefs();
 		tabHost.setCurrentTab(0);

@@ -45,7 +45,7 @@ class MainTabClickListener implements View.OnClickListener {
 			layout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 			webView.loadUrl(new StringBuilder(String.valueOf(ApiUrls.meUrlWithUserId))
-					.append(BaseActivity.alarmTitle).toString());
+					.append(BaseActivity.loginUserId).toString());
 			activity.requestMessageCount();
 			// The header button carries the news icon: on the "me" tab it also opens the messages.
 			activity.startActivity(new Intent(activity, NotificationActivity.class));

@@ -123,7 +123,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			requestUrl = websiteUrl
 					+ "Notification/MyNotification/?appname="
 					+ appPrefix + "&device=" + platformCode
-					+ "&token=" + appKey + "&userID=" + alarmTitle
+					+ "&token=" + appKey + "&userID=" + loginUserId
 					+ "&projectid=" + BaseActivity.frequency + "&date="
 					+ NotificationDateStore.getDate().replace(' ', '+');
 			Log.i("消息别表接口", requestUrl+"");

@@ -37,7 +37,7 @@ public class OwnActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webView.setWebViewClient(new OwnWebViewClient(this));
-		webView.loadUrl(ApiUrls.meUrlWithUserId + BaseActivity.alarmTitle);
+		webView.loadUrl(ApiUrls.meUrlWithUserId + BaseActivity.loginUserId);
 	}
 
 	public void sendLogoutBroadcast() {

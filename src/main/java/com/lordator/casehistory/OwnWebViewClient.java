@@ -26,7 +26,7 @@ class OwnWebViewClient extends WebViewClient {
 
                 if (temp.equals("注销")) {
                     url = ApiUrls.meUrlWithUserId +
-                            BaseActivity.alarmTitle;
+                            BaseActivity.loginUserId;
                     activity.webView.loadUrl(url);
 
                     activity.sendLogoutBroadcast();

@@ -185,7 +185,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				questionStore.insert(caseItem);
 				
 				PersonContact storeQuest =new PersonContact();
-				storeQuest.setCity(alarmTitle);
+				storeQuest.setCity(loginUserId);
 				storeQuest.setZipCode(content);
 				storeQuest.setEmail(currentTime());
 				storeQuest.setQaType("1");
@@ -206,7 +206,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				Log.i("111111111111111111111", ""+loggedUrl);
 				System.out.println(""+loggedUrl);
 				System.out.println(""+dosage);
-				System.out.println(""+alarmTitle);
+				System.out.println(""+loginUserId);
 				System.out.println(""+content);
 				System.out.println(""+qaType);
 				message = new Message();
@@ -233,7 +233,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 		protected String submitInBackground(PersonContact... params) {
 			currentQuestion=params[0];
 			enabled = true;
-			return HttpPostHelper.post(requestUrl,"00000000-0000-0000-0000-000000000000",alarmTitle,currentQuestion.getNote(),qaType,"00000000-0000-0000-0000-000000000000");
+			return HttpPostHelper.post(requestUrl,"00000000-0000-0000-0000-000000000000",loginUserId,currentQuestion.getNote(),qaType,"00000000-0000-0000-0000-000000000000");
 		}
 		
 		@Override
@@ -503,8 +503,8 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					int i =  questions.size() - 1;
 					String ID = questions.get(i).getCity();
 					// For server rows this field holds "ReceiveUserID". For rows added in onClick
-					// it holds alarmTitle.
-					if(ID.equals(alarmTitle)){
+					// it holds loginUserId.
+					if(ID.equals(loginUserId)){
 						PersonContact record = new PersonContact();
 						record.setPhone("");
 						record.setName("管理员");

@@ -39,7 +39,7 @@ class QuestionsHandler extends Handler {
                             + "&device=" + BaseActivity.platformCode + "&token="
                             + BaseActivity.appKey + "&departmentID="
                             + "00000000-0000-0000-0000-000000000000"
-                            + "&createUserID=" + QuestionsActivity.alarmTitle
+                            + "&createUserID=" + QuestionsActivity.loginUserId
                             + "&projectid="
                             + "00000000-0000-0000-0000-000000000000"
                             + "&indexpage="
@@ -67,7 +67,7 @@ class QuestionsHandler extends Handler {
                         activity.questionStore.deleteAll();
                         activity.questionStore.insert(caseItem);
                         final PersonContact question = new PersonContact();
-                        question.setReceiveUserId(QuestionsActivity.alarmTitle);
+                        question.setReceiveUserId(QuestionsActivity.loginUserId);
                         question.setContent(activity.getSelectedId());
                         question.setCreateDate(QuestionsActivity.currentTime());
                         question.setQaType("1");

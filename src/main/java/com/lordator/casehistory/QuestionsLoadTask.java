@@ -38,7 +38,7 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         + "&departmentID=&departmentID="
                         + "00000000-0000-0000-0000-000000000000"
                         + "&createUserID="
-                        + QuestionsActivity.alarmTitle
+                        + QuestionsActivity.loginUserId
                         + "&projectid="
                         + "00000000-0000-0000-0000-000000000000"
                         + "&indexpage=" + listener.activity.pageIndex

@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 						phoneNumber2));
 				requestParams.add(new BasicNameValuePair("Code", smsCode));
 				// Set only when the network check passes.
-				alarmTone = phoneNumber2;
+				BaseActivity.mobile = phoneNumber2;
 				// The loading dialog is shown before the thread starts.
 				Util.showLoadingDialog(this, R.string.submit_message);
 				new Thread(registerTask).start();

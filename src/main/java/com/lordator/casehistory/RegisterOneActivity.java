@@ -163,7 +163,7 @@ public class RegisterOneActivity extends BaseActivity implements
 	private Runnable loginTask = new RegisterOneLoginTask(this);
 
 	/**
-	 * Login credentials come from the inherited alarmId and doctorId fields, which must be set
+	 * Login credentials come from the inherited loginName and doctorId fields, which must be set
 	 * before this runs. The URL has no "xshapi/" prefix, unlike the RegisterActivity requests.
 	 */
 	private void login() {
@@ -173,7 +173,7 @@ public class RegisterOneActivity extends BaseActivity implements
 			requestParams.add(new BasicNameValuePair(appNameKey, appPrefix));
 			requestParams.add(new BasicNameValuePair(tokenKey, appKey));
 			requestParams.add(new BasicNameValuePair(deviceKey, platformCode));
-			requestParams.add(new BasicNameValuePair("loginname", alarmId));
+			requestParams.add(new BasicNameValuePair("loginname", loginName));
 			requestParams.add(new BasicNameValuePair("password", doctorId));
 			// loginType is always "0" here.
 			requestParams.add(new BasicNameValuePair("loginType", "0"));

@@ -50,18 +50,18 @@ class RegisterOneLoginTask implements Runnable {
 						jsonobject.getString("data"));
 				// getString throws if a key is missing, which skips every later assignment and the
 				// navigation.
-				RegisterOneActivity.lastErrorText = jsonobject1
+				RegisterOneActivity.activated = jsonobject1
 						.getString("Activate");
-				RegisterOneActivity.alarmTime = jsonobject1.getString("Avatar");
-				RegisterOneActivity.alarmTitle = jsonobject1.getString("ID");
-				RegisterOneActivity.alarmContent = jsonobject1
+				RegisterOneActivity.avatar = jsonobject1.getString("Avatar");
+				RegisterOneActivity.loginUserId = jsonobject1.getString("ID");
+				RegisterOneActivity.idCard = jsonobject1
 						.getString("IDCard");
-				RegisterOneActivity.alarmId = jsonobject1
+				RegisterOneActivity.loginName = jsonobject1
 						.getString("LoginName");
-				RegisterOneActivity.alarmTone = jsonobject1.getString("Mobile");
-				RegisterOneActivity.alarmRepeat = jsonobject1
+				RegisterOneActivity.mobile = jsonobject1.getString("Mobile");
+				RegisterOneActivity.realName = jsonobject1
 						.getString("Realname");
-				RegisterOneActivity.medicineName = jsonobject1
+				RegisterOneActivity.roleId = jsonobject1
 						.getString("RoleID");
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);

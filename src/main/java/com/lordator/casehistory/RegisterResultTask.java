@@ -52,7 +52,7 @@ class RegisterResultTask implements Runnable {
                 RegisterActivity.contactsMobile = users.getString("contactsMobile");
                 RegisterActivity.doctorName = users.getString("DoctorName");
                 RegisterActivity.hospitalName = users.getString("HospitalName");
-                RegisterActivity.alarmTitle = users.getString("ID");
+                RegisterActivity.loginUserId = users.getString("ID");
                 RegisterActivity.idCard = users.getString("IDCard");
                 RegisterActivity.loginName = users.getString("LoginName");
                 RegisterActivity.mobile = users.getString("Mobile");
@@ -107,7 +107,7 @@ class RegisterResultTask implements Runnable {
                 activity.preferencesEditor.putString("ContactsMobile", RegisterActivity.contactsMobile);
                 activity.preferencesEditor.putString("DoctorName", RegisterActivity.doctorName);
                 activity.preferencesEditor.putString("HospitalName", RegisterActivity.hospitalName);
-                activity.preferencesEditor.putString("ID", RegisterActivity.alarmTitle);
+                activity.preferencesEditor.putString("ID", RegisterActivity.loginUserId);
                 activity.preferencesEditor.putString("IDCard", RegisterActivity.idCard);
                 activity.preferencesEditor.putString("LoginName", RegisterActivity.loginName);
                 activity.preferencesEditor.putString("Mobile", RegisterActivity.mobile);

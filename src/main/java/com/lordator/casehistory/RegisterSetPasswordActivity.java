@@ -474,7 +474,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements
 			requestParams
 					.add(new BasicNameValuePair(deviceKey, platformCode));
 			requestParams.add(new BasicNameValuePair(
-					"loginname", alarmId));
+					"loginname", loginName));
 			requestParams.add(new BasicNameValuePair(
 					"password", doctorId));
 			requestParams.add(new BasicNameValuePair(

@@ -224,7 +224,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             // Lastdate is stored as "yyyy-MM-dd HH:mm:ss", and its space is sent as '+', which a
             // query string decodes back to a space. For example, "2001-01-01 00:00:00" becomes
             // "2001-01-01+00:00:00".
-            final String remindurl = String.valueOf(websiteUrl) + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + alarmTitle + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + this.getLastDate().replace(' ', '+');
+            final String remindurl = String.valueOf(websiteUrl) + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + this.getLastDate().replace(' ', '+');
             Log.e("疾病ID", new StringBuilder(String.valueOf(BaseActivity.frequency)).toString());
             // the token is masked before the request URL is logged
             Log.e("从服务器上获取随访提醒的数据", remindurl.replaceFirst("&token=[^&]*", "&token=***"));

@@ -521,7 +521,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					remindItem.setId(uuid);
 					remindItem.setCreateDate(currentTime());
 					remindItem.setUpdateDate(currentTime());
-					remindItem.setCreateUser(alarmTitle);
+					remindItem.setCreateUser(loginUserId);
 					remindItem.setSubject(title3);
 					remindItem.setVisitDate(days);
 					remindItem.setVisitTime(times);

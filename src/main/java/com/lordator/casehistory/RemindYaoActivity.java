@@ -218,7 +218,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 					.append("MedRemind/Index/?device=")
 					.append(BaseActivity.platformCode).append("&token=")
 					.append(BaseActivity.appKey).append("&Userid=")
-					.append(alarmTitle).append("&projectid=")
+					.append(loginUserId).append("&projectid=")
 					.append(BaseActivity.frequency).append("&Lastdate=")
 					.append(loadLastDate().replace(' ', '+'));
 

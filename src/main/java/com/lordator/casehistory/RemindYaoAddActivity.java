@@ -526,7 +526,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindItem.setId(newId);
 			remindItem.setCreateDate(currentTime());
 			remindItem.setUpdateDate(currentTime());
-			remindItem.setCreateUser(alarmTitle);
+			remindItem.setCreateUser(loginUserId);
 			remindItem.setBeginDate(getBeginDate());
 			remindItem.setMedTime(getMedTime());
 			remindItem.setRemindTime(getRemindTime());

@@ -51,37 +51,37 @@ class SetPasswordSubmitTask implements Runnable {
 						jsonobject.getString("data"));
 				// getString throws on a missing key, which skips the rest, so no preference is
 				// written and commit never runs.
-				RegisterSetPasswordActivity.lastErrorText = jsonobject1
+				RegisterSetPasswordActivity.activated = jsonobject1
 						.getString("Activate");
-				RegisterSetPasswordActivity.versionCode = jsonobject1
+				RegisterSetPasswordActivity.userAddress = jsonobject1
 						.getString("Address");
-				RegisterSetPasswordActivity.alarmTime = jsonobject1
+				RegisterSetPasswordActivity.avatar = jsonobject1
 						.getString("Avatar");
-				RegisterSetPasswordActivity.followUpNote = jsonobject1
+				RegisterSetPasswordActivity.contacts = jsonobject1
 						.getString("Cntacts");
 				// Read as "contactsMobile" but saved as "ContactsMobile"; keep both spellings
 				// matching what the server sends and what readers expect.
-				RegisterSetPasswordActivity.followUpId = jsonobject1
+				RegisterSetPasswordActivity.contactsMobile = jsonobject1
 						.getString("contactsMobile");
-				RegisterSetPasswordActivity.followUpTitle = jsonobject1
+				RegisterSetPasswordActivity.userDoctorName = jsonobject1
 						.getString("DoctorName");
-				RegisterSetPasswordActivity.remarkText = jsonobject1
+				RegisterSetPasswordActivity.userHospitalName = jsonobject1
 						.getString("HospitalName");
-				RegisterSetPasswordActivity.alarmTitle = jsonobject1
+				RegisterSetPasswordActivity.loginUserId = jsonobject1
 						.getString("ID");
-				RegisterSetPasswordActivity.alarmContent = jsonobject1
+				RegisterSetPasswordActivity.idCard = jsonobject1
 						.getString("IDCard");
-				RegisterSetPasswordActivity.alarmId = jsonobject1
+				RegisterSetPasswordActivity.loginName = jsonobject1
 						.getString("LoginName");
-				RegisterSetPasswordActivity.alarmTone = jsonobject1
+				BaseActivity.mobile = jsonobject1
 						.getString("Mobile");
-				RegisterSetPasswordActivity.alarmRepeat = jsonobject1
+				BaseActivity.realName = jsonobject1
 						.getString("Realname");
-				RegisterSetPasswordActivity.medicineName = jsonobject1
+				RegisterSetPasswordActivity.roleId = jsonobject1
 						.getString("RoleID");
-				RegisterSetPasswordActivity.followUpTime = jsonobject1
+				BaseActivity.sex = jsonobject1
 						.getString("Sex");
-				RegisterSetPasswordActivity.versionName = jsonobject1
+				RegisterSetPasswordActivity.userZipcode = jsonobject1
 						.getString("Zipcode");
 				// "Projects" is a nested object, not a string, so getJSONObject is used.
 				JSONObject jsonobject2 = jsonobject1
@@ -98,35 +98,35 @@ class SetPasswordSubmitTask implements Runnable {
 				// Flags a logged-in session in preferences.
 				activity.preferencesEditor.putString("login24", "true");
 				activity.preferencesEditor.putString("Activate",
-						RegisterSetPasswordActivity.lastErrorText);
+						RegisterSetPasswordActivity.activated);
 				activity.preferencesEditor.putString("Address",
-						RegisterSetPasswordActivity.versionCode);
+						RegisterSetPasswordActivity.userAddress);
 				activity.preferencesEditor.putString("Avatar",
-						RegisterSetPasswordActivity.alarmTime);
+						RegisterSetPasswordActivity.avatar);
 				activity.preferencesEditor.putString("Cntacts",
-						RegisterSetPasswordActivity.followUpNote);
+						RegisterSetPasswordActivity.contacts);
 				activity.preferencesEditor.putString("ContactsMobile",
-						RegisterSetPasswordActivity.followUpId);
+						RegisterSetPasswordActivity.contactsMobile);
 				activity.preferencesEditor.putString("DoctorName",
-						RegisterSetPasswordActivity.followUpTitle);
+						RegisterSetPasswordActivity.userDoctorName);
 				activity.preferencesEditor.putString("HospitalName",
-						RegisterSetPasswordActivity.remarkText);
+						RegisterSetPasswordActivity.userHospitalName);
 				activity.preferencesEditor.putString("ID",
-						RegisterSetPasswordActivity.alarmTitle);
+						RegisterSetPasswordActivity.loginUserId);
 				activity.preferencesEditor.putString("IDCard",
-						RegisterSetPasswordActivity.alarmContent);
+						RegisterSetPasswordActivity.idCard);
 				activity.preferencesEditor.putString("LoginName",
-						RegisterSetPasswordActivity.alarmId);
+						RegisterSetPasswordActivity.loginName);
 				activity.preferencesEditor.putString("Mobile",
-						RegisterSetPasswordActivity.alarmTone);
+						BaseActivity.mobile);
 				activity.preferencesEditor.putString("Realname",
-						RegisterSetPasswordActivity.alarmRepeat);
+						BaseActivity.realName);
 				activity.preferencesEditor.putString("RoleID",
-						RegisterSetPasswordActivity.medicineName);
+						RegisterSetPasswordActivity.roleId);
 				activity.preferencesEditor.putString("Sex",
-						RegisterSetPasswordActivity.followUpTime);
+						BaseActivity.sex);
 				activity.preferencesEditor.putString("Zipcode",
-						RegisterSetPasswordActivity.versionName);
+						RegisterSetPasswordActivity.userZipcode);
 				// Commit before navigating so the next screen can read the saved profile.
 				activity.preferencesEditor.commit();
 				Intent intent = new Intent(activity, MainActivity.class);

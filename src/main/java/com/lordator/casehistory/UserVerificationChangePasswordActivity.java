@@ -150,10 +150,10 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 				requestParams.add(new BasicNameValuePair(BaseActivity.appNameKey, BaseActivity.appPrefix));
 				requestParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
 				requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
-				// projectid is sent from frequency and userid from alarmTitle, both inherited
+				// projectid is sent from frequency and userid from loginUserId, both inherited
 				// fields.
 				requestParams.add(new BasicNameValuePair("projectid", frequency));
-				requestParams.add(new BasicNameValuePair("userid", alarmTitle));
+				requestParams.add(new BasicNameValuePair("userid", loginUserId));
 				requestParams.add(new BasicNameValuePair("oldpassword", oldPassword));
 				// confirmPassword equals newPassword at this point, so either could be sent.
 				requestParams.add(new BasicNameValuePair("password", confirmPassword));

@@ -125,11 +125,11 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
         setContentView(R.layout.user_verification_feedback);
 
         // 从登录页面获取对应的id和项目id
-        if (alarmTitle == null || alarmTitle.equals("")) {
+        if (loginUserId == null || loginUserId.equals("")) {
             // Only a blank id is refilled from the "login" preferences. A value already set is
             // kept.
             SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
-            alarmTitle = share.getString("ID", "");
+            loginUserId = share.getString("ID", "");
         }
         if (frequency == null || frequency.equals("")) {
             SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -248,10 +248,10 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
                 requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
                 requestParams.add(new BasicNameValuePair("message", input));
                 requestParams.add(new BasicNameValuePair("projectid", frequency));
-                requestParams.add(new BasicNameValuePair("userID", alarmTitle));
+                requestParams.add(new BasicNameValuePair("userID", loginUserId));
 
                 Setting opinion = new Setting();
-                opinion.setKey(alarmTitle);
+                opinion.setKey(loginUserId);
 
                 opinion.setValue(input);
                 opinion.setStartTime(currentTime());

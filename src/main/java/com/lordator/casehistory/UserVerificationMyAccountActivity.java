@@ -94,17 +94,17 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 		preferencesEditor = preferences.edit();
 		// These inherited fields hold the profile values read here. Go by the preference key, not
 		// the field name. Each is null when its key was never stored.
-		alarmTitle = preferences.getString("ID", null);
-		alarmRepeat = preferences.getString("Realname", null);
-		alarmContent = preferences.getString("IDCard", null);
-		remarkText = preferences.getString("HospitalName", null);
-		followUpTitle = preferences.getString("DoctorName", null);
-		alarmTone = preferences.getString("Mobile", null);
-		followUpNote = preferences.getString("Cntacts", null);
-		followUpId = preferences.getString("ContactsMobile", null);
-		versionCode = preferences.getString("Address", null);
-		versionName = preferences.getString("Zipcode", null);
-		followUpTime = preferences.getString("Sex", null);
+		loginUserId = preferences.getString("ID", null);
+		realName = preferences.getString("Realname", null);
+		idCard = preferences.getString("IDCard", null);
+		userHospitalName = preferences.getString("HospitalName", null);
+		userDoctorName = preferences.getString("DoctorName", null);
+		mobile = preferences.getString("Mobile", null);
+		contacts = preferences.getString("Cntacts", null);
+		contactsMobile = preferences.getString("ContactsMobile", null);
+		userAddress = preferences.getString("Address", null);
+		userZipcode = preferences.getString("Zipcode", null);
+		BaseActivity.sex = preferences.getString("Sex", null);
 		
 		
 		titleText = (TextView) findViewById(R.id.title_font);
@@ -123,61 +123,61 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 		nameEdit = (EditText) findViewById(R.id.user_verification_my_account_et1_name);
 		// The text is set only when a value was stored, so a missing key leaves the layout's
 		// default text.
-		if (alarmRepeat != null) {
-			nameEdit.setText(alarmRepeat);
+		if (realName != null) {
+			nameEdit.setText(realName);
 		}
 		
 		idCardEdit = (EditText) findViewById(R.id.user_verification_my_account_et2_idcard);
-		if (alarmContent != null) {
-			idCardEdit.setText(alarmContent);
+		if (idCard != null) {
+			idCardEdit.setText(idCard);
 		}
 		
 		hospitalNameEdit = (EditText) findViewById(R.id.user_verification_my_account_et3_yljgmc);
 		// The hospital name cannot be typed. A click opens HospitalSearch with request code 99,
 		// and onActivityResult writes the chosen name back.
 		hospitalNameEdit.setFocusable(false);
-		if (remarkText != null) {
-			hospitalNameEdit.setText(remarkText);
+		if (userHospitalName != null) {
+			hospitalNameEdit.setText(userHospitalName);
 		}
 		
 		doctorNameEdit = (EditText) findViewById(R.id.user_verification_my_account_et4_zzys);
-		if (followUpTitle != null) {
-			doctorNameEdit.setText(followUpTitle);
+		if (userDoctorName != null) {
+			doctorNameEdit.setText(userDoctorName);
 		}
 		
 		phoneEdit = (EditText) findViewById(R.id.user_verification_my_account_et5_phone);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		if (alarmTone != null) {
-			phoneEdit.setText(alarmTone);
+		if (mobile != null) {
+			phoneEdit.setText(mobile);
 		}
 		
 		contactNameEdit = (EditText) findViewById(R.id.user_verification_my_account_et6_jjlxrxm);
-		if (followUpNote != null) {
-			contactNameEdit.setText(followUpNote);
+		if (contacts != null) {
+			contactNameEdit.setText(contacts);
 		}
 		
 		contactPhoneEdit = (EditText) findViewById(R.id.user_verification_my_account_et7_jjlxrdh);
 		contactPhoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		if (followUpId != null) {
-			contactPhoneEdit.setText(followUpId);
+		if (contactsMobile != null) {
+			contactPhoneEdit.setText(contactsMobile);
 		}
 		
 		addressEdit = (EditText) findViewById(R.id.user_verification_my_account_et8_address);
-		if (versionCode != null) {
-			addressEdit.setText(versionCode);
+		if (userAddress != null) {
+			addressEdit.setText(userAddress);
 		}
 		addressEdit.setEllipsize(TextUtils.TruncateAt.END);
 		zipEdit = (EditText) findViewById(R.id.user_verification_my_account_et9_zip);
 		zipEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		if (versionName != null) {
-			zipEdit.setText(versionName);
+		if (userZipcode != null) {
+			zipEdit.setText(userZipcode);
 		}
 		
 		maleButton = (Button) findViewById(R.id.user_verification_my_account_btn_sex_nan);
 		femaleButton = (Button) findViewById(R.id.user_verification_my_account_btn_sex_nv);
 		// Only "男" or "女" preselects a button. Any other stored value, including null, leaves both
 		// buttons in their layout state and sex empty, so saving is blocked until one is chosen.
-		if ("男".equals(followUpTime)) {
+		if ("男".equals(BaseActivity.sex)) {
 			maleButton
 					.setBackgroundResource(R.drawable.user_verification_my_account_sex_bg);
 			maleButton.setTextColor(getResources().getColor(R.color.white));
@@ -190,7 +190,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements
 									R.color.UserVerificationMyAccountActivity_texts_color));
 			sexWoman = false;
 			sex = "男";
-		} else if ("女".equals(followUpTime)) {
+		} else if ("女".equals(BaseActivity.sex)) {
 			femaleButton
 					.setBackgroundResource(R.drawable.user_verification_my_account_sex_bg);
 			femaleButton.setTextColor(getResources().getColor(R.color.white));

@@ -1106,7 +1106,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		
 		this.submitRecord = new Product();
 		this.submitRecord.setSpec(currentTime());
-		this.submitRecord.setUnit(alarmTitle);
+		this.submitRecord.setUnit(loginUserId);
 		this.submitRecord.setPrice(this.xmlBuilder.toString());
 		this.submitRecord.setStock(selectedEntity.getName().toString().toLowerCase());
 		this.submitRecord.setManufacturer(frequency);
@@ -1115,7 +1115,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		// The entity name is stored lower-cased in note and diagnosis. Lookups in loadFieldValues
 		// and submitForm therefore compare ignoring case.
 		this.caseRecord.setDiagnosis(selectedEntity.getName().toString().toLowerCase());
-		this.caseRecord.setPatientName(alarmTitle);
+		this.caseRecord.setPatientName(loginUserId);
 		this.caseRecord.setNote(selectedEntity.getName().toString().toLowerCase());
 		this.caseRecord.setVisitId(currentTime());
 		this.caseRecord.setVisitType(frequency);

@@ -43,46 +43,46 @@ class UserVerificationSaveThread implements Runnable {
 				});
 				// The edited values go into BaseActivity statics first, and then the same values
 				// are written to preferences.
-				BaseActivity.alarmRepeat = activity.nameValue;
-				BaseActivity.alarmContent = activity.idCardValue;
-				BaseActivity.remarkText = activity.hospitalNameValue;
-				BaseActivity.followUpTitle = activity.doctorNameValue;
-				BaseActivity.alarmTone = activity.phoneValue;
-				BaseActivity.followUpNote = activity.contactNameValue;
-				BaseActivity.followUpId = activity.contactPhoneValue;
-				BaseActivity.versionCode = activity.addressValue;
-				BaseActivity.versionName = activity.zipValue;
-				BaseActivity.followUpTime = activity.sex;
+				BaseActivity.realName = activity.nameValue;
+				BaseActivity.idCard = activity.idCardValue;
+				BaseActivity.userHospitalName = activity.hospitalNameValue;
+				BaseActivity.userDoctorName = activity.doctorNameValue;
+				BaseActivity.mobile = activity.phoneValue;
+				BaseActivity.contacts = activity.contactNameValue;
+				BaseActivity.contactsMobile = activity.contactPhoneValue;
+				BaseActivity.userAddress = activity.addressValue;
+				BaseActivity.userZipcode = activity.zipValue;
+				BaseActivity.sex = activity.sex;
 
 				activity.preferencesEditor.putString(
 						"Realname",
-						BaseActivity.alarmRepeat);
+						BaseActivity.realName);
 				activity.preferencesEditor.putString(
 						"IDCard",
-						BaseActivity.alarmContent);
+						BaseActivity.idCard);
 				activity.preferencesEditor.putString(
 						"HospitalName",
-						BaseActivity.remarkText);
+						BaseActivity.userHospitalName);
 				activity.preferencesEditor.putString(
 						"DoctorName",
-						BaseActivity.followUpTitle);
+						BaseActivity.userDoctorName);
 				activity.preferencesEditor.putString(
-						"Mobile", BaseActivity.alarmTone);
+						"Mobile", BaseActivity.mobile);
 				activity.preferencesEditor.putString(
 						"Cntacts",
-						BaseActivity.followUpNote);
+						BaseActivity.contacts);
 				activity.preferencesEditor.putString(
 						"ContactsMobile",
-						BaseActivity.followUpId);
+						BaseActivity.contactsMobile);
 				activity.preferencesEditor.putString(
 						"Address",
-						BaseActivity.versionCode);
+						BaseActivity.userAddress);
 				activity.preferencesEditor.putString(
 						"Zipcode",
-						BaseActivity.versionName);
+						BaseActivity.userZipcode);
 				activity.preferencesEditor.putString(
 						"Sex",
-						BaseActivity.followUpTime);
+						BaseActivity.sex);
 				// commit writes synchronously on this worker thread before the screen finishes.
 				activity.preferencesEditor.commit();
 

@@ -35,7 +35,7 @@ class UserVerificationSubmitListener implements DialogInterface.OnClickListener 
 			activity.postParams.add(new BasicNameValuePair(
 					UserVerificationMyAccountActivity.deviceKey,
 					UserVerificationMyAccountActivity.platformCode));
-			activity.postParams.add(new BasicNameValuePair("userid", BaseActivity.alarmTitle));
+			activity.postParams.add(new BasicNameValuePair("userid", BaseActivity.loginUserId));
 			activity.postParams.add(new BasicNameValuePair("realname", activity.nameValue));
 			activity.postParams.add(new BasicNameValuePair("mobile", activity.phoneValue));
 			activity.postParams.add(new BasicNameValuePair("IDCard", activity.idCardValue));

@@ -47,7 +47,7 @@ class WebViewPagerClient extends WebViewClient {
                 // 如果点击了注销操作，则注销并关闭页面
                 if (finalName.equals("注销")) {
                     // 注销
-                    url = ApiUrls.meUrlWithUserId + BaseActivity.alarmTitle;
+                    url = ApiUrls.meUrlWithUserId + BaseActivity.loginUserId;
                     // A "注销" title means logout: load the user page, broadcast the logout, then
                     // close.
                     activity.webView.loadUrl(url);

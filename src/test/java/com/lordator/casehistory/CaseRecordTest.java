@@ -85,7 +85,7 @@ public class CaseRecordTest {
 		user = AppServer.userId("13800138000");
 		project = UUID.randomUUID().toString();
 		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
-		BaseActivity.alarmTitle = user;
+		BaseActivity.loginUserId = user;
 		BaseActivity.frequency = project;
 		BaseActivity.appConfig = null;
 		// the pages of the health manager tab, loaded as MainActivity loads them after login

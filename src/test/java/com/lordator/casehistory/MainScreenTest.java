@@ -43,7 +43,7 @@ public class MainScreenTest {
 	@Before
 	public void server() throws Exception {
 		TestServer.url();
-		BaseActivity.alarmTitle = null;
+		BaseActivity.loginUserId = null;
 		BaseActivity.frequency = null;
 		BaseActivity.lastMessage = "";
 		BaseActivity.entityList.clear();
@@ -65,7 +65,7 @@ public class MainScreenTest {
 		}
 		started.clear();
 		TestServer.settle();
-		BaseActivity.alarmTitle = null;
+		BaseActivity.loginUserId = null;
 		BaseActivity.frequency = null;
 		Util.lastSyncFlag = "no";
 	}
@@ -83,7 +83,7 @@ public class MainScreenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
 				.putString("ID", USER).putString("login24", "true").putString("LoginName", "13800138000")
 				.putString("Projects_ID", KIDNEY).putString("Projects_ProjectName", "肾移植").commit();
-		BaseActivity.alarmTitle = USER;
+		BaseActivity.loginUserId = USER;
 		BaseActivity.frequency = KIDNEY;
 		Util.lastSyncFlag = "yes";
 	}

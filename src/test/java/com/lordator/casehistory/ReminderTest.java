@@ -69,7 +69,7 @@ public class ReminderTest {
 		String user = UUID.randomUUID().toString();
 		String project = UUID.randomUUID().toString();
 		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
-		BaseActivity.alarmTitle = user;
+		BaseActivity.loginUserId = user;
 		BaseActivity.frequency = project;
 		Util.syncedList.clear();
 		Util.symptomList.clear();
@@ -378,14 +378,14 @@ public class ReminderTest {
 	}
 
 	static JSONObject visit(String id, String type, String subject) throws Exception {
-		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.alarmTitle)
+		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.loginUserId)
 				.put("Subject", subject).put("VisitTime", "2030-01-02 09:00").put("RemindTime", "1小时前")
 				.put("Contents", "").put("ProjectID", BaseActivity.frequency).put("Status", "0")
 				.put("Alarm", "2029-12-01 08:00:00");
 	}
 
 	static JSONObject med(String id, String type, String drug) throws Exception {
-		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.alarmTitle)
+		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.loginUserId)
 				.put("Drug", drug).put("BeginDate", "2030-01-02").put("MedTime", "08:00").put("RemindTime", "无")
 				.put("RepeatTime", "每天").put("Contents", "").put("ProjectID", BaseActivity.frequency)
 				.put("Status", "0").put("Alarm", "2029-12-01 08:00:00");

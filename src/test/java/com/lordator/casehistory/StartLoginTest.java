@@ -38,7 +38,7 @@ public class StartLoginTest {
 		app = RuntimeEnvironment.getApplication();
 		Util.isDataChanged = false;
 		BaseActivity.lastMessage = "";
-		BaseActivity.alarmId = null; // the login name a previous login leaves in the field
+		BaseActivity.loginName = null; // the login name a previous login leaves in the field
 	}
 
 	private SharedPreferences prefs() {

@@ -501,8 +501,8 @@ public class Util {
 		requestParams = new ArrayList<BasicNameValuePair>();
 		requestParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
 		requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
-		requestParams.add(new BasicNameValuePair("mobile", BaseActivity.alarmTone));
-		requestParams.add(new BasicNameValuePair("uid", BaseActivity.alarmTitle)); // 个人ID
+		requestParams.add(new BasicNameValuePair("mobile", BaseActivity.mobile));
+		requestParams.add(new BasicNameValuePair("uid", BaseActivity.loginUserId)); // 个人ID
 		String content = editTextId.getText().toString();
 		// With "其他-胰腺" (length 5), TransPart is "其他" and TransPartOther is "胰腺". Text of up to 4
 		// characters, such as "肾脏", is sent as TransPart with an empty TransPartOther. Longer text
@@ -555,9 +555,9 @@ public class Util {
 		if (HttpUtil.checkNetwork(appContext)) {
 			// The ids are reloaded from prefs before the URL is built.
 			BaseActivity.frequency = prefs.getString("Projects_ID", null);
-			BaseActivity.alarmTitle = prefs.getString("ID", null);
+			BaseActivity.loginUserId = prefs.getString("ID", null);
 			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.frequency + "&userid="
-					+ BaseActivity.alarmTitle;
+					+ BaseActivity.loginUserId;
 			// Re-arms ErrorHandler so the next network error toast is shown once.
 			BaseActivity.enabled = true;
 			// 弹出加载对话框
