@@ -114,7 +114,7 @@ public class AddressSeachActivity extends BaseActivity {
 		if (HttpUtil.checkNetwork(this)) {
 			// The query carries app name, device, token, project ID and province. Values are
 			// concatenated as they are.
-			searchUrl = websiteUrl+ "Hos/Query/" + "?" + "appname="+ appPrefix + "&" + "device=" + platformCode + "&"+ "token=" + appKey + "&" + "projectID=" + frequency+ "&" + "Province=" + getProvince();
+			searchUrl = websiteUrl+ "Hos/Query/" + "?" + "appname="+ appPrefix + "&" + "device=" + platformCode + "&"+ "token=" + appKey + "&" + "projectID=" + projectId+ "&" + "Province=" + getProvince();
 		SearchTask searchTask = new SearchTask();
 		searchTask.execute(searchUrl);
 		}

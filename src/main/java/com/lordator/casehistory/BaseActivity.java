@@ -115,8 +115,8 @@ public class BaseActivity extends Activity {
 	public static String roleId;
 	public static String dosage;
 	public static String dosageUnit;
-	public static String frequency;
-	public static String usageMethod;
+	public static String projectId;
+	public static String projectName;
 	public static String userHospitalName;
 	public static String sex;
 	public static String userDoctorName;

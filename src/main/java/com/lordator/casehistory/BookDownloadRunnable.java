@@ -25,18 +25,18 @@ class BookDownloadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The key is frequency plus book id, the same key DownloadProgressListener removes on
+		// The key is projectId plus book id, the same key DownloadProgressListener removes on
 		// completion. An existing key means no second download.
-		if (activity.downloadTasks.get(BaseActivity.frequency + book.getBookId()) == null) {
+		if (activity.downloadTasks.get(BaseActivity.projectId + book.getBookId()) == null) {
 			activity.downloadTask = new DownloadTask(activity, url, file, 3, book, view);
 			int fileSize = activity.downloadTask.getFileSize();
 			// A size of -1 is treated as failure and reported as what 32.
 			if (fileSize != -1) {
 					// Rechecked after the size lookup, so an already registered task is never
 					// replaced.
-					if (activity.downloadTasks.get(BaseActivity.frequency + book.getBookId()) == null) {
+					if (activity.downloadTasks.get(BaseActivity.projectId + book.getBookId()) == null) {
 					// 如果当前进度为空
-					activity.downloadTasks.put(BaseActivity.frequency + book.getBookId(),activity.downloadTask);
+					activity.downloadTasks.put(BaseActivity.projectId + book.getBookId(),activity.downloadTask);
 					activity.saveSavedInt(book.getDownloadKey(), fileSize);
 					try {
 						activity.downloadTask.download(new DownloadProgressListener(this, view,fileSize, position, book));

@@ -435,7 +435,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			profile.setPhone(data.toString());
 			profile.setAddress(currentTime());
 			profile.setGender("E");
-			profile.setBirthday(frequency);
+			profile.setBirthday(projectId);
 			profile.setSortOrder(obj.getString("ID"));
 			orgDao.save(profile);
 

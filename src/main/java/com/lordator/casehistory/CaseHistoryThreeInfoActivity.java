@@ -584,7 +584,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             product.setCode(data.getPatientId());
             product.setSpec(BaseActivity.currentTime());
             product.setUnit(BaseActivity.loginUserId);
-            product.setManufacturer(BaseActivity.frequency);
+            product.setManufacturer(BaseActivity.projectId);
             product.setName(BaseActivity.currentTime());
             product.setStock(BaseActivity.currentMedicine.getId().toLowerCase());
             product.setPrice(data.barcode);
@@ -2000,7 +2000,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             syncedProfile.setPhone(listParams.get(3).getValue());
             syncedProfile.setAddress(BaseActivity.currentTime());
             syncedProfile.setGender("E");
-            syncedProfile.setBirthday(BaseActivity.frequency);
+            syncedProfile.setBirthday(BaseActivity.projectId);
             syncedProfile.setRemark(data.getPatientId());
 
             syncStore.save(syncedProfile);

@@ -2510,7 +2510,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			item.setSpec(BaseActivity.currentTime());
 			item.setUnit(BaseActivity.loginUserId);
 			item.setStock(BaseActivity.currentMedicine.getName().toLowerCase());
-			item.setManufacturer(BaseActivity.frequency);
+			item.setManufacturer(BaseActivity.projectId);
 
 			diagnosis2 = new Visit();
 			diagnosis2.setModuleId(BaseActivity.currentMedicine.getName().toLowerCase());
@@ -2538,7 +2538,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			}
 			diagnosis2.setVisitTime(BaseActivity.currentTime());
 			diagnosis2.setVisitId(BaseActivity.currentTime());
-			diagnosis2.setVisitType(BaseActivity.frequency);
+			diagnosis2.setVisitType(BaseActivity.projectId);
 
 			// Values out of range do not block saving. The dialog lists the fields, as in
 			// "您的A,B,检查已超过…", and continuing calls addDataTransferMethod. The button is enabled
@@ -2654,7 +2654,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			personalData.setName("1");
 			personalData.setAddress(BaseActivity.currentTime());
 			personalData.setGender(remark);
-			personalData.setBirthday(BaseActivity.frequency);
+			personalData.setBirthday(BaseActivity.projectId);
 			personalData.setRemark(item.getCode());
 			syncService.save(personalData);
 			Util.dismissDialogIfShowing(this);

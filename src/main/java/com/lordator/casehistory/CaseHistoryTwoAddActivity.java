@@ -325,9 +325,9 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
         progressDialog.show();
         String url = websiteUrl + "User/SetTherapyInfo/?token=" + appKey;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        // loginUserId and frequency are inherited fields, sent as userID and projectid.
+        // loginUserId and projectId are inherited fields, sent as userID and projectid.
         params.add(new BasicNameValuePair("userID", loginUserId));
-        params.add(new BasicNameValuePair("projectid", frequency));
+        params.add(new BasicNameValuePair("projectid", projectId));
 
         StringBuilder dataBuilder = new StringBuilder();
         // The body wraps one field element per registered input inside an item element named after

@@ -69,7 +69,7 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 			model.setData(activity.jsonText);
 			model.setTime(BaseActivity.currentTime());
 			model.setStatus("A");
-			model.setFrequency(BaseActivity.frequency);
+			model.setFrequency(BaseActivity.projectId);
 			try {
 				JSONArray jsonArray = new JSONArray(activity.jsonText);
 				// The queued ID is taken from the first element of the delete JSON.

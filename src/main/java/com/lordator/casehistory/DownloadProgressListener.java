@@ -41,7 +41,7 @@ class DownloadProgressListener implements DownloadListener {
 		if (progress >= fileSize) {
 			book.setDownloadState("1");
 			outer.activity.tipsDao.updateOrders(book.getBookId(), "1");
-			outer.activity.downloadTasks.remove(BaseActivity.frequency + book.getBookId());
+			outer.activity.downloadTasks.remove(BaseActivity.projectId + book.getBookId());
 			Log.d("short",book.getShortName());
 			if(outer.activity.gridView!=null){
 				if(outer.activity.gridView.getChildAt(position)!=null){

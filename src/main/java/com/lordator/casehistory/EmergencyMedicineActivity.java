@@ -90,7 +90,7 @@ public class EmergencyMedicineActivity extends BaseActivity{
 		// Requests only when online and no rows exist yet. Otherwise loadedMessage is sent at
 		// once, so the handler gets it in every case, with whatever rows are present.
 		if(HttpUtil.checkNetwork(this) && rowMaps.size() == 0){
-			String url = websiteUrl + "Drug/index/?token=YOUR_API_TOKEN&userID=" + loginUserId + "&projectid=" + frequency;
+			String url = websiteUrl + "Drug/index/?token=YOUR_API_TOKEN&userID=" + loginUserId + "&projectid=" + projectId;
 			
 			Log.i("获取药物信息", url+"");
 			// The String[] is passed through raw varargs as the params array itself, which the

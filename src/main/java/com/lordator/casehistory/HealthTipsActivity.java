@@ -138,8 +138,8 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	final void loadData() {
 		
 		// Both values fall back to the "login" preferences when they are empty.
-		if(frequency == null || frequency.equals("")) {
-			frequency = getSharedPreferences("login", Context.MODE_PRIVATE).getString("Projects_ID", "");
+		if(projectId == null || projectId.equals("")) {
+			projectId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("Projects_ID", "");
 		}
 		if(loginUserId == null || loginUserId.equals("")) {
 			loginUserId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("ID", "");
@@ -149,7 +149,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 		
 		// The stored request date is kept per project in the "<project>LAST" preferences file. The
 		// default covers the first run, when the key is absent.
-		SharedPreferences sp = getSharedPreferences(frequency+"LAST", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(projectId+"LAST", Context.MODE_PRIVATE);
 		String orderhealth = sp.getString("HealthDisease", defaultDate);
 		if(orderhealth == null ) {//第一次查  给个默认更新时间
 			PrefsHolder .setValue(defaultDate);
@@ -162,7 +162,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 					+ "HealthTip/AcquireTips/?appname=" + BaseActivity.appPrefix 
 					+ "&device=" + BaseActivity.platformCode 
 					+ "&token=" + BaseActivity.appKey 
-					+ "&projectID=" + BaseActivity.frequency  
+					+ "&projectID=" + BaseActivity.projectId  
 					+ "&date=" + PrefsHolder .getValue().replace(' ', '+');
 			// 日志中不输出 token
 			Log.e("获取健康提示", url.replace("&token=" + BaseActivity.appKey, "&token=***") + "");Log.e("拿取的时间", PrefsHolder .getValue() + "");
@@ -180,7 +180,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 			Util.tagList.clear();
 			if(bookInfo.size() != 0) {
 				for(int i = 0; i < bookInfo.size(); i++) {
-					if(bookInfo.get(i).getType().equals(bookType) && bookInfo.get(i).getProjectId().equals(frequency)) {
+					if(bookInfo.get(i).getType().equals(bookType) && bookInfo.get(i).getProjectId().equals(projectId)) {
 						Util.tagList.add(bookInfo.get(i));
 					}
 				}
@@ -249,7 +249,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 						}	
 						tipsBean.setTitle(json.getString("Title"));//标题
 						tipsBean.setTitleImage(json.getString("TitleImage"));//title图片
-						tipsBean.setProjectId(BaseActivity.frequency);//项目ID
+						tipsBean.setProjectId(BaseActivity.projectId);//项目ID
 						tipsBean.setUpdateDate(json.getString("UpdateDate"));//更新时间
 						
 						tipsBean.setType(json.getString("Type"));//类型
@@ -269,7 +269,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 										map.put("Title", json.getString("Title"));//标题
 										map.put("TitleImage", json.getString("TitleImage"));//title图片
 										map.put("UpdateDate", json.getString("UpdateDate"));//更新时间
-										map.put("projectID", BaseActivity.frequency);//项目ID
+										map.put("projectID", BaseActivity.projectId);//项目ID
 										map.put("Types", json.getString("Type"));//类型
 										tipsDao.updateFields(id, map);
 										canAdd = false;
@@ -284,7 +284,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 										map.put("TitleImage", json.getString("TitleImage"));
 										map.put("UpdateDate", json.getString("UpdateDate"));
 										
-										map.put("projectID", BaseActivity.frequency);
+										map.put("projectID", BaseActivity.projectId);
 										map.put("Types", json.getString("Type"));
 										tipsDao.updateFields(id, map);
 										canAdd = false;
@@ -309,7 +309,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 						Collections.sort(tipsList, new TipOrderComparator());
 						if (tipsList.get(0).getUpdateDate() != null) {
 							String disUpdate = tipsList.get(0).getUpdateDate();//更新时间
-							SharedPreferences sp = getSharedPreferences(frequency+"LAST", Context.MODE_PRIVATE);
+							SharedPreferences sp = getSharedPreferences(projectId+"LAST", Context.MODE_PRIVATE);
 							sp.edit().putString("HealthDisease", disUpdate).commit();
 							
 							Log.e("健康提示的时间", disUpdate + "");
@@ -334,7 +334,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 				
 				if(orderTipsBeans.size() != 0) {
 					for(int i = 0; i < orderTipsBeans.size(); i++) {
-						if(orderTipsBeans.get(i).getType().equals(bookType) && orderTipsBeans.get(i).getProjectId().equals(BaseActivity.frequency)) {
+						if(orderTipsBeans.get(i).getType().equals(bookType) && orderTipsBeans.get(i).getProjectId().equals(BaseActivity.projectId)) {
 							Util.tagList.add(orderTipsBeans.get(i));
 					}
 				}
@@ -342,7 +342,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 				Util.tagList.clear();
 				if(tipsList.size() != 0) {
 					for(int i = 0; i < tipsList.size(); i++) {
-						if(tipsList.get(i).getType().equals(bookType)&& tipsList.get(i).getProjectId().equals(BaseActivity.frequency)) {
+						if(tipsList.get(i).getType().equals(bookType)&& tipsList.get(i).getProjectId().equals(BaseActivity.projectId)) {
 							Util.tagList.add(tipsList.get(i));
 						}
 					}
@@ -466,17 +466,17 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 				
 				// Tasks are keyed by project id followed by book id, so the same book id under
 				// another project is a separate entry.
-				DownloadTask task = downloadTasks.get(frequency+bookInfo.getId());
+				DownloadTask task = downloadTasks.get(projectId+bookInfo.getId());
 				
 				// With no task in memory, the stored state is reset to 1, so a state 2 or 3 kept
 				// from an earlier run is discarded and the book starts from the beginning.
 				if(task == null)
-					saveTaskState(1, bookInfo.getId(), BaseActivity.frequency);
+					saveTaskState(1, bookInfo.getId(), BaseActivity.projectId);
 				task_state = getTaskState(bookInfo.getId());
 				// Task states are 1 for not started, 2 for ready or paused, and 3 for downloading.
 				// They are stored per book under the project-plus-user preferences file.
 				if(task_state == 1) {                                                                               
-					saveTaskState(2, bookInfo.getId(), BaseActivity.frequency);
+					saveTaskState(2, bookInfo.getId(), BaseActivity.projectId);
 
 					try {
 						if (bookInfo == null || bookInfo.getFileUrl() == null || "".equals(bookInfo.getFileUrl())) {
@@ -502,7 +502,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 							updateProgress(taskView, bookInfo);
 						}
 						taskView.invalidate();
-						saveTaskState(3, bookInfo.getId(), BaseActivity.frequency);//下载状态为3
+						saveTaskState(3, bookInfo.getId(), BaseActivity.projectId);//下载状态为3
 						
 						Message msg = new Message();
 						msg.what = 1;
@@ -520,7 +520,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 						task.pause();//停止下载
 						
 						convertView.setTag(R.id.book_download_state, 2); //点击之后变成暂停
-						saveTaskState(2, bookInfo.getId(), BaseActivity.frequency);
+						saveTaskState(2, bookInfo.getId(), BaseActivity.projectId);
 						
 					} catch(Exception e) {
 						Log.d("error", "HealthTipsActivity---getView" + e.getMessage());
@@ -843,7 +843,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void saveTaskState(int state, String bookId, String projectId) {
 		Context mContext = this;
-		SharedPreferences preferences = mContext.getSharedPreferences(frequency
+		SharedPreferences preferences = mContext.getSharedPreferences(BaseActivity.projectId
 				+ Util.getUserId(mContext), Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(bookId + "state", state);
@@ -855,7 +855,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	
 	final int getTaskState(String bookId) {
 		Context mContext = this;
-		SharedPreferences preferences = mContext.getSharedPreferences(frequency
+		SharedPreferences preferences = mContext.getSharedPreferences(projectId
 				+ Util.getUserId(mContext), Context.MODE_APPEND);
 		// A book with no stored state reads as 1, not started.
 		return preferences.getInt(bookId + "state", 1);
@@ -863,14 +863,14 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	
 	final String getTaskProjectId(String bookId) {
 		Context mContext = this;
-		SharedPreferences preferences = mContext.getSharedPreferences(frequency
+		SharedPreferences preferences = mContext.getSharedPreferences(projectId
 				+ Util.getUserId(mContext), Context.MODE_APPEND);
 		return preferences.getString(bookId + "projectId", "");
 	}
 	
 	private String getTaskUserId(String bookId) {
 		Context mContext = this;
-		SharedPreferences preferences = mContext.getSharedPreferences(frequency
+		SharedPreferences preferences = mContext.getSharedPreferences(projectId
 				+ Util.getUserId(mContext), Context.MODE_APPEND);
 		return preferences.getString(bookId + "userID", "");
 	}
@@ -880,7 +880,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void clearTaskState(String bookId) {
 		Context mContext = this;
-		SharedPreferences preferences = mContext.getSharedPreferences(frequency
+		SharedPreferences preferences = mContext.getSharedPreferences(projectId
 				+ Util.getUserId(mContext), Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(bookId + "state");

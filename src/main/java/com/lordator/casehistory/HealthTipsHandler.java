@@ -41,9 +41,9 @@ class HealthTipsHandler extends Handler {
 					String bookId = msg.getData().getString("bookId");
 					String projectId = activity.getTaskProjectId(bookId);
 
-					// Only tasks of the current BaseActivity.frequency project touch the grid.
+					// Only tasks of the current BaseActivity.projectId project touch the grid.
 					// task_id is the view id looked up in it.
-					if (BaseActivity.frequency.equals(projectId)) {
+					if (BaseActivity.projectId.equals(projectId)) {
 						int taskId = msg.getData().getInt("task_id");
 						RelativeLayout rl_parent = (RelativeLayout) activity.gridView
 								.findViewById(taskId);

@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 import java.lang.ref.SoftReference;
 
 /**
- * Decodes position + frequency + ".png" from app-private files on the executor. It posts the
+ * Decodes position + projectId + ".png" from app-private files on the executor. It posts the
  * bitmap to the UI thread through the controller's handler.
  */
 class HomeImageLoadTask implements Runnable {
@@ -34,7 +34,7 @@ class HomeImageLoadTask implements Runnable {
 		((BitmapFactory.Options)localObject).inInputShareable = true;
 		// A missing file is skipped silently, and the page stays without an image.
 		try {
-			FileInputStream localNewInputStream = context.openFileInput(String.valueOf(position) + BaseActivity.frequency + ".png");
+			FileInputStream localNewInputStream = context.openFileInput(String.valueOf(position) + BaseActivity.projectId + ".png");
 			if (localNewInputStream != null) {
 				Bitmap fullSizeB = BitmapFactory.decodeStream(localNewInputStream, null, (BitmapFactory.Options)localObject);
 				SoftReference localSoftReference1 = new SoftReference(fullSizeB);
@@ -45,7 +45,7 @@ class HomeImageLoadTask implements Runnable {
 			// On OutOfMemoryError the same file is decoded again with the same options. This time
 			// it is shown with setImageBitmap rather than as a background.
 			try {
-				FileInputStream localNewInputStream = context.openFileInput(String.valueOf(position) + BaseActivity.frequency + ".png");
+				FileInputStream localNewInputStream = context.openFileInput(String.valueOf(position) + BaseActivity.projectId + ".png");
 				if (localNewInputStream != null) {
 					Bitmap fullSizeB = BitmapFactory.decodeStream(localNewInputStream, null, (BitmapFactory.Options)localObject);
 					SoftReference localSoftReference2 = new SoftReference(fullSizeB);

@@ -168,7 +168,7 @@ public class HomePagerController {
 
 	/**
 	 * Reuses the bitmap in the view's tag while its soft reference is alive. Otherwise it queues a
-	 * decode of position + frequency + ".png".
+	 * decode of position + projectId + ".png".
 	 */
 	private void loadImage(final ImageView paramView, final int paramInt,final Context paramContext) {
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();

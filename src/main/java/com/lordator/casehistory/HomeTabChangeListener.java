@@ -34,8 +34,8 @@ class HomeTabChangeListener implements TabHost.OnTabChangeListener {
 
             // 如果标志位已置位，并且允许点击且网络可用，切换到主页自动刷新数据
             if (BaseActivity.busy && allowClick && HttpUtil.checkNetwork(homeActivity)) {
-                BaseActivity.usageMethod = homeActivity.loginPrefs.getString("Projects_ProjectName",
-                        BaseActivity.usageMethod);
+                BaseActivity.projectName = homeActivity.loginPrefs.getString("Projects_ProjectName",
+                        BaseActivity.projectName);
                 homeActivity.reloadHomeData();
                 BaseActivity.busy = false;
             }

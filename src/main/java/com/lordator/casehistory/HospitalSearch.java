@@ -200,8 +200,8 @@ public class HospitalSearch extends BaseActivity {
 
 		// The project id falls back to Projects_ID in the "login" prefs, or empty if none is
 		// saved. Only the non-register query uses it.
-		if (frequency == null || frequency.equals("")) {
-			frequency = getSharedPreferences("login", Context.MODE_PRIVATE).getString(
+		if (projectId == null || projectId.equals("")) {
+			projectId = getSharedPreferences("login", Context.MODE_PRIVATE).getString(
 					"Projects_ID", "");
 		}
 
@@ -218,7 +218,7 @@ public class HospitalSearch extends BaseActivity {
 			} else {
 				searchUrl = websiteUrl + "xshapi" + "/Hospital/GetTopHospital/?device="
 						+ platformCode + "&token=" + BaseActivity.appKey + "&hospitalName="
-						+ getSearchKeyword() + "&projectid=" + frequency;
+						+ getSearchKeyword() + "&projectid=" + projectId;
 			}
 
 			// 执行查询

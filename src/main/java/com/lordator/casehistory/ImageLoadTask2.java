@@ -41,9 +41,9 @@ class ImageLoadTask2 implements Runnable {
         options.inPurgeable = true;
         options.inInputShareable = true;
         try {
-            // The file name is position followed by frequency. Position 3 with frequency 2 gives
+            // The file name is position followed by projectId. Position 3 with projectId 2 gives
             // "32.png".
-            bitmapFileStream = homeActivity.openFileInput(String.valueOf(position) + BaseActivity.frequency
+            bitmapFileStream = homeActivity.openFileInput(String.valueOf(position) + BaseActivity.projectId
                     + ".png");
 
             if (bitmapFileStream != null) {
@@ -61,7 +61,7 @@ class ImageLoadTask2 implements Runnable {
             // leaves run().
             try {
                 // 重新获取一个流
-                bitmapFileStream = homeActivity.openFileInput(String.valueOf(position) + BaseActivity.frequency
+                bitmapFileStream = homeActivity.openFileInput(String.valueOf(position) + BaseActivity.projectId
                         + ".png");
 
                 if (bitmapFileStream != null) {

@@ -195,8 +195,8 @@ public class LoadingInfoActivity extends BaseActivity {
 		preferencesEditor.putBoolean("isFirstIn", true);
 		preferencesEditor.commit();
 
-		// With a null frequency, concatenation makes the prefs name "null".
-		SharedPreferences preferences = getSharedPreferences(frequency + "", Context.MODE_PRIVATE);
+		// With a null projectId, concatenation makes the prefs name "null".
+		SharedPreferences preferences = getSharedPreferences(projectId + "", Context.MODE_PRIVATE);
 		preferences.edit().putString("XMLDisease", "2011-01-30 11:51:36")
 				.commit();
 		Intent intent = new Intent();

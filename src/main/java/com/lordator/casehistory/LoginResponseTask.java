@@ -95,15 +95,15 @@ class LoginResponseTask implements Runnable {
 						LoginActivity.recordList, activity, 0);
 
 				if (LoginActivity.recordList.size() == 1) {
-					BaseActivity.frequency = LoginActivity.recordList.get(0)
+					BaseActivity.projectId = LoginActivity.recordList.get(0)
 							.getAccount().toString();
-					BaseActivity.usageMethod = LoginActivity.recordList.get(0)
+					BaseActivity.projectName = LoginActivity.recordList.get(0)
 							.getPassword().toString();
 
 					activity.preferencesEditor.putString("Projects_ID",
-							BaseActivity.frequency);
+							BaseActivity.projectId);
 					activity.preferencesEditor.putString(
-							"Projects_ProjectName", BaseActivity.usageMethod);
+							"Projects_ProjectName", BaseActivity.projectName);
 
 				}
 

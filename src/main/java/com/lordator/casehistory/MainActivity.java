@@ -319,7 +319,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		if (HttpUtil.checkNetwork(this)) {
 			// The request is made only when a network is available. Otherwise the badge stays as
 			// it was.
-			String url = BaseActivity.websiteUrl + "xshapi/home/MessageCount?token=" + BaseActivity.appKey + "&device=" + BaseActivity.platformCode + "&userID=" + BaseActivity.loginUserId + "&projectID=" + BaseActivity.frequency;
+			String url = BaseActivity.websiteUrl + "xshapi/home/MessageCount?token=" + BaseActivity.appKey + "&device=" + BaseActivity.platformCode + "&userID=" + BaseActivity.loginUserId + "&projectID=" + BaseActivity.projectId;
 			new MessageCountTask().execute(new String[]{url});
 		}
 	}
@@ -327,7 +327,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	final void loadXmlData(){//加载xml字典数据
 		// The preferences file is named after the project id. A missing timestamp falls back to
 		// defaultDate.
-		SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"", Context.MODE_PRIVATE);
+		SharedPreferences shared = getSharedPreferences(BaseActivity.projectId+"", Context.MODE_PRIVATE);
 		String getTime = shared.getString("XMLDisease", defaultDate);
 		if(getTime==null){
 			UserSessionManager.setUserId(defaultDate);
@@ -339,9 +339,9 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}else{
 			// Project and user ids are re-read from the login prefs before the URL is built.
 			// Without a network nothing is requested and no dialog is shown.
-			BaseActivity.frequency= loginPrefs.getString("Projects_ID", null);
+			BaseActivity.projectId= loginPrefs.getString("Projects_ID", null);
 			BaseActivity.loginUserId= loginPrefs.getString("ID", null);
-			String xmlUrl=ApiUrls.configXmlUrl+"&projectid="+BaseActivity.frequency+"&userid="+BaseActivity.loginUserId+"&ver="+"1";
+			String xmlUrl=ApiUrls.configXmlUrl+"&projectid="+BaseActivity.projectId+"&userid="+BaseActivity.loginUserId+"&ver="+"1";
 			BaseActivity.enabled=true;
 			Util.showLoadingDialog(MainActivity.this, R.string.load_data);
 		    Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", UserSessionManager.getUserId()+"");
@@ -355,8 +355,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		InputStream inputStream;
 		String savedXmlResult = null;
 		try {
-			Log.e("疾病ID", BaseActivity.frequency+"");
-			inputStream = getApplicationContext().openFileInput(BaseActivity.frequency+".xml");
+			Log.e("疾病ID", BaseActivity.projectId+"");
+			inputStream = getApplicationContext().openFileInput(BaseActivity.projectId+".xml");
 			if (inputStream != null) {
 				savedXmlResult = BaseActivity.readStream(inputStream);			}
 		} catch (FileNotFoundException e1) {
@@ -486,8 +486,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		BaseActivity.roleId= loginPrefs.getString("RoleID", null);
 		BaseActivity.sex= loginPrefs.getString("Sex", null);
 		BaseActivity.userZipcode= loginPrefs.getString("Zipcode", null);
-		BaseActivity.frequency= loginPrefs.getString("Projects_ID", null);
-		BaseActivity.usageMethod= loginPrefs.getString("Projects_ProjectName", null);
+		BaseActivity.projectId= loginPrefs.getString("Projects_ID", null);
+		BaseActivity.projectName= loginPrefs.getString("Projects_ProjectName", null);
 		// The current pageIndex is kept when "versionCode" is missing.
 		BaseActivity.pageIndex=loginPrefs.getInt("versionCode", BaseActivity.pageIndex);
 		BaseActivity.startDate=loginPrefs.getString("versionName", null);
@@ -499,7 +499,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(getApplicationContext());
 		Util.startPushService(this);
-		if (BaseActivity.frequency!=null && BaseActivity.frequency.equals("00000000-0000-0000-0000-000000000000")) {
+		if (BaseActivity.projectId!=null && BaseActivity.projectId.equals("00000000-0000-0000-0000-000000000000")) {
 			Util.showChoiceDialog(MainActivity.this);
 		}
 		if ("true".equals(loginPrefs.getString("login24", null)) && (BaseActivity.loginUserId == null || "".equals(BaseActivity.loginUserId))) {
@@ -598,9 +598,9 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 * 获取药物信息
 	 */
 	private void requestMedicineInfo() {
-		if (BaseActivity.frequency==null || BaseActivity.frequency.equals("")) {
+		if (BaseActivity.projectId==null || BaseActivity.projectId.equals("")) {
 			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
-			BaseActivity.frequency= dataPrefs.getString("Projects_ID", "");
+			BaseActivity.projectId= dataPrefs.getString("Projects_ID", "");
 		}
 		if (BaseActivity.loginUserId==null || BaseActivity.loginUserId.equals("")) {
 			SharedPreferences dataPrefs = getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -608,7 +608,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 		if (HttpUtil.checkNetwork(MainActivity.this)) {
 			// The token is masked before the URL is logged.
-			String url = BaseActivity.websiteUrl + "xshapi/Drug/index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&userID=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency;
+			String url = BaseActivity.websiteUrl + "xshapi/Drug/index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&userID=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.projectId;
 			Log.i("获取药物信息", url.replace("&token=" + BaseActivity.appKey, "&token=***"));
 			new DrugListTask().execute(new String[]{url});
 		}
@@ -624,7 +624,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	 * 重新加载首页数据
 	 */
 	final void reloadHomeData() {
-		if (!BaseActivity.frequency.equals("00000000-0000-0000-0000-000000000000")) {
+		if (!BaseActivity.projectId.equals("00000000-0000-0000-0000-000000000000")) {
 			BaseActivity.viewList.clear();
 			loadXmlData();			
 			requestMessageCount();
@@ -662,7 +662,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				// updateTabHeaderView treats that as no reminder. A value that does not match
 				// "yyyy-MM-dd HH:mm" fails to parse, is logged, and nothing is cleared.
 				if (date.getTime() > lastindate.getTime()) {// 当前时间以过 不在显示
-					HttpUtil.saveLastDateFor(BaseActivity.frequency, MainActivity.this, "", alarmPrefix+flag);
+					HttpUtil.saveLastDateFor(BaseActivity.projectId, MainActivity.this, "", alarmPrefix+flag);
 				}
 			}
 		} catch (Exception e) {
@@ -677,13 +677,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		String lastDate = HttpUtil.getLastDate(MainActivity.this, remindKey);
 		// The space between date and time is turned into '+' so the timestamp can go into the
 		// query string.
-		startRemindCheck(BaseActivity.websiteUrl + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),remindCode,remindKey);
+		startRemindCheck(BaseActivity.websiteUrl + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.projectId + "&Lastdate=" + lastDate.replace(' ', '+'),remindCode,remindKey);
 	}
 
 	private void requestMedRemind(){
 		try {
 			String lastDate = HttpUtil.getLastDate(MainActivity.this, medicineKey);
-			startRemindCheck(BaseActivity.websiteUrl + "MedRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+'),medicineCode,medicineKey);
+			startRemindCheck(BaseActivity.websiteUrl + "MedRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.projectId + "&Lastdate=" + lastDate.replace(' ', '+'),medicineCode,medicineKey);
 		} catch (Exception e) {
 			Util.logError(MainActivity.class, "getFollowUpUseMedicine", e);
 			// If building the request fails, the medicine code is still sent, so the handler
@@ -698,7 +698,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private void requestUnreadQa() {
 		// The last-read time comes from the "<projectId>LASTQUST" preferences, with defaultDate
 		// when absent.
-		String diseaseIds1 = getSharedPreferences(BaseActivity.frequency+"LASTQUST", Context.MODE_PRIVATE).getString("QusetDisease", defaultDate);
+		String diseaseIds1 = getSharedPreferences(BaseActivity.projectId+"LASTQUST", Context.MODE_PRIVATE).getString("QusetDisease", defaultDate);
 		if(diseaseIds1==null){
 			DiseaseStore.setName(defaultDate);
 		}else{
@@ -916,7 +916,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	// 清除当前项目与用户对应的本地配置
 	private void clearUserPrefs() {
 		// The preferences file name is the project id followed by the user id.
-		SharedPreferences.Editor editor = getSharedPreferences(BaseActivity.frequency + Util.getUserId(MainActivity.this), Context.MODE_APPEND).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(BaseActivity.projectId + Util.getUserId(MainActivity.this), Context.MODE_APPEND).edit();
 		editor.clear();
 		editor.apply();
 	}
@@ -926,10 +926,10 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		try {
 			// The "Alarm" keys are emptied so no reminder is displayed. The last-date keys go back
 			// to "1900-1-1 00:00:00", the value updateTabHeaderView also reads as no reminder.
-			HttpUtil.saveLastDateFor(BaseActivity.frequency, MainActivity.this, "", "Alarmremind"+"");
-			HttpUtil.saveLastDateFor(BaseActivity.frequency, MainActivity.this, "1900-1-1 00:00:00", remindKey);
-			HttpUtil.saveLastDateFor(BaseActivity.frequency, MainActivity.this, "", "AlarmuseMedicine"+"");
-			HttpUtil.saveLastDateFor(BaseActivity.frequency, MainActivity.this, "1900-1-1 00:00:00", medicineKey);
+			HttpUtil.saveLastDateFor(BaseActivity.projectId, MainActivity.this, "", "Alarmremind"+"");
+			HttpUtil.saveLastDateFor(BaseActivity.projectId, MainActivity.this, "1900-1-1 00:00:00", remindKey);
+			HttpUtil.saveLastDateFor(BaseActivity.projectId, MainActivity.this, "", "AlarmuseMedicine"+"");
+			HttpUtil.saveLastDateFor(BaseActivity.projectId, MainActivity.this, "1900-1-1 00:00:00", medicineKey);
 		} catch (Exception e) {
 			Util.logError(MainActivity.class, "clearSharedRemindAndFollowUp", e);
 		}
@@ -1017,12 +1017,12 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		// medicine last-date files.
 		SharedPreferences shared = getSharedPreferences("remind_last_date", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = shared.edit();
-		editor.putString(BaseActivity.frequency, "2001-01-01 00:00:00");
+		editor.putString(BaseActivity.projectId, "2001-01-01 00:00:00");
 		editor.apply();
 		editor.commit();
 		SharedPreferences yao_shared = getSharedPreferences("remind_yao_last_date", Context.MODE_APPEND);
 		SharedPreferences.Editor yaoEditor = yao_shared.edit();
-		yaoEditor.putString(BaseActivity.frequency, "2001-01-01 00:00:00");
+		yaoEditor.putString(BaseActivity.projectId, "2001-01-01 00:00:00");
 		yaoEditor.apply();
 		yaoEditor.commit();
 		drugStore.deleteAll();
@@ -1335,14 +1335,14 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				 lastShiJian = tail.substring(tail.lastIndexOf("^")+1);
 				 Log.e("xml的 最后时间", lastShiJian+"");
 			}
-			SharedPreferences shared = getSharedPreferences(BaseActivity.frequency+"",Context.MODE_PRIVATE);
+			SharedPreferences shared = getSharedPreferences(BaseActivity.projectId+"",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putString("XMLDisease", lastShiJian);
 			editor.commit();
 			// The downloaded text is saved to "<projectId>.xml" before parsing, so the fallback in
 			// loadSavedXml always reads the latest non-empty copy.
 			if (result != null && !"".equals(result)) {
-				FileSaver.save(MainActivity.this, BaseActivity.frequency+".xml", result);
+				FileSaver.save(MainActivity.this, BaseActivity.projectId+".xml", result);
 				xmlStatus = parseXml(result) + "";
 			}else{
 				xmlStatus = loadSavedXml("false");

@@ -124,7 +124,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 					+ "Notification/MyNotification/?appname="
 					+ appPrefix + "&device=" + platformCode
 					+ "&token=" + appKey + "&userID=" + loginUserId
-					+ "&projectid=" + BaseActivity.frequency + "&date="
+					+ "&projectid=" + BaseActivity.projectId + "&date="
 					+ NotificationDateStore.getDate().replace(' ', '+');
 			Log.i("消息别表接口", requestUrl+"");
 			new LoadNotificationsTask().execute(requestUrl);

@@ -29,15 +29,15 @@ class ProjectSelectListener implements AdapterView.OnItemClickListener {
         // Copies the chosen record's account, password, token and device id into shared static
         // fields. The preference writes below read these fields, so this must run first.
         AuthInfo record = BaseActivity.recordList.get(arg2);
-        BaseActivity.frequency = record.getAccount();
-        BaseActivity.usageMethod = record.getPassword();
+        BaseActivity.projectId = record.getAccount();
+        BaseActivity.projectName = record.getPassword();
         BaseActivity.dosageUnit = record.getToken();
         BaseActivity.dosage = record.getDeviceId();
 
         BaseActivity.loadedOnce = true;
 
-        activity.editor.putString("Projects_ID", BaseActivity.frequency);
-        activity.editor.putString("Projects_ProjectName", BaseActivity.usageMethod);
+        activity.editor.putString("Projects_ID", BaseActivity.projectId);
+        activity.editor.putString("Projects_ProjectName", BaseActivity.projectName);
         activity.editor.putString("CodeNo", UserVerificationQiehuanActivity.dosageUnit);
         activity.editor.putString("DepartmentID", UserVerificationQiehuanActivity.dosage);
         // commit() writes synchronously, so the saved choice is on disk before the next screen or

@@ -176,7 +176,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 			// Whitespace-only input counts as non-empty and is sent.
 			if(content.length()>0){
 				String currentTime = currentTime();
-				getSharedPreferences(frequency+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", currentTime).commit();
+				getSharedPreferences(projectId+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", currentTime).commit();
 				DiseaseStore.setName(currentTime);
 				CaseItem caseItem = new CaseItem();
 				caseItem.setTime(DiseaseStore.getName());
@@ -487,9 +487,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 						lastTime = currentTime();
 					}
 					// The last time is kept in three places, as in onClick: DiseaseStore, the
-					// shared preferences keyed by frequency plus "LASTQUST", and the time store.
+					// shared preferences keyed by projectId plus "LASTQUST", and the time store.
 					DiseaseStore.setName(lastTime);
-					getSharedPreferences(frequency+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", lastTime).commit();
+					getSharedPreferences(projectId+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", lastTime).commit();
 					CaseItem caseItem = new CaseItem();
 					caseItem.setTime(DiseaseStore.getName());
 					questionStore.deleteAll();

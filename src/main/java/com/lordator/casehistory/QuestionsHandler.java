@@ -25,7 +25,7 @@ class QuestionsHandler extends Handler {
             case 211:
                 activity.caseItems = activity.questionStore.queryAll();
                 SharedPreferences sett = activity.getSharedPreferences(
-                        BaseActivity.frequency + "LASTQUST", Context.MODE_PRIVATE);
+                        BaseActivity.projectId + "LASTQUST", Context.MODE_PRIVATE);
                 String questTime = sett.getString("QusetDisease",
                         activity.defaultTime);
                 if (questTime == null) {
@@ -58,7 +58,7 @@ class QuestionsHandler extends Handler {
 
                         SharedPreferences sets = activity
                                 .getSharedPreferences(
-                                        BaseActivity.frequency + "LASTQUST", Context.MODE_PRIVATE);
+                                        BaseActivity.projectId + "LASTQUST", Context.MODE_PRIVATE);
                         sets.edit().putString("QusetDisease", currentTime)
                                 .commit();
                         DiseaseStore.setName(currentTime);

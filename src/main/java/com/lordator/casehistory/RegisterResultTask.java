@@ -73,15 +73,15 @@ class RegisterResultTask implements Runnable {
 
                 HttpUtil.postAsync("projectsEntitiesList", RegisterActivity.projects, activity, 0);
                 if (RegisterActivity.projects.size() == 1) {
-                    BaseActivity.frequency = RegisterActivity.projects
+                    BaseActivity.projectId = RegisterActivity.projects
                             .get(0).getAccount().toString();
-                    BaseActivity.usageMethod = RegisterActivity.projects
+                    BaseActivity.projectName = RegisterActivity.projects
                             .get(0).getPassword().toString();
 
                     activity.preferencesEditor.putString("Projects_ID",
-                            RegisterActivity.frequency);
+                            RegisterActivity.projectId);
                     activity.preferencesEditor.putString("Projects_ProjectName",
-                            RegisterActivity.usageMethod);
+                            RegisterActivity.projectName);
                 }
 
                 activity.preferencesEditor.putString("strloginname", activity.phoneNumber2);

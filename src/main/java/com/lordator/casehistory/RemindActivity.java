@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows follow-up reminders for the project held in BaseActivity.frequency. When online, it merges
+ * Shows follow-up reminders for the project held in BaseActivity.projectId. When online, it merges
  * server additions, updates and deletions into the local database. When offline, it rebuilds the
  * list from that database. Each reminder whose getStatus() equals "1" gets its time and title
  * stored in preferences and a RemindAddService start. The list is backed by the shared static
@@ -190,7 +190,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveLastDate(final String lastDate) {
         final SharedPreferences.Editor ed = this.getSharedPreferences("remind_last_date", Context.MODE_APPEND).edit();
-        ed.putString(BaseActivity.frequency, lastDate);
+        ed.putString(BaseActivity.projectId, lastDate);
         ed.apply();
         ed.commit();
     }
@@ -199,7 +199,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * With no saved value, the first request asks for everything since "2001-01-01 00:00:00".
      */
     private String getLastDate() {
-        return this.getSharedPreferences("remind_last_date", Context.MODE_APPEND).getString(BaseActivity.frequency, "2001-01-01 00:00:00");
+        return this.getSharedPreferences("remind_last_date", Context.MODE_APPEND).getString(BaseActivity.projectId, "2001-01-01 00:00:00");
     }
 
     private void loadReminders() {
@@ -211,7 +211,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         // is non-null and equals the current project are kept.
         Util.pendingList.clear();
         for (int k = 0; k < this.allReminders.size(); ++k) {
-            if (this.allReminders.get(k).getProjectId() != null && this.allReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
+            if (this.allReminders.get(k).getProjectId() != null && this.allReminders.get(k).getProjectId().equals(BaseActivity.projectId)) {
                 Util.pendingList.add(this.allReminders.get(k));
             }
         }
@@ -224,8 +224,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             // Lastdate is stored as "yyyy-MM-dd HH:mm:ss", and its space is sent as '+', which a
             // query string decodes back to a space. For example, "2001-01-01 00:00:00" becomes
             // "2001-01-01+00:00:00".
-            final String remindurl = String.valueOf(websiteUrl) + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + loginUserId + "&projectid=" + BaseActivity.frequency + "&Lastdate=" + this.getLastDate().replace(' ', '+');
-            Log.e("疾病ID", new StringBuilder(String.valueOf(BaseActivity.frequency)).toString());
+            final String remindurl = String.valueOf(websiteUrl) + "VisitRemind/Index/?device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&Userid=" + loginUserId + "&projectid=" + BaseActivity.projectId + "&Lastdate=" + this.getLastDate().replace(' ', '+');
+            Log.e("疾病ID", new StringBuilder(String.valueOf(BaseActivity.projectId)).toString());
             // the token is masked before the request URL is logged
             Log.e("从服务器上获取随访提醒的数据", remindurl.replaceFirst("&token=[^&]*", "&token=***"));
             Log.e("从服务器上获取随访提醒的数据", new StringBuilder(String.valueOf(remindurl.length())).toString());
@@ -237,7 +237,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 List<Resident> tmpSyncedItems = new ArrayList<Resident>();
                 tmpSyncedItems = this.database.getAllFollowUps();
                 for (int j = 0; j < tmpSyncedItems.size(); ++j) {
-                    if (tmpSyncedItems.get(j).getProjectId() != null && tmpSyncedItems.get(j).getProjectId().equals(BaseActivity.frequency)) {
+                    if (tmpSyncedItems.get(j).getProjectId() != null && tmpSyncedItems.get(j).getProjectId().equals(BaseActivity.projectId)) {
                         Util.syncedList.add(tmpSyncedItems.get(j));
                         if (tmpSyncedItems.get(j).getStatus().equals("1")) {
                             BaseActivity.loggedIn = true;
@@ -289,7 +289,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 tmpSyncedItems = this.database.getAllFollowUps();
                 new Intent(this, RemindAddService.class);
                 for (int i = 0; i < tmpSyncedItems.size(); ++i) {
-                    if (tmpSyncedItems.get(i).getProjectId() != null && tmpSyncedItems.get(i).getProjectId().equals(BaseActivity.frequency)) {
+                    if (tmpSyncedItems.get(i).getProjectId() != null && tmpSyncedItems.get(i).getProjectId().equals(BaseActivity.projectId)) {
                         Util.syncedList.add(tmpSyncedItems.get(i));
                         if (tmpSyncedItems.get(i).getStatus().equals("1")) {
                             BaseActivity.loggedIn = true;
@@ -713,7 +713,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                                             hm.put("time3", RemindActivity.this.toHourMinuteDash(jsonObject.getString("VisitTime")));
                                             hm.put("RemindTime", jsonObject.getString("RemindTime"));
                                             hm.put("Contents", jsonObject.getString("Contents"));
-                                            hm.put("projectID", BaseActivity.frequency);
+                                            hm.put("projectID", BaseActivity.projectId);
                                             if (jsonObject.getString("Alarm").equals("")) {
                                                 hm.put("Alarms", BaseActivity.currentTime());
                                             }
@@ -759,7 +759,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     Util.syncedList.clear();
                     Date date = null;
                     for (int k = 0; k < RemindActivity.this.storedReminders.size(); ++k) {
-                        if (RemindActivity.this.storedReminders.get(k).getProjectId() != null && RemindActivity.this.storedReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
+                        if (RemindActivity.this.storedReminders.get(k).getProjectId() != null && RemindActivity.this.storedReminders.get(k).getProjectId().equals(BaseActivity.projectId)) {
                             Util.syncedList.add(RemindActivity.this.storedReminders.get(k));
                             if (RemindActivity.this.storedReminders.get(k).getStatus().equals("1")) {
                                 BaseActivity.loggedIn = true;
@@ -801,7 +801,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     for (int k = 0; k < RemindActivity.this.fetchedReminders.size(); ++k) {
-                        if (RemindActivity.this.fetchedReminders.get(k).getProjectId() != null && RemindActivity.this.fetchedReminders.get(k).getProjectId().equals(BaseActivity.frequency)) {
+                        if (RemindActivity.this.fetchedReminders.get(k).getProjectId() != null && RemindActivity.this.fetchedReminders.get(k).getProjectId().equals(BaseActivity.projectId)) {
                             Util.syncedList.add(RemindActivity.this.fetchedReminders.get(k));
                             if (RemindActivity.this.fetchedReminders.get(k).getStatus().equals("1")) {
                                 BaseActivity.loggedIn = true;

@@ -527,7 +527,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					remindItem.setVisitTime(times);
 					remindItem.setRemindTime(remindTime);
 					remindItem.setContents(remindContents);
-					remindItem.setProjectId(BaseActivity.frequency);
+					remindItem.setProjectId(BaseActivity.projectId);
 					remindItem.setStatus("1");
 					remindItem.setAlarm(remindDate5);
 					remindDao.insert(remindItem);
@@ -542,7 +542,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					map.put("time3", times);
 					map.put("RemindTime", remindTime);
 					map.put("Contents", remindContents);
-					map.put("projectID", BaseActivity.frequency);
+					map.put("projectID", BaseActivity.projectId);
 					map.put("Alarms", idNo);
 					map.put("types", "E");
 					map.put("Createdate", createDate);
@@ -562,7 +562,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					remindItem.setVisitTime(times);
 					remindItem.setRemindTime(remindTime);
 					remindItem.setContents(remindContents);
-					remindItem.setProjectId(BaseActivity.frequency);
+					remindItem.setProjectId(BaseActivity.projectId);
 					remindItem.setStatus(status2);
 					remindItem.setAlarm(idNo);
 					remindItems.add(remindItem);
@@ -636,7 +636,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						userProfile.setPhone(updateData);
 						userProfile.setAddress(BaseActivity.currentTime());
 						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.frequency);
+						userProfile.setBirthday(BaseActivity.projectId);
 
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
@@ -674,7 +674,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						userProfile.setPhone(updateData);
 						userProfile.setAddress(BaseActivity.currentTime());
 						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.frequency);
+						userProfile.setBirthday(BaseActivity.projectId);
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
 

@@ -74,7 +74,7 @@ class RemindDeleteConfirmListener implements
 						.setPhone(activity.recordsJsonText);
 				userprofile.setAddress(BaseActivity.currentTime());
 				userprofile.setGender("A");
-				userprofile.setBirthday(BaseActivity.frequency);
+				userprofile.setBirthday(BaseActivity.projectId);
 				userprofile.setRemark(jsonobject.getString("ID"));
 				activity.visitDatabase
 						.save(userprofile);

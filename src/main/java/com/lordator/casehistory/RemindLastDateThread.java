@@ -49,10 +49,10 @@ class RemindLastDateThread extends Thread {
 									.format(date);
 							if (date.getTime() > datenow.getTime()) {
 								HttpUtil.saveLastDateFor(
-										BaseActivity.frequency, activity,
+										BaseActivity.projectId, activity,
 										updatetime, "Alarm" + remindType);
 								HttpUtil.saveLastDateFor(
-										BaseActivity.frequency, activity,
+										BaseActivity.projectId, activity,
 										jsonnewsData1
 												.getString("UpdateDate"),
 												remindType);
@@ -72,10 +72,10 @@ class RemindLastDateThread extends Thread {
 							activity.dateFormat.format(date);
 							if (date.getTime() > datenow.getTime()) {
 								HttpUtil.saveLastDateFor(
-										BaseActivity.frequency, activity,
+										BaseActivity.projectId, activity,
 										updatetime, "Alarm" + remindType);
 								HttpUtil.saveLastDateFor(
-										BaseActivity.frequency, activity,
+										BaseActivity.projectId, activity,
 										jsonnewsData1
 												.getString("UpdateDate"),
 												remindType);
@@ -101,7 +101,7 @@ class RemindLastDateThread extends Thread {
 										.format(deletedate);
 								if (deletetime != null && oldTime != null && deletetime.equals(oldTime)) {
 									HttpUtil.saveLastDateFor(
-											BaseActivity.frequency, activity,
+											BaseActivity.projectId, activity,
 											"", "Alarm" + remindType);
 								}
 							} else { // 用药提醒
@@ -110,7 +110,7 @@ class RemindLastDateThread extends Thread {
 								String deletetime = deleteStartTime.concat(" ") + deleteRingtime;
 								if (deletetime != null && oldTime != null && deletetime.equals(oldTime)) {
 									HttpUtil.saveLastDateFor(
-											BaseActivity.frequency, activity,
+											BaseActivity.projectId, activity,
 											"", "Alarm" + remindType);
 								}
 							}

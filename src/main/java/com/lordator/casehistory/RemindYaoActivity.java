@@ -174,7 +174,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		SharedPreferences prefs = getSharedPreferences("remind_yao_last_date",
 				Context.MODE_APPEND);
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(BaseActivity.frequency, date);
+		editor.putString(BaseActivity.projectId, date);
 		editor.apply();
 		editor.commit();
 	}
@@ -186,8 +186,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		SharedPreferences prefs = getSharedPreferences("remind_yao_last_date",
 				Context.MODE_APPEND);
 		// With nothing saved, this fixed early date is sent as Lastdate. The value is stored under
-		// the frequency key, so each project keeps its own last date.
-		String str = prefs.getString(BaseActivity.frequency,
+		// the projectId key, so each project keeps its own last date.
+		String str = prefs.getString(BaseActivity.projectId,
 				"2001-01-01 00:00:00");
 		return str;
 	}
@@ -198,11 +198,11 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 		medicIdPrefs = getSharedPreferences("medichID_SP", Context.MODE_PRIVATE);
 		allReminders = reminderDao.queryAll();
 		// diseaseList is refilled on each load with every stored reminder whose project ID matches
-		// frequency.
+		// projectId.
 		Util.diseaseList.clear();
 		for (int j = 0; j < allReminders.size(); j++) {
 			if (allReminders.get(j).getProjectId() != null
-					&& allReminders.get(j).getProjectId().equals(BaseActivity.frequency)) {
+					&& allReminders.get(j).getProjectId().equals(BaseActivity.projectId)) {
 				Util.diseaseList.add(allReminders.get(j));
 			}
 		}
@@ -219,7 +219,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 					.append(BaseActivity.platformCode).append("&token=")
 					.append(BaseActivity.appKey).append("&Userid=")
 					.append(loginUserId).append("&projectid=")
-					.append(BaseActivity.frequency).append("&Lastdate=")
+					.append(BaseActivity.projectId).append("&Lastdate=")
 					.append(loadLastDate().replace(' ', '+'));
 
 			Log.e("获取用药提醒的数据", String.valueOf(websiteUrl) + "MedRemind/Index/");
@@ -236,7 +236,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 				for (int i = 0; i < tempList.size(); i++) {
 					if (tempList.get(i).getProjectId() != null
 							&& tempList.get(i).getProjectId()
-									.equals(BaseActivity.frequency)) {
+									.equals(BaseActivity.projectId)) {
 						Util.symptomList.add(tempList.get(i));
 						// Only reminders with Status "1" get preferences written and an alarm
 						// started; the others are listed but not scheduled.
@@ -325,7 +325,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 				for (int i = 0; i < tempList.size(); i++) {
 					if (tempList.get(i).getProjectId() != null
 							&& tempList.get(i).getProjectId()
-									.equals(BaseActivity.frequency)
+									.equals(BaseActivity.projectId)
 							&& tempList.get(i).getStatus().equals("1")) {
 						BaseActivity.setConnected(true);
 						// 给重复提醒赋值
@@ -514,10 +514,10 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 												detail.getString("Contents"));
 										map.put("Status",
 												detail.getString("Status"));
-										// ProjectID is written from the current frequency value,
+										// ProjectID is written from the current projectId value,
 										// not from the server's ProjectID, so an updated row stays
 										// visible under the project that fetched it.
-										map.put("ProjectID",frequency);
+										map.put("ProjectID",projectId);
 										if (detail.getString("Alarm").equals(
 												"")) {
 											map.put("Alarm",
@@ -554,7 +554,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 					for (int i = 0; i < existingReminders.size(); i++) {
 						if (existingReminders.get(i).getProjectId() != null
 								&& existingReminders.get(i).getProjectId()
-										.equals(BaseActivity.frequency)) {
+										.equals(BaseActivity.projectId)) {
 							Util.symptomList.add(existingReminders.get(i));
 							if (existingReminders.get(i).getStatus().equals("1")) {
 								BaseActivity.setConnected(true);
@@ -634,7 +634,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 					for (int i = 0; i < newReminders.size(); i++) {
 						if (newReminders.get(i).getProjectId() != null
 								&& newReminders.get(i).getProjectId()
-										.equals(BaseActivity.frequency)) {
+										.equals(BaseActivity.projectId)) {
 							Util.symptomList.add(newReminders.get(i));
 							if (newReminders.get(i).getStatus().equals("1")) {
 								BaseActivity.setConnected(true);

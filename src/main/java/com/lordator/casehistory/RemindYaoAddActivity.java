@@ -534,7 +534,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindItem.setRepeatTime(getRepeat());
 			remindItem.setContents(contents);
 			remindItem.setStatus("1");
-			remindItem.setProjectId(frequency);
+			remindItem.setProjectId(projectId);
 			remindItem.setAlarm(alarmTime);
 			// 保存至数据库
 			remindDao.insert(remindItem);
@@ -558,7 +558,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			values.put("RepeatTime", getRepeat());
 			values.put("Contents", contents);
 			values.put("Status", status3);
-			values.put("ProjectID", frequency);
+			values.put("ProjectID", projectId);
 			values.put("Alarm", alarmCode);
 
 			// 组装remindItem
@@ -575,7 +575,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindItem.setRepeatTime(getRepeat());
 			remindItem.setContents(contents);
 			remindItem.setStatus(status3);
-			remindItem.setProjectId(frequency);
+			remindItem.setProjectId(projectId);
 			remindItem.setAlarm(alarmCode);
 			// 保存
 			remindItems.add(remindItem);
@@ -615,7 +615,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				object.setPhone(syncPayload);
 				object.setAddress(currentTime());
 				object.setGender("A");
-				object.setBirthday(frequency);
+				object.setBirthday(projectId);
 
 				// If the payload cannot be parsed or has no first element, the JSONException is
 				// printed and the sync record is not saved.
@@ -646,7 +646,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				object.setPhone(syncPayload);
 				object.setAddress(currentTime());
 				object.setGender("A");
-				object.setBirthday(frequency);
+				object.setBirthday(projectId);
 
 				try {
 					object.setRemark(new JSONArray(syncPayload)

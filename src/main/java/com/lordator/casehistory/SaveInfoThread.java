@@ -45,7 +45,7 @@ class SaveInfoThread extends Thread
 					userRecord.setName("1");
 					userRecord.setAddress(BaseActivity.currentTime());
 					userRecord.setGender("E");
-					userRecord.setBirthday(BaseActivity.frequency);
+					userRecord.setBirthday(BaseActivity.projectId);
 					userRecord.setRemark(activity.submitRecord.getRemark());
 					activity.recordStore.save(userRecord);
 					Util.dismissDialogIfShowing(activity);
@@ -61,7 +61,7 @@ class SaveInfoThread extends Thread
 				userRecord.setName("1");
 				userRecord.setAddress(BaseActivity.currentTime());
 				userRecord.setGender("E");
-				userRecord.setBirthday(BaseActivity.frequency);
+				userRecord.setBirthday(BaseActivity.projectId);
 				userRecord.setRemark(activity.submitRecord.getRemark());
 				activity.recordStore.save(userRecord);
 				Util.dismissDialogIfShowing(activity);
@@ -78,7 +78,7 @@ class SaveInfoThread extends Thread
 			userRecord.setName("1");
 			userRecord.setAddress(BaseActivity.currentTime());
 			userRecord.setGender("E");
-			userRecord.setBirthday(BaseActivity.frequency);
+			userRecord.setBirthday(BaseActivity.projectId);
 			userRecord.setRemark(activity.submitRecord.getRemark());
 			activity.recordStore.save(userRecord);
 			Util.dismissDialogIfShowing(activity);

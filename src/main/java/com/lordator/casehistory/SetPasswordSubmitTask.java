@@ -86,13 +86,13 @@ class SetPasswordSubmitTask implements Runnable {
 				// "Projects" is a nested object, not a string, so getJSONObject is used.
 				JSONObject jsonobject2 = jsonobject1
 						.getJSONObject("Projects");
-				BaseActivity.frequency = jsonobject2.getString("ID");
-				BaseActivity.usageMethod = jsonobject2
+				BaseActivity.projectId = jsonobject2.getString("ID");
+				BaseActivity.projectName = jsonobject2
 						.getString("ProjectName");
 				activity.preferencesEditor.putString("Projects_ID",
-						RegisterSetPasswordActivity.frequency);
+						RegisterSetPasswordActivity.projectId);
 				activity.preferencesEditor.putString("Projects_ProjectName",
-						RegisterSetPasswordActivity.usageMethod);
+						RegisterSetPasswordActivity.projectName);
 				activity.preferencesEditor.putString("createTime",
 						BaseActivity.currentTime());
 				// Flags a logged-in session in preferences.

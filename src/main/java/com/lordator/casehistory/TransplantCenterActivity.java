@@ -163,7 +163,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 			// dialog is shown.
 			String url = this.websiteUrl + "Hos/Query/?appname=" + appPrefix
 					+ "&device=" + platformCode + "&token=" + appKey
-					+ "&projectID=" + frequency + "&Province=";
+					+ "&projectID=" + projectId + "&Province=";
 
 			Log.e("获取医院", url + "");
 			Util.showLoadingDialog(this, R.string.refresh_message);
@@ -563,7 +563,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 				if (HttpUtil.checkNetwork(TransplantCenterActivity.this)) {
 					String url = websiteUrl + "Hos/GetHospital/?appname="
 							+ appPrefix + "&device=" + platformCode + "&token="
-							+ appKey + "&projectID=" + frequency + "&lat="
+							+ appKey + "&projectID=" + projectId + "&lat="
 							+ latitude + "&lon=" + longitude;
 
 					Log.e("获取医院", url + "");

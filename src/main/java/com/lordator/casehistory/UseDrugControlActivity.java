@@ -106,7 +106,7 @@ public class UseDrugControlActivity extends BaseActivity {
 
 		String fetchSituation = websiteUrl
 				+ "Drug/index/?token=YOUR_API_TOKEN"
-				+ "&userID=" + userId + "&projectid=" + frequency;
+				+ "&userID=" + userId + "&projectid=" + projectId;
 
 		Log.i("获取药物信息", fetchSituation + "");
 		new DrugFetchTask().execute(new String[] { fetchSituation });

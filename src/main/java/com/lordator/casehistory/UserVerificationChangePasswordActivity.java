@@ -150,9 +150,9 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 				requestParams.add(new BasicNameValuePair(BaseActivity.appNameKey, BaseActivity.appPrefix));
 				requestParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
 				requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
-				// projectid is sent from frequency and userid from loginUserId, both inherited
+				// projectid is sent from projectId and userid from loginUserId, both inherited
 				// fields.
-				requestParams.add(new BasicNameValuePair("projectid", frequency));
+				requestParams.add(new BasicNameValuePair("projectid", projectId));
 				requestParams.add(new BasicNameValuePair("userid", loginUserId));
 				requestParams.add(new BasicNameValuePair("oldpassword", oldPassword));
 				// confirmPassword equals newPassword at this point, so either could be sent.

@@ -131,9 +131,9 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
             SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
             loginUserId = share.getString("ID", "");
         }
-        if (frequency == null || frequency.equals("")) {
+        if (projectId == null || projectId.equals("")) {
             SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
-            frequency = share.getString("Projects_ID", "");
+            projectId = share.getString("Projects_ID", "");
         }
 
         // A null appVersion does not trigger the dialog; only an empty one does.
@@ -247,7 +247,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
                 requestParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
                 requestParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
                 requestParams.add(new BasicNameValuePair("message", input));
-                requestParams.add(new BasicNameValuePair("projectid", frequency));
+                requestParams.add(new BasicNameValuePair("projectid", projectId));
                 requestParams.add(new BasicNameValuePair("userID", loginUserId));
 
                 Setting opinion = new Setting();

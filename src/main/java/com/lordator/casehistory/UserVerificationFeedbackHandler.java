@@ -28,7 +28,7 @@ class UserVerificationFeedbackHandler extends Handler {
 
 			activity.refreshUrl = UserVerificationFeedbackActivity.websiteUrl + "xshapi/home/GetMyOpinion/?"
 					+ "&device=" + BaseActivity.platformCode + "&token=" + BaseActivity.appKey + "&userID="
-					+ BaseActivity.loginUserId + "&projectid=" + BaseActivity.frequency + "&lastupdatetime="
+					+ BaseActivity.loginUserId + "&projectid=" + BaseActivity.projectId + "&lastupdatetime="
 					+ "2001-01-01";
 
 			// The loading dialog is shown before the load runnable starts, and that runnable

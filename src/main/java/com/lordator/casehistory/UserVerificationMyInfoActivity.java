@@ -1046,7 +1046,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		requestParams = new ArrayList<BasicNameValuePair>();
 		requestParams.add(new BasicNameValuePair(tokenKey, appKey));
 		requestParams.add(new BasicNameValuePair(deviceKey, platformCode));
-		requestParams.add(new BasicNameValuePair("projectid", frequency));
+		requestParams.add(new BasicNameValuePair("projectid", projectId));
 		xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<item id=\"" + xmlEscape(selectedEntity.getName()) + "\">");
 		
@@ -1109,7 +1109,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		this.submitRecord.setUnit(loginUserId);
 		this.submitRecord.setPrice(this.xmlBuilder.toString());
 		this.submitRecord.setStock(selectedEntity.getName().toString().toLowerCase());
-		this.submitRecord.setManufacturer(frequency);
+		this.submitRecord.setManufacturer(projectId);
 		
 		this.caseRecord = new Visit();
 		// The entity name is stored lower-cased in note and diagnosis. Lookups in loadFieldValues
@@ -1118,7 +1118,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		this.caseRecord.setPatientName(loginUserId);
 		this.caseRecord.setNote(selectedEntity.getName().toString().toLowerCase());
 		this.caseRecord.setVisitId(currentTime());
-		this.caseRecord.setVisitType(frequency);
+		this.caseRecord.setVisitType(projectId);
 		this.caseRecord.setRemark(this.xmlBuilder.toString());
 		// 录入数据，id存在的话是修改操作，不存在是添加操作
 		if (nurse != null && !("").equals(nurse)) {
@@ -1161,7 +1161,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 			person.setName("1");
 			person.setAddress(currentTime());
 			person.setGender("A");
-			person.setBirthday(frequency);
+			person.setBirthday(projectId);
 			person.setRemark(this.submitRecord.getCode());
 			this.recordStore.save(person);
 			Util.dismissDialogIfShowing(this);

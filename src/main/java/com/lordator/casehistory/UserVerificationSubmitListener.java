@@ -49,7 +49,7 @@ class UserVerificationSubmitListener implements DialogInterface.OnClickListener 
 					activity.contactPhoneValue));
 			activity.postParams.add(new BasicNameValuePair("Address", activity.addressValue));
 			activity.postParams.add(new BasicNameValuePair("Zipcode", activity.zipValue));
-			activity.postParams.add(new BasicNameValuePair("projectid", BaseActivity.frequency));
+			activity.postParams.add(new BasicNameValuePair("projectid", BaseActivity.projectId));
 			
 			// The dialog is shown before the thread starts, and the save runnable dismisses it.
 			Util.showLoadingDialog(activity, R.string.submit_message);

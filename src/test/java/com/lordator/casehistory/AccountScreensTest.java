@@ -160,7 +160,7 @@ public class AccountScreensTest {
 
 	private String serverData() {
 		return HttpUtil.httpPost(ApiUrls.getDataUrl + "?userid=" + prefs().getString("ID", null) + "&Projectid="
-				+ BaseActivity.frequency + "&Lastdate=1900-1-1+00:00:00", new ArrayList<BasicNameValuePair>(), app);
+				+ BaseActivity.projectId + "&Lastdate=1900-1-1+00:00:00", new ArrayList<BasicNameValuePair>(), app);
 	}
 
 	@Test

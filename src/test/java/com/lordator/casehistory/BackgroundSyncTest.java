@@ -57,7 +57,7 @@ public class BackgroundSyncTest {
 		app = RuntimeEnvironment.getApplication();
 		StartLoginTest.logIn(app);
 		user = app.getSharedPreferences("login", 0).getString("ID", null);
-		project = BaseActivity.frequency;
+		project = BaseActivity.projectId;
 		assertEquals(AppServer.userId("13800138000"), user);
 	}
 
@@ -96,7 +96,7 @@ public class BackgroundSyncTest {
 		row.setName("1");
 		row.setAddress(BaseActivity.currentTime());
 		row.setGender("A");
-		row.setBirthday(BaseActivity.frequency);
+		row.setBirthday(BaseActivity.projectId);
 		row.setRemark(id);
 		new SyncDao(app).save(row);
 		// and a follow-up reminder queued the way the reminder screen queues it offline
@@ -107,7 +107,7 @@ public class BackgroundSyncTest {
 		remind.setName("2");
 		remind.setAddress(BaseActivity.currentTime());
 		remind.setGender("A");
-		remind.setBirthday(BaseActivity.frequency);
+		remind.setBirthday(BaseActivity.projectId);
 		remind.setRemark(remindId);
 		new SyncDao(app).save(remind);
 

@@ -86,7 +86,7 @@ public class CaseRecordTest {
 		project = UUID.randomUUID().toString();
 		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
 		BaseActivity.loginUserId = user;
-		BaseActivity.frequency = project;
+		BaseActivity.projectId = project;
 		BaseActivity.appConfig = null;
 		// the pages of the health manager tab, loaded as MainActivity loads them after login
 		XmlPageParser.parseXml(new HttpUtil().httpGetText(ApiUrls.configXmlUrl + "&projectid=" + project + "&userid="
@@ -317,7 +317,7 @@ public class CaseRecordTest {
 
 		// offline the photo's file is queued with the record, and the main screen's next resume uploads it
 		StartLoginTest.logIn(app); // the main screen syncs for a user logged in
-		project = BaseActivity.frequency;
+		project = BaseActivity.projectId;
 		network(app, false);
 		CaseHistoryThreeInfoAddActivity offline = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
 		photo(offline, "拍照");

@@ -44,7 +44,7 @@ public class MainScreenTest {
 	public void server() throws Exception {
 		TestServer.url();
 		BaseActivity.loginUserId = null;
-		BaseActivity.frequency = null;
+		BaseActivity.projectId = null;
 		BaseActivity.lastMessage = "";
 		BaseActivity.entityList.clear();
 		Util.lastSyncFlag = "no";
@@ -66,7 +66,7 @@ public class MainScreenTest {
 		started.clear();
 		TestServer.settle();
 		BaseActivity.loginUserId = null;
-		BaseActivity.frequency = null;
+		BaseActivity.projectId = null;
 		Util.lastSyncFlag = "no";
 	}
 
@@ -84,7 +84,7 @@ public class MainScreenTest {
 				.putString("ID", USER).putString("login24", "true").putString("LoginName", "13800138000")
 				.putString("Projects_ID", KIDNEY).putString("Projects_ProjectName", "肾移植").commit();
 		BaseActivity.loginUserId = USER;
-		BaseActivity.frequency = KIDNEY;
+		BaseActivity.projectId = KIDNEY;
 		Util.lastSyncFlag = "yes";
 	}
 

@@ -70,7 +70,7 @@ public class ReminderTest {
 		String project = UUID.randomUUID().toString();
 		app.getSharedPreferences("login", 0).edit().putString("ID", user).putString("Projects_ID", project).commit();
 		BaseActivity.loginUserId = user;
-		BaseActivity.frequency = project;
+		BaseActivity.projectId = project;
 		Util.syncedList.clear();
 		Util.symptomList.clear();
 	}
@@ -380,14 +380,14 @@ public class ReminderTest {
 	static JSONObject visit(String id, String type, String subject) throws Exception {
 		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.loginUserId)
 				.put("Subject", subject).put("VisitTime", "2030-01-02 09:00").put("RemindTime", "1小时前")
-				.put("Contents", "").put("ProjectID", BaseActivity.frequency).put("Status", "0")
+				.put("Contents", "").put("ProjectID", BaseActivity.projectId).put("Status", "0")
 				.put("Alarm", "2029-12-01 08:00:00");
 	}
 
 	static JSONObject med(String id, String type, String drug) throws Exception {
 		return new JSONObject().put("Datatype", type).put("ID", id).put("CreateUser", BaseActivity.loginUserId)
 				.put("Drug", drug).put("BeginDate", "2030-01-02").put("MedTime", "08:00").put("RemindTime", "无")
-				.put("RepeatTime", "每天").put("Contents", "").put("ProjectID", BaseActivity.frequency)
+				.put("RepeatTime", "每天").put("Contents", "").put("ProjectID", BaseActivity.projectId)
 				.put("Status", "0").put("Alarm", "2029-12-01 08:00:00");
 	}
 
@@ -404,7 +404,7 @@ public class ReminderTest {
 			Resident r = new Resident();
 			r.setId(id);
 			r.setSubject("旧");
-			r.setProjectId(BaseActivity.frequency);
+			r.setProjectId(BaseActivity.projectId);
 			r.setStatus("0");
 			visits.insert(r);
 		}
@@ -412,7 +412,7 @@ public class ReminderTest {
 			RemindItem r = new RemindItem();
 			r.setId(id);
 			r.setDrug("旧");
-			r.setProjectId(BaseActivity.frequency);
+			r.setProjectId(BaseActivity.projectId);
 			r.setStatus("0");
 			meds.insert(r);
 		}

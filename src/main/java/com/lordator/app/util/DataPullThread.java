@@ -54,7 +54,7 @@ class DataPullThread extends Thread {
 		// "1900-1-1+00:00:00".
 		String site = ApiUrls.getDataUrl + "?appname=" + BaseActivity.appPrefix + "&token=" + BaseActivity.appKey
 				+ "&device=" + BaseActivity.platformCode + "&userid=" + Util.getUserId(context) + "&Projectid="
-				+ BaseActivity.frequency + "&Lastdate=" + lastDate.replace(' ', '+');
+				+ BaseActivity.projectId + "&Lastdate=" + lastDate.replace(' ', '+');
 		Log.e("获取所有数据的URL：", site);
 
 		String result = "";
@@ -78,7 +78,7 @@ class DataPullThread extends Thread {
 				if (len > 0) {
 					// The last visit's getVisitId is saved under projectId and becomes the next
 					// Lastdate.
-					HttpUtil.saveLastDate(BaseActivity.frequency, context, visits.get(len - 1).getVisitId());
+					HttpUtil.saveLastDate(BaseActivity.projectId, context, visits.get(len - 1).getVisitId());
 				}
 
 				Log.d("date", lastDate);

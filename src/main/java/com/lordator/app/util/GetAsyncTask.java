@@ -40,7 +40,7 @@ class GetAsyncTask extends Thread{
 				Log.d("short", "BaseActivity.projectsEntitiesList_UpSerialLizeObject,"+BaseActivity.recordList.size());
 				Intent intent = new Intent("UserVerificationQiehuanActivity_lv_setAdapter");
 				context.sendBroadcast(intent);
-			}else if(fileName.equals(BaseActivity.frequency)){
+			}else if(fileName.equals(BaseActivity.projectId)){
 				// 此文件不做处理
 			}else if(fileName.equals("register_listCityEntities")){
 				BaseActivity.dataRows =(List) ois.readObject();

@@ -373,14 +373,14 @@ public class HttpUtil {
 	}
 
 	/**
-	 * The key is frequency + projectId + "lastdate". When nothing is stored, this returns
+	 * The key is BaseActivity.projectId + projectId + "lastdate". When nothing is stored, this returns
 	 * "1900-1-1 00:00:00", earlier than any real date.
 	 */
 	public static synchronized String getLastDate(Context context, String projectId) {
 		SharedPreferences settings = context.getSharedPreferences(
 				"data_lastDate", Context.MODE_APPEND);
 		return settings.getString(
-				BaseActivity.frequency + projectId + "lastdate",
+				BaseActivity.projectId + projectId + "lastdate",
 				"1900-1-1 00:00:00");
 	}
 

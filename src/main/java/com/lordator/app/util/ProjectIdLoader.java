@@ -47,10 +47,10 @@ class ProjectIdLoader implements Runnable {
 			}
 			// On success "data" is stored as Projects_ID in the "login" preferences before the
 			// sync service starts.
-			BaseActivity.frequency = jsonObj.getString("data");
+			BaseActivity.projectId = jsonObj.getString("data");
 			util.prefs = Util.appContext.getSharedPreferences("login",Context.MODE_PRIVATE);
 			util.prefsEditor = util.prefs.edit();
-			util.prefsEditor.putString("Projects_ID", BaseActivity.frequency);
+			util.prefsEditor.putString("Projects_ID", BaseActivity.projectId);
 			util.prefsEditor.commit();
 			util.startSyncService();
 			Looper.myLooper().quit();

@@ -531,7 +531,7 @@ public class Util {
 	final void startSyncService() {
 		// Download and sync run only for a project id other than the one compared here. projectId
 		// must be non-null or equals throws.
-		if (!BaseActivity.frequency.equals("00000000-0000-0000-0000-000000000000")) {
+		if (!BaseActivity.projectId.equals("00000000-0000-0000-0000-000000000000")) {
 			// 下载数据
 			fetchDiseaseXml();
 			HttpUtil.runInBackground(appContext, com.lordator.casehistory.MainActivity.class.getName());
@@ -543,7 +543,7 @@ public class Util {
 	private void fetchDiseaseXml() {
 		// Per-project prefs, named after the project id, hold the last XML date. defaultDateTime
 		// is used when the date is absent.
-		String configDate = appContext.getSharedPreferences(BaseActivity.frequency + "", Context.MODE_PRIVATE).getString("XMLDisease",
+		String configDate = appContext.getSharedPreferences(BaseActivity.projectId + "", Context.MODE_PRIVATE).getString("XMLDisease",
 				defaultDateTime);
 		if (configDate == null) {
 			UserSessionManager.setUserId(defaultDateTime);
@@ -554,9 +554,9 @@ public class Util {
 		// Without a network nothing is fetched and no dialog is shown.
 		if (HttpUtil.checkNetwork(appContext)) {
 			// The ids are reloaded from prefs before the URL is built.
-			BaseActivity.frequency = prefs.getString("Projects_ID", null);
+			BaseActivity.projectId = prefs.getString("Projects_ID", null);
 			BaseActivity.loginUserId = prefs.getString("ID", null);
-			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.frequency + "&userid="
+			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.projectId + "&userid="
 					+ BaseActivity.loginUserId;
 			// Re-arms ErrorHandler so the next network error toast is shown once.
 			BaseActivity.enabled = true;
@@ -581,8 +581,8 @@ public class Util {
 		// is missing.
 		String xml = null;
 		try {
-			Log.e("疾病ID", BaseActivity.frequency + "");
-			FileInputStream aInput = appContext.getApplicationContext().openFileInput(BaseActivity.frequency + ".xml");
+			Log.e("疾病ID", BaseActivity.projectId + "");
+			FileInputStream aInput = appContext.getApplicationContext().openFileInput(BaseActivity.projectId + ".xml");
 			if (aInput != null) {
 				xml = BaseActivity.readStream(aInput);
 			}
@@ -692,12 +692,12 @@ public class Util {
 
 				Log.e("xml的 最后时间", lastDate + "");
 			}
-			appContext.getSharedPreferences(BaseActivity.frequency + "", Context.MODE_PRIVATE).edit().putString("XMLDisease", lastDate)
+			appContext.getSharedPreferences(BaseActivity.projectId + "", Context.MODE_PRIVATE).edit().putString("XMLDisease", lastDate)
 					.commit();
 			// A non-empty response overwrites the saved file and is then parsed. Otherwise the
 			// last saved file is used, giving "false" if there is none.
 			if (result != null && !"".equals(result)) {
-				FileSaver.save(appContext, BaseActivity.frequency + ".xml", result);
+				FileSaver.save(appContext, BaseActivity.projectId + ".xml", result);
 				result = parseXmlAndSave(result) + "";
 
 			} else { // 读取本地是否有保存的xml(逻辑为：是否上次保存成功)

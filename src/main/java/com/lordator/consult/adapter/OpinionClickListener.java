@@ -34,7 +34,7 @@ class OpinionClickListener implements View.OnClickListener {
         adapter.postParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
         adapter.postParams.add(new BasicNameValuePair("message", opinion.getValue()));
         adapter.postParams.add(new BasicNameValuePair("userID", opinion.getKey()));
-        adapter.postParams.add(new BasicNameValuePair("projectid", BaseActivity.frequency));
+        adapter.postParams.add(new BasicNameValuePair("projectid", BaseActivity.projectId));
         // The Setting array is empty because the task reads its data from its constructor and
         // postParams.
         adapter.new SubmitOpinionTask(opinion, icon).execute(new Setting[0]);

@@ -121,8 +121,8 @@ public class ExamDao {
 		try{
 			database=helper.getReadableDatabase();
 			String sql="select count(*) from examime where examinedataID=? and ProjectID=?";
-			// Unlike countByUser, the count is limited to the project in BaseActivity.frequency.
-			cursor=database.rawQuery(sql, new String[]{ eID,BaseActivity.frequency});
+			// Unlike countByUser, the count is limited to the project in BaseActivity.projectId.
+			cursor=database.rawQuery(sql, new String[]{ eID,BaseActivity.projectId});
 			while(cursor.moveToNext()){
 				count=cursor.getInt(0);
 			}
@@ -167,7 +167,7 @@ public class ExamDao {
 	    	// The config type is lowercased before a case-sensitive match, so only rows stored in
 	    	// lowercase are found.
 	    	Cursor cursor=database.query("examime", null, "ConfigType=? and ProjectID=?",
-	    			new String[]{configType.toLowerCase(), BaseActivity.frequency}, null, null, null);
+	    			new String[]{configType.toLowerCase(), BaseActivity.projectId}, null, null, null);
 			// A single record that carries only createData is handed to the row parser.
 			List<TaskRecord> records=new ArrayList<TaskRecord>();
 			TaskRecord record=new TaskRecord();
@@ -190,7 +190,7 @@ public class ExamDao {
     	try{
 	    	database=helper.getReadableDatabase();
 	    	Cursor cursor=database.query("examime", null, "examinedataID=? and ProjectID=?", 
-	    			new String[]{eID, BaseActivity.frequency}, null, null, null);
+	    			new String[]{eID, BaseActivity.projectId}, null, null, null);
 			readRows(cursor, exams, null);
 	    	cursor.close();
     	} catch(Exception e){
@@ -227,7 +227,7 @@ public class ExamDao {
 			// with three arguments. If no record has a config type there is no "or", so substring
 			// throws and the catch leaves the list empty.
 			sql=sql.substring(0, sql.lastIndexOf("or"))+") and ProjectID=?";
-			args.add(String.valueOf(BaseActivity.frequency));
+			args.add(String.valueOf(BaseActivity.projectId));
 			cursor=database.rawQuery(sql, args.toArray(new String[0]));
 			readRows(cursor, exams, data);
 
@@ -294,7 +294,7 @@ public class ExamDao {
 				}
 				database=helper.getWritableDatabase();
 				// Only rows of the current ProjectID are changed.
-				k=database.update("examime", va, "examinedataID=? and ProjectID=?", new String[]{examineDataID+"", BaseActivity.frequency});
+				k=database.update("examime", va, "examinedataID=? and ProjectID=?", new String[]{examineDataID+"", BaseActivity.projectId});
 			}
 		}catch (Exception e) {	
 		}finally{
@@ -335,7 +335,7 @@ public class ExamDao {
 	    	database=helper.getWritableDatabase();
 	    	k=database.delete("examime",
 	    			"examinedataID=? and ProjectID=?",
-	    			new String[]{eID, BaseActivity.frequency});
+	    			new String[]{eID, BaseActivity.projectId});
     	} catch(Exception e){
     	} finally{
     		close();

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Data access for the sync table. Most queries and changes are limited to rows of
- * BaseActivity.frequency.
+ * BaseActivity.projectId.
  */
 public class SyncDao {
 	private SyncDbHelper helper;
@@ -102,7 +102,7 @@ public class SyncDao {
 			cursor=database.query("sync"
 					, null
 					, "type=? and projectId=?"
-					, new String[]{type + "", BaseActivity.frequency}
+					, new String[]{type + "", BaseActivity.projectId}
 					, null
 					, null
 					, "updatetime desc");
@@ -135,7 +135,7 @@ public class SyncDao {
 			database = helper.getReadableDatabase();
 			// Only type 1 rows not marked Datatype 'D' for the current project.
 			cursor = database.query(false, "sync", new String[]{ "data"}
-			, "type=1 and Datatype!='D' and projectId=?", new String[]{BaseActivity.frequency}, null, null, null, null);
+			, "type=1 and Datatype!='D' and projectId=?", new String[]{BaseActivity.projectId}, null, null, null, null);
 			while(cursor.moveToNext()){
 				sb.append(cursor.getString(cursor.getColumnIndex("data")) + ",");
 			}
@@ -170,7 +170,7 @@ public class SyncDao {
 			database = helper.getReadableDatabase();
 			cursor=database.rawQuery("select count(*) from sync "+
 			" where examineId=? and ProjectID=?", 
-			new String[]{examineId,BaseActivity.frequency});
+			new String[]{examineId,BaseActivity.projectId});
 			while(cursor.moveToNext()){
 				count=cursor.getInt(0);
 			}
@@ -195,7 +195,7 @@ public class SyncDao {
 					values.put(key, map.get(key));
 				}
 				database=helper.getWritableDatabase();
-				database.update("sync", values, "examineId=? and projectId=?",new String[]{examineId+"", BaseActivity.frequency});
+				database.update("sync", values, "examineId=? and projectId=?",new String[]{examineId+"", BaseActivity.projectId});
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -208,7 +208,7 @@ public class SyncDao {
 	public void deleteById(int id){
 		try{
 			database=helper.getWritableDatabase();
-			database.delete("sync", "id=? and projectId=?", new String[]{id+"", BaseActivity.frequency});
+			database.delete("sync", "id=? and projectId=?", new String[]{id+"", BaseActivity.projectId});
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{

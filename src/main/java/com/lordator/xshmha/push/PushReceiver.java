@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void sendBindRequest(String userToken, Context context) {
         SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd");
         String createdate = myFmt2.format(new Date());
-        String url = ApiUrls.setUserTokenUrl + "?token=" + BaseActivity.appKey + "&appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&userID=" + Util.getUserId(context) + "&createdate=" + createdate + "&iostoken=" + userToken + "&projectid=" + BaseActivity.frequency;
+        String url = ApiUrls.setUserTokenUrl + "?token=" + BaseActivity.appKey + "&appname=" + BaseActivity.appPrefix + "&device=" + BaseActivity.platformCode + "&userID=" + Util.getUserId(context) + "&createdate=" + createdate + "&iostoken=" + userToken + "&projectid=" + BaseActivity.projectId;
         Log.d("short", "userId"
                 + userToken);
         new BindRequestThread(this, url, context).start();

@@ -69,7 +69,7 @@ public class SynServiceDataToServer extends IntentService{
 			params.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
 			params.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
 			// The four fixed params take indices 0 to 3, and each row's Data goes at index 4.
-			params.add(new BasicNameValuePair("projectid", BaseActivity.frequency));
+			params.add(new BasicNameValuePair("projectid", BaseActivity.projectId));
 			
 			FileInputStream fis = null;
 			//记录本地图片的路径，上传成功后删除

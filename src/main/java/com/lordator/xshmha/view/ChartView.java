@@ -738,9 +738,9 @@ public class ChartView extends View {
 		FileOutputStream fos = null;
 		try {
 
-			// The file name joins the row and BaseActivity.frequency, so each pair keeps its own
+			// The file name joins the row and BaseActivity.projectId, so each pair keeps its own
 			// file.
-			fos = context.openFileOutput(String.valueOf(row) + BaseActivity.frequency + ".png", Context.MODE_PRIVATE);
+			fos = context.openFileOutput(String.valueOf(row) + BaseActivity.projectId + ".png", Context.MODE_PRIVATE);
 			b_.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 		} catch (FileNotFoundException e) {
