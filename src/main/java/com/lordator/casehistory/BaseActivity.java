@@ -89,7 +89,7 @@ public class BaseActivity extends Activity {
 	public static String status;
 	public static String[] paramsMap;
 	public static Map<String, String[]> optionMap;
-	public static int pageIndex;
+	public static int appVersionCode;
 	public SharedPreferences preferences;
 
 	public DatabaseHelper baseHelper = new DatabaseHelper(this);
@@ -103,8 +103,8 @@ public class BaseActivity extends Activity {
 	 */
 	public static ProgressDialog progressDialog;
 	public static Patient selectedEntity;
-	public static String startDate;
-	public static String endDate;
+	public static String appVersionName;
+	public static String appPackageName;
 	public static boolean syncEnabled;
 	public static String avatar;
 	public static String loginUserId;

@@ -67,7 +67,7 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	private LayoutInflater inflater;
 	private RefreshReceiver refreshReceiver;// 广播接收器
 	
-	private String pdfDir = BaseActivity.endDate + "pdf/";
+	private String pdfDir = BaseActivity.appPackageName + "pdf/";
 	
 	private String defaultDate = "2011-01-30 11:51:36";//默认时间
 	

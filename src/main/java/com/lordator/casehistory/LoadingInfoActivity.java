@@ -117,22 +117,22 @@ public class LoadingInfoActivity extends BaseActivity {
 				PackageManager packageManager = getPackageManager();
 				PackageInfo packageInfo = packageManager.getPackageInfo(
 						getPackageName(), 0);
-				// startDate holds the version name and endDate the package name. All three go into
-				// the "login" prefs.
-				// The int version code lives in BaseActivity.pageIndex (MainActivity reads it back
+				// appVersionName holds the version name and appPackageName the package name. All
+				// three go into the "login" prefs.
+				// The int version code lives in BaseActivity.appVersionCode (MainActivity reads it back
 				// from the "versionCode" pref into the same field).
-				pageIndex = packageInfo.versionCode;
-				startDate = packageInfo.versionName;
-				endDate = packageInfo.packageName;
-				preferencesEditor.putInt("versionCode", pageIndex);
-				preferencesEditor.putString("versionName", startDate);
-				preferencesEditor.putString("packageNames", endDate);
+				appVersionCode = packageInfo.versionCode;
+				appVersionName = packageInfo.versionName;
+				appPackageName = packageInfo.packageName;
+				preferencesEditor.putInt("versionCode", appVersionCode);
+				preferencesEditor.putString("versionName", appVersionName);
+				preferencesEditor.putString("packageNames", appPackageName);
 				preferencesEditor.commit();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 
-			// Runs after the version block so versionCode is set. For example, a versionCode of 12
+			// Runs after the version block so appVersionCode is set. For example, a versionCode of 12
 			// makes the query carry "&vid=12".
 			checkAppVersion();
 		}
@@ -145,7 +145,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		// 检查网络状态是否正常
 		if (HttpUtil.checkNetwork(this)) {
 			// 服务器地址
-			versionUrl2 = versionUrl + "&vid=" + pageIndex + "&signature=" + packageName;
+			versionUrl2 = versionUrl + "&vid=" + appVersionCode + "&signature=" + packageName;
 			versionUrl2 = versionUrl2.trim();
 			new VersionCheckTask().execute(new String[] { versionUrl2 });
 		}

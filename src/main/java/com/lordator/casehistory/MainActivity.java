@@ -488,10 +488,10 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		BaseActivity.userZipcode= loginPrefs.getString("Zipcode", null);
 		BaseActivity.projectId= loginPrefs.getString("Projects_ID", null);
 		BaseActivity.projectName= loginPrefs.getString("Projects_ProjectName", null);
-		// The current pageIndex is kept when "versionCode" is missing.
-		BaseActivity.pageIndex=loginPrefs.getInt("versionCode", BaseActivity.pageIndex);
-		BaseActivity.startDate=loginPrefs.getString("versionName", null);
-		BaseActivity.endDate=loginPrefs.getString("packageNames", null);
+		// The current appVersionCode is kept when "versionCode" is missing.
+		BaseActivity.appVersionCode=loginPrefs.getInt("versionCode", BaseActivity.appVersionCode);
+		BaseActivity.appVersionName=loginPrefs.getString("versionName", null);
+		BaseActivity.appPackageName=loginPrefs.getString("packageNames", null);
 	}
 
 	// 页面获得焦点
@@ -505,11 +505,11 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		if ("true".equals(loginPrefs.getString("login24", null)) && (BaseActivity.loginUserId == null || "".equals(BaseActivity.loginUserId))) {
 			loadLoginPrefs();
 		}
-		if (BaseActivity.startDate!=null || !"".equals(BaseActivity.startDate)) {
-			versionText.setText("V" + BaseActivity.startDate);
+		if (BaseActivity.appVersionName!=null || !"".equals(BaseActivity.appVersionName)) {
+			versionText.setText("V" + BaseActivity.appVersionName);
 		}else{
 			loadLoginPrefs();
-			versionText.setText("V" + BaseActivity.startDate);
+			versionText.setText("V" + BaseActivity.appVersionName);
 		}
 		// Tabs must exist before loadBannerData and initChart run, because both look up views
 		// inside the first tab's content (child 0). This block runs only on the first resume.
@@ -1055,7 +1055,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private void checkAppVersion() {
 		if (HttpUtil.checkNetwork(MainActivity.this)) {
 			Util.showLoadingDialog(MainActivity.this, R.string.checkup_message);
-			requestUrl = BaseActivity.versionUrl + "&vid=" + BaseActivity.pageIndex + "&signature=" + BaseActivity.packageName;
+			requestUrl = BaseActivity.versionUrl + "&vid=" + BaseActivity.appVersionCode + "&signature=" + BaseActivity.packageName;
 			new Thread(updateCheckTask).start();
 		}
 	}

@@ -69,8 +69,8 @@ public class UserVerificationAboutActivity extends BaseActivity implements OnCli
 		this.refreshButton.setVisibility(View.GONE);
 		
 		this.contentView = (TextView) findViewById(R.id.user_verification_about_tv);
-		// Falls back to startDate when the "login" preferences hold no "versionName".
-		this.contentView.setText("掌控肝病 V" + preferences.getString("versionName", startDate));
+		// Falls back to appVersionName when the "login" preferences hold no "versionName".
+		this.contentView.setText("掌控肝病 V" + preferences.getString("versionName", appVersionName));
 	}
 	
 	private void bindListeners() {
