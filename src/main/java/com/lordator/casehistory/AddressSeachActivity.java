@@ -192,7 +192,7 @@ public class AddressSeachActivity extends BaseActivity {
 		}
 
 		protected String fetchData(String... params) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String result = HttpUtil.httpGet(params[0],AddressSeachActivity.this);
 			return result;
 		}

@@ -52,12 +52,12 @@ public class BaseActivity extends Activity {
 	/**
 	 * 数据缓存
 	 */
-	public static ImageFileCache dataStore;
+	public static ImageFileCache fileCache;
 	/**
 	 * All these static fields are shared by every activity in the process and keep their values
 	 * across activity instances until the process ends.
 	 */
-	public static MemoryCache dbHelper;
+	public static MemoryCache memoryCache;
 	/**
 	 * 用户名
 	 */
@@ -155,9 +155,9 @@ public class BaseActivity extends Activity {
 	public static List<String> stringList = new ArrayList<String>();
 	public static ArrayList<String> stringArrayList = new ArrayList<String>();
 	public static String caseHistoryType;
-	public static boolean loggedIn;
+	public static boolean followUpAlarmOn;
 	public static boolean connected;
-	public static boolean debugMode;
+	public static boolean editMode;
 	public static boolean firstRun;
 	public static int pageSize = 6;
 	public static boolean paused = false;
@@ -190,7 +190,7 @@ public class BaseActivity extends Activity {
 	public static List<View> viewList = new ArrayList<View>();
 	public static boolean loadedOnce = false;
 	public static boolean busy = false;
-	public static boolean enabled = true;
+	public static boolean errorToastEnabled = true;
 	public static String activated = "";
 	public static List<String> nameList = new ArrayList<String>();
 	public static List<Map<String, Object>> rowMaps = new ArrayList<Map<String, Object>>();
@@ -237,8 +237,8 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created once per process and reused by every later activity.
-		if (dataStore == null) {
-			dataStore = new ImageFileCache();
+		if (fileCache == null) {
+			fileCache = new ImageFileCache();
 		}
 		// Measured only by the first activity created. Later rotation or size changes do not
 		// update screenWidth or screenHeight.

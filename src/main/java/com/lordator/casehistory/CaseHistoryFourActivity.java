@@ -396,19 +396,19 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		Bitmap result = null;
 
 		try {
-			result = dbHelper.getBitmap(url);
+			result = memoryCache.getBitmap(url);
 			if (result != null) {
 				return result;
 			}
-			result = dataStore.getBitmap(url);
+			result = fileCache.getBitmap(url);
 			if (result == null) {
 				result = ImageDownloader.downloadBitmap(url);
 				if (result != null) {
-					dataStore.saveBitmap(result, url);
-					dbHelper.putBitmap(url, result);
+					fileCache.saveBitmap(result, url);
+					memoryCache.putBitmap(url, result);
 				}
 			} else {
-				dbHelper.putBitmap(url, result);
+				memoryCache.putBitmap(url, result);
 			}
 
 		} catch (Exception e) {

@@ -41,7 +41,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_case_history_three);
-        dbHelper = new MemoryCache(this);
+        memoryCache = new MemoryCache(this);
         this.initViews();
         this.initListeners();
         // Without a selected patient the screen shows only the title and buttons.
@@ -123,11 +123,11 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
 
         // 刷新按钮
         case R.id.home_case_history_three_btn_refresh:
-            // Refresh runs only with a network connection. It sets the enabled flag, shows the
+            // Refresh runs only with a network connection. It sets the errorToastEnabled flag, shows the
             // loading dialog and starts the background run.
             if (HttpUtil.checkNetwork(this))
             {
-                BaseActivity.enabled = true;
+                BaseActivity.errorToastEnabled = true;
                 Util.showLoadingDialog(this, R.string.load_data);
                 HttpUtil.runInBackground(this, MainActivity.class.getName());
             }
@@ -148,22 +148,22 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
      */
     public Bitmap loadBitmap(String url)
     {
-        Bitmap result = dbHelper.getBitmap(url);
+        Bitmap result = memoryCache.getBitmap(url);
         if (result == null)
         {
-            result = BaseActivity.dataStore.getBitmap(url);
+            result = BaseActivity.fileCache.getBitmap(url);
             if (result == null)
             {
                 result = ImageDownloader.downloadBitmap(url);
                 if (result != null)
                 {
-                    dataStore.saveBitmap(result, url);
-                    dbHelper.putBitmap(url, result);
+                    fileCache.saveBitmap(result, url);
+                    memoryCache.putBitmap(url, result);
                 }
             }
             else
             {
-                dbHelper.putBitmap(url, result);
+                memoryCache.putBitmap(url, result);
             }
         }
         return result;

@@ -24,7 +24,7 @@ class CaseHistoryTwoLoadThread extends Thread {
 		params = paramList;
 	}
 	public void run() {
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String str = HttpUtil.httpPost(url, params, activity);
 		try {
 			// Parse and decode failures are only printed, so no message is sent.

@@ -258,7 +258,7 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
          * Only the first URL is requested.
          */
         protected String requestDrugs(String... urls) {
-            enabled = true;
+            errorToastEnabled = true;
             String drugsInfo = HttpUtil.httpGet(urls[0], CaseHistryFourAddTreatActivity.this);
             return drugsInfo;
         }

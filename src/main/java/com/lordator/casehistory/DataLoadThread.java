@@ -27,7 +27,7 @@ class DataLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		BaseActivity.enabled = false;
+		BaseActivity.errorToastEnabled = false;
 		String result = HttpUtil.httpPost(url, params, activity);
 		if (result == null) {
 			activity.syncDataToLocal(params, callback);

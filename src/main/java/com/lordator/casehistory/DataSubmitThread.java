@@ -25,7 +25,7 @@ class DataSubmitThread extends Thread {
   @Override
   public void run() {
     items.size();
-    BaseActivity.enabled = false;
+    BaseActivity.errorToastEnabled = false;
     String s = HttpUtil.httpPost(url, items, activity);
     try {
       JSONObject jsonobject = new JSONObject(s);

@@ -40,7 +40,7 @@ class DeleteRemindListener implements android.content.DialogInterface.OnClickLis
 		// 发送删除请求
 		activity.new DeleteTask().execute(url);
 		// Cleared after every delete request is started, whatever its outcome.
-		BaseActivity.loggedIn = false;
+		BaseActivity.followUpAlarmOn = false;
 	}
 	
 }

@@ -218,7 +218,7 @@ public class EmergencyMedicineActivity extends BaseActivity{
 		}
 
 		protected String requestDrugs(String...urls){
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			return HttpUtil.httpGet(urls[0], EmergencyMedicineActivity.this);
 		}
 		

@@ -20,7 +20,7 @@ class ForgetPasswordRequestTask implements Runnable {
 	public void run() {
 		Looper.prepare();
 		try {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String httpResorce = HttpUtil.httpGet(activity.smsUrl, activity);
 			new JSONObject(httpResorce);
 			Looper.myLooper().quit();

@@ -24,7 +24,7 @@ class ForgetPasswordSubmitTask implements Runnable {
 	public void run() {
 		// The toast is created and shown on the UI thread.
 		try {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String httpResorce = HttpUtil.httpPost(activity.resetUrl,activity.params, activity);
 			// Dismissed before parsing and again in finally, so a JSON failure also closes the
 			// dialog.

@@ -249,12 +249,12 @@ public class HealthManagerActivity extends BaseActivity {
 		Bitmap bitmap = imageCache.getBitmap(url);
 
 		if (bitmap == null) {
-			bitmap = dataStore.getBitmap(url);
+			bitmap = fileCache.getBitmap(url);
 			if (bitmap == null) {
 				bitmap = ImageDownloader.downloadBitmap(url);
 				if (bitmap != null) {
 					// put the downloaded bitmap to disk cache
-					dataStore.saveBitmap(bitmap, url);
+					fileCache.saveBitmap(bitmap, url);
 					// put to memory cache
 					imageCache.putBitmap(url, bitmap);
 				}

@@ -15,7 +15,7 @@ class HealthTipsFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String httpResorce = HttpUtil.httpGet(url,activity);
 		activity.parseTips(httpResorce);
 	}

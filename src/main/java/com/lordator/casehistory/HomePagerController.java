@@ -305,7 +305,7 @@ public class HomePagerController {
 				HomePagerController.this.receiveCount += 1;
 				if (HomePagerController.this.receiveCount == 2) {
 					HomePagerController.this.handler.sendEmptyMessage(1);
-					BaseActivity.enabled = true;
+					BaseActivity.errorToastEnabled = true;
 					Util.dismissDialogIfShowing(context);
 					HomePagerController.this.clearAllChart();
 					HomePagerController.this.receiveCount = 0;

@@ -254,7 +254,7 @@ public class HospitalSearch extends BaseActivity {
 
 		protected String requestHospitals(String... params) {
 			// 与服务器交互搜索医院信息
-			enabled = true;
+			errorToastEnabled = true;
 			String result = HttpUtil.httpGet(params[0], HospitalSearch.this);
 			return result;
 		}

@@ -282,7 +282,7 @@ public class LoadingInfoActivity extends BaseActivity {
 
 		protected String requestVersion(String... params) {
 			// 从服务器获取版本信息
-			enabled = false;
+			errorToastEnabled = false;
 			// Reads the field rather than params[0]; both hold the same URL because
 			// checkAppVersion passes it in.
 			String result = HttpUtil.httpGet(versionUrl2, LoadingInfoActivity.this);

@@ -342,7 +342,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			BaseActivity.projectId= loginPrefs.getString("Projects_ID", null);
 			BaseActivity.loginUserId= loginPrefs.getString("ID", null);
 			String xmlUrl=ApiUrls.configXmlUrl+"&projectid="+BaseActivity.projectId+"&userid="+BaseActivity.loginUserId+"&ver="+"1";
-			BaseActivity.enabled=true;
+			BaseActivity.errorToastEnabled=true;
 			Util.showLoadingDialog(MainActivity.this, R.string.load_data);
 		    Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", UserSessionManager.getUserId()+"");
 			new XmlLoadTask().execute(new String[]{xmlUrl});
@@ -449,7 +449,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			// this, the dots would pile up on each reload.
 			this.pointLayout.removeAllViews();
 			loadBannerData();
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 		} catch (Exception e) {
 			Util.logError(MainActivity.class, "refreshViewPagerPic", e);
 		}
@@ -521,7 +521,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 			firstResume = false;
 		}
 		if(Util.lastSyncFlag.equals("yes")){
-			BaseActivity.enabled=true;
+			BaseActivity.errorToastEnabled=true;
 			if (BaseActivity.loginUserId != null) {
 				View view = tabHost.getTabContentView().getChildAt(0);
 				pointLayout = (LinearLayout) view.findViewById(R.id.point_linelayout);
@@ -1217,7 +1217,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		}
 
 		protected String fetchDrugList(String... params) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			return HttpUtil.httpGet(params[0], MainActivity.this);
 		}
 

@@ -22,7 +22,7 @@ class NoticeLoadThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		HttpUtil http = new HttpUtil();
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String result = http.httpGetText(ApiUrls.appendAuthQuery(ApiUrls.adTopUrl),activity);
 		try {
 			if (result != null) {

@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected String doInBackground(String... params) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			return HttpUtil.httpGet(params[0], NotificationActivity.this);
 		}
 

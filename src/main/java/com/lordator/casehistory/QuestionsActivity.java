@@ -232,7 +232,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 		
 		protected String submitInBackground(PersonContact... params) {
 			currentQuestion=params[0];
-			enabled = true;
+			errorToastEnabled = true;
 			return HttpPostHelper.post(requestUrl,"00000000-0000-0000-0000-000000000000",loginUserId,currentQuestion.getNote(),qaType,"00000000-0000-0000-0000-000000000000");
 		}
 		
@@ -450,7 +450,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		protected String  fetchQuestions(String... params){
-			enabled = true;
+			errorToastEnabled = true;
 			return HttpUtil.httpGet(params[0],QuestionsActivity.this);
 		}
 		protected void parseQuestions(String result){

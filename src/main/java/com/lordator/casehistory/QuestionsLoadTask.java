@@ -43,7 +43,7 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         + "00000000-0000-0000-0000-000000000000"
                         + "&indexpage=" + listener.activity.pageIndex
                         + "&pagesize=10";
-                BaseActivity.enabled = true;
+                BaseActivity.errorToastEnabled = true;
                 String result = HttpUtil.httpGet(listener.activity.pendingUrl, listener.activity);
                 if (!"".equals(result) && result != null) {
                     JSONObject root = new JSONObject(result);

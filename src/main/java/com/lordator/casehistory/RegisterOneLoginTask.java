@@ -25,7 +25,7 @@ class RegisterOneLoginTask implements Runnable {
 	public void run() {
 		Looper.prepare();
 		try {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String reasons = HttpUtil.httpPost(activity.requestUrl,
 					activity.requestParams, activity);
 			// The dialog is closed before parsing, so it is gone even if the response is not valid

@@ -21,7 +21,7 @@ class RegisterOneSmsTask implements Runnable {
     public void run() {
         Looper.prepare();
         try {
-            BaseActivity.enabled = true;
+            BaseActivity.errorToastEnabled = true;
             String result = HttpUtil.httpPost(activity.requestUrl, activity.requestParams, activity);
             JSONObject root = new JSONObject(result);
             if ("0".equals(root.getString("result"))) {

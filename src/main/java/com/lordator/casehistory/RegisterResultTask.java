@@ -25,7 +25,7 @@ class RegisterResultTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        BaseActivity.enabled = true;
+        BaseActivity.errorToastEnabled = true;
         String register = HttpUtil.httpPost(activity.registerUrl, activity.requestParams, activity);
         Util.dismissDialogIfShowing(activity);
         try {

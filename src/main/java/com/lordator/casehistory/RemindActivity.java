@@ -240,7 +240,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     if (tmpSyncedItems.get(j).getProjectId() != null && tmpSyncedItems.get(j).getProjectId().equals(BaseActivity.projectId)) {
                         Util.syncedList.add(tmpSyncedItems.get(j));
                         if (tmpSyncedItems.get(j).getStatus().equals("1")) {
-                            BaseActivity.loggedIn = true;
+                            BaseActivity.followUpAlarmOn = true;
                             // The same preference writes and service start as the online path, so
                             // active reminders are rescheduled without a network.
                             this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(j).getId()) + "ttime4", tmpSyncedItems.get(j).getRemindTime()).commit();
@@ -292,7 +292,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     if (tmpSyncedItems.get(i).getProjectId() != null && tmpSyncedItems.get(i).getProjectId().equals(BaseActivity.projectId)) {
                         Util.syncedList.add(tmpSyncedItems.get(i));
                         if (tmpSyncedItems.get(i).getStatus().equals("1")) {
-                            BaseActivity.loggedIn = true;
+                            BaseActivity.followUpAlarmOn = true;
                             this.ttimeSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).getId()) + "ttime4", tmpSyncedItems.get(i).getRemindTime()).commit();
                             this.titleSp.edit().putString(String.valueOf(tmpSyncedItems.get(i).getId()) + "titlename", tmpSyncedItems.get(i).getSubject()).commit();
                             this.followUpSp.edit().putString("followUpIDSP", tmpSyncedItems.get(i).getId()).commit();
@@ -333,7 +333,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * RemindAddActivity reads.
      */
     public void editReminder(final int i) {
-        BaseActivity.debugMode = true;
+        BaseActivity.editMode = true;
         final Resident re = Util.syncedList.get(i);
         final String remind_id = re.getId();
         final String remind_id2 = re.getSubject();
@@ -384,9 +384,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.home_case_history_three_btn_refresh: {
-                // debugMode false marks add mode; editReminder and editVisit set it to true before
+                // editMode false marks add mode; editReminder and editVisit set it to true before
                 // opening the same screen.
-                BaseActivity.debugMode = false;
+                BaseActivity.editMode = false;
                 this.startActivityForResult(new Intent(this, RemindAddActivity.class), 0);
                 break;
             }
@@ -399,7 +399,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * path uses the key "requestCodeFollowUp", while editReminder uses "requestCodeFollowUp2".
      */
     public void editVisit(final int i) {
-        BaseActivity.debugMode = true;
+        BaseActivity.editMode = true;
         final PersonName bean = Util.entryList.get(i);
         final String ttime = bean.getRemindTime();
         final String titleName = bean.getTitle();
@@ -633,7 +633,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected String fetchFromServer(final String... params) {
-            BaseActivity.enabled = true;
+            BaseActivity.errorToastEnabled = true;
             return HttpUtil.httpGet(params[0], RemindActivity.this);
         }
 
@@ -762,7 +762,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         if (RemindActivity.this.storedReminders.get(k).getProjectId() != null && RemindActivity.this.storedReminders.get(k).getProjectId().equals(BaseActivity.projectId)) {
                             Util.syncedList.add(RemindActivity.this.storedReminders.get(k));
                             if (RemindActivity.this.storedReminders.get(k).getStatus().equals("1")) {
-                                BaseActivity.loggedIn = true;
+                                BaseActivity.followUpAlarmOn = true;
                                 // Keys are the getId() value plus "ttime4" and plus "titlename",
                                 // one pair per active reminder. followUpIDSP is overwritten on each
                                 // pass, so after the loop it holds the getId() of the last active
@@ -804,7 +804,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                         if (RemindActivity.this.fetchedReminders.get(k).getProjectId() != null && RemindActivity.this.fetchedReminders.get(k).getProjectId().equals(BaseActivity.projectId)) {
                             Util.syncedList.add(RemindActivity.this.fetchedReminders.get(k));
                             if (RemindActivity.this.fetchedReminders.get(k).getStatus().equals("1")) {
-                                BaseActivity.loggedIn = true;
+                                BaseActivity.followUpAlarmOn = true;
                                 RemindActivity.this.ttimeSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).getId()) + "ttime4", RemindActivity.this.fetchedReminders.get(k).getRemindTime()).commit();
                                 RemindActivity.this.titleSp.edit().putString(String.valueOf(RemindActivity.this.fetchedReminders.get(k).getId()) + "titlename", RemindActivity.this.fetchedReminders.get(k).getSubject()).commit();
                                 RemindActivity.this.followUpSp.edit().putString("followUpIDSP", RemindActivity.this.fetchedReminders.get(k).getId()).commit();
@@ -883,7 +883,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected String deleteOnServer(final String... params) {
-            BaseActivity.enabled = true;
+            BaseActivity.errorToastEnabled = true;
             return HttpUtil.httpPost(params[0], RemindActivity.this.requestParams, RemindActivity.this);
         }
 

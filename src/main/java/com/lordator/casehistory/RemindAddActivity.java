@@ -502,10 +502,10 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				// When debugMode is false, this takes the new-record path: Datatype "A", a fresh
+				// When editMode is false, this takes the new-record path: Datatype "A", a fresh
 				// uuid and Status "1". When it is true, it takes the edit path: Datatype "E", the
 				// existing remindId and the status passed in.
-				if (!debugMode) {
+				if (!editMode) {
 					// 新建状态
 					uuid = Util.generateUuid();
 					String remindDate5 = currentTime();
@@ -592,7 +592,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				// remindId + "titlename", only on the edit path.
 				RemindTitleStore.title = titleEt.getText()
 						.toString();
-				if (debugMode) {
+				if (editMode) {
 					sp0.edit()
 							.putString(remindId + "titlename",
 									RemindTitleStore.title)
@@ -604,7 +604,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 
 				boolean netstate = HttpUtil.checkNetwork(this);
 
-				if (!debugMode) {
+				if (!editMode) {
 					// 创建上传Json数据
 					buildUploadJson();
 					if (netstate) {
@@ -722,8 +722,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		protected String sendData(String... params) {
-			// Sets the shared BaseActivity.enabled flag on the background thread before posting.
-			BaseActivity.enabled = true;
+			// Sets the shared BaseActivity.errorToastEnabled flag on the background thread before posting.
+			BaseActivity.errorToastEnabled = true;
 			return HttpUtil.httpPost(params[0], RemindAddActivity.this.params,
 					RemindAddActivity.this);
 		}
@@ -795,7 +795,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		protected String sendData(String... params) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 
 			return HttpUtil.httpPost(params[0], RemindAddActivity.this.params,
 					RemindAddActivity.this);

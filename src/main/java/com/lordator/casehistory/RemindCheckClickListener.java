@@ -33,7 +33,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			adapter.activity.database.updateStatus(bean.getRowId(), "0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.checked = false;
-			BaseActivity.loggedIn = false;
+			BaseActivity.followUpAlarmOn = false;
 			// 取消预约后，需要关闭定时器，调用广播，关闭定时器
 			String pendingRequest = bean.getAlarm();
 			Intent cancelTimerIntent = new Intent("alarmalertCallTimePickBroadcast");
@@ -45,7 +45,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			adapter.activity.database.updateStatus(bean.getRowId(), "1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.checked = true;
-			BaseActivity.loggedIn = true;
+			BaseActivity.followUpAlarmOn = true;
 			// 作用：在开启广播的时候，可以获取上一次选择的频率
 			adapter.activity.ttimeSp.edit().putString(bean.getId() + "ttime4", bean.getRemindTime()).commit();
 			// 提醒名称

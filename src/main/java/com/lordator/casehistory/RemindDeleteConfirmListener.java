@@ -41,7 +41,7 @@ class RemindDeleteConfirmListener implements
 		activity.database.deleteById(j);
 		activity.buildReminderJson(position);
 		String s = resident.getAlarm();
-		BaseActivity.loggedIn = false;
+		BaseActivity.followUpAlarmOn = false;
 		Intent intent = new Intent("alarmalertCallTimePickBroadcast");
 		// Listeners get the item's getAlarm value under "requestCodeFollowUp".
 		intent.putExtra("requestCodeFollowUp", s);

@@ -31,7 +31,7 @@ class RemindTimeCheckClickListener implements View.OnClickListener {
 		if (adapter.activity.checked) {
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.checked = false;
-			BaseActivity.loggedIn = false;
+			BaseActivity.followUpAlarmOn = false;
 			// 取消预约后，需要关闭定时器，调用广播，关闭定时器
 			adapter.activity.pendingCount = Integer.parseInt(bean.getAlarmCode());
 			Intent cancelTimerIntent = new Intent("alarmalertCallTimePickBroadcast");
@@ -40,7 +40,7 @@ class RemindTimeCheckClickListener implements View.OnClickListener {
 		} else {
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.checked = true;
-			BaseActivity.loggedIn = true;
+			BaseActivity.followUpAlarmOn = true;
 			// 设置预约
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {

@@ -734,7 +734,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... paramss) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			return HttpUtil.httpGet(paramss[0], RemindYaoActivity.this);
 		}
 	}
@@ -817,7 +817,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... paramss) {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String str = "";
 			// requestParams must be set before execute(), since doInBackground posts that field
 			// rather than an argument.

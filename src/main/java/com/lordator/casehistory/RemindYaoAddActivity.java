@@ -712,7 +712,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			String response;
-			enabled = true;
+			errorToastEnabled = true;
 			// post data to server
 			response = HttpUtil.httpPost(params[0], postParams,
 					RemindYaoAddActivity.this);
@@ -750,7 +750,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			String response;
-			enabled = true;
+			errorToastEnabled = true;
 			// post data to server
 			response = HttpUtil.httpPost(params[0],postParams, RemindYaoAddActivity.this);
 			return response;

@@ -18,7 +18,7 @@ class SaveInfoThread extends Thread
 	@Override
 	public void run()
 	{
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String result = HttpUtil.httpPost(activity.submitUrl, activity.requestParams, activity);
 		try
 		{

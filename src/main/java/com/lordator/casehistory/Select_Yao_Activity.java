@@ -302,7 +302,7 @@ public class Select_Yao_Activity extends BaseActivity {
 			super.onPreExecute();
 		}
 		protected String requestDrugs(String... params){
-			enabled = true;
+			errorToastEnabled = true;
 			String result = HttpUtil.httpGet(params[0], Select_Yao_Activity.this);
 			return result;
 		}

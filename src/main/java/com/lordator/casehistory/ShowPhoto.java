@@ -91,20 +91,20 @@ public class ShowPhoto extends BaseActivity{
 	public Bitmap loadBitmap(String imageUrl) {
 		Bitmap bitmap = null;
 		// 在内存缓存中获取
-		bitmap = dbHelper.getBitmap(imageUrl);
+		bitmap = memoryCache.getBitmap(imageUrl);
 		if (bitmap == null) {
 			// 从文件DB缓存中获取
-			bitmap = dataStore.getBitmap(imageUrl);
+			bitmap = fileCache.getBitmap(imageUrl);
 			if (bitmap == null) {
 				bitmap = ImageDownloader.downloadBitmap(imageUrl);
 				if (bitmap != null) {
 					// 下载成功后放入文件缓存和内存缓存中
-					dataStore.saveBitmap(bitmap, imageUrl);
-					dbHelper.putBitmap(imageUrl, bitmap);
+					fileCache.saveBitmap(bitmap, imageUrl);
+					memoryCache.putBitmap(imageUrl, bitmap);
 				}
 			} else {
 				// 文件DB缓存中存在则再缓存到内存中
-				dbHelper.putBitmap(imageUrl, bitmap);
+				memoryCache.putBitmap(imageUrl, bitmap);
 			}
 		}
 		return bitmap;

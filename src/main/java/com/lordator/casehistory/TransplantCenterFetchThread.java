@@ -17,7 +17,7 @@ class TransplantCenterFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String result = HttpUtil.httpGet(url, adapter.activity);
 		adapter.activity.parseNearbyHospitals(result);
 	}

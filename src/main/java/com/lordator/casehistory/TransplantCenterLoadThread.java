@@ -17,7 +17,7 @@ class TransplantCenterLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String result = HttpUtil.httpGet(url, activity);
 		activity.parseHospitals(result);
 	}

@@ -205,7 +205,7 @@ public class UseDrugControlActivity extends BaseActivity {
 		}
 
 		protected String requestDrugs(String[] params) {
-			enabled = true;
+			errorToastEnabled = true;
 			return HttpUtil.httpGet(params[0], UseDrugControlActivity.this);
 		}
 

@@ -25,7 +25,7 @@ class UserVerificationChangePasswordThread implements Runnable {
 		try {
 			String msg1;
 
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			String str = HttpUtil.httpPost(activity.requestUrl, activity.requestParams, activity);
 			Util.dismissDialogIfShowing(activity);
 			JSONObject jsonObject = new JSONObject(str);

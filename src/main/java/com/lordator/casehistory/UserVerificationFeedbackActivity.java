@@ -302,7 +302,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
             opinion = params[0];
             String response = null;
             try {
-                BaseActivity.enabled = true;
+                BaseActivity.errorToastEnabled = true;
                 // If this throws, response stays null. handleResponse then fails to parse it and
                 // treats it as a failed request.
                 response = HttpUtil.httpPost(submitUrl, requestParams, UserVerificationFeedbackActivity.this);

@@ -27,7 +27,7 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 
 	@Override
 	public void run() {
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		final String str = HttpUtil.httpPost(activity.refreshUrl, new ArrayList<BasicNameValuePair>(), activity);
 		// The list is the adapter's, so it is changed on the main thread only.
 		activity.runOnUiThread(new Runnable() {

@@ -25,7 +25,7 @@ class UserVerificationSaveThread implements Runnable {
 		// Prepares a Looper for this worker thread; the Toast is shown on the UI thread.
 		Looper.prepare();
 		try {
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			result = HttpUtil.httpPost(activity.unusedText, activity.postParams, activity);
 			Util.dismissDialogIfShowing(activity);
 			JSONObject jsonObject = new JSONObject(result);

@@ -31,7 +31,7 @@ class VersionCheckTask implements Runnable {
         // below blocks until the looper quits.
         Looper.prepare();
         try {
-            BaseActivity.enabled = true;
+            BaseActivity.errorToastEnabled = true;
             String checkupJson = HttpUtil.httpGet(homeActivity.requestUrl, homeActivity);
             // Dismisses the waiting dialog once the server answers, before parsing.
             Util.dismissDialogIfShowing(homeActivity);

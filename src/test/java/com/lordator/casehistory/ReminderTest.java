@@ -78,7 +78,7 @@ public class ReminderTest {
 	/** The add screens' mode flags and the login's sync flag are static: leave them as a fresh start has them. */
 	@After
 	public void reset() {
-		BaseActivity.debugMode = false;
+		BaseActivity.editMode = false;
 		BaseActivity.firstRun = false;
 		Util.lastSyncFlag = "no";
 	}

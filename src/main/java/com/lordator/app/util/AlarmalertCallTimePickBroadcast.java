@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Follow-up reminder receiver. When BaseActivity.loggedIn (the follow-up alarm flag) is set, it opens
+ * Follow-up reminder receiver. When BaseActivity.followUpAlarmOn (the follow-up alarm flag) is set, it opens
  * AlarmalertCallTimePick for the followUpID once the current minute matches the target. Otherwise
  * it cancels the alarm and stops RemindAddService.
  */
@@ -33,7 +33,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
         String alaramDate = intent.getStringExtra("alaramDate");
         Log.d("date--", dft.format(new Date()));
         Log.d("AlarmalertCallTimePickBroadcast", "followUpID=" + followUpID);
-        if (!BaseActivity.loggedIn) {
+        if (!BaseActivity.followUpAlarmOn) {
             // Only a broadcast carrying "requestCodeFollowUp" can cancel. Its millisecond value,
             // cast to int below, is the request code that cancel() matches together with an equal
             // intent.

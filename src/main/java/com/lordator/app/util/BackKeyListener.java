@@ -11,7 +11,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 		// Fires on both key down and key up. Returning false keeps the dialog's own back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			BaseActivity.visible = true;
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 		}
 		return false;
 	}

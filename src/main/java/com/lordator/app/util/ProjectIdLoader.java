@@ -21,7 +21,7 @@ class ProjectIdLoader implements Runnable {
 	public void run() {
 		// Gives this worker thread a Looper; the Toast below is created and shown on the main thread.
 		Looper.prepare();
-		BaseActivity.enabled = true;
+		BaseActivity.errorToastEnabled = true;
 		String result = HttpUtil.httpPost(
 				Util.url, Util.requestParams, Util.appContext);
 		Util.dismissDialogIfShowing(Util.appContext);

@@ -559,7 +559,7 @@ public class Util {
 			String xmlUrl = ApiUrls.configXmlUrl + "&projectid=" + BaseActivity.projectId + "&userid="
 					+ BaseActivity.loginUserId;
 			// Re-arms ErrorHandler so the next network error toast is shown once.
-			BaseActivity.enabled = true;
+			BaseActivity.errorToastEnabled = true;
 			// 弹出加载对话框
 			Util.showLoadingDialog(appContext, R.string.load_data);
 			Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", UserSessionManager.getUserId() + "");

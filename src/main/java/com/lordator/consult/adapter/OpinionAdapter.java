@@ -144,7 +144,7 @@ public class OpinionAdapter extends BaseAdapter {
         protected String postOpinion(Setting... params) {
             String result = null;
             try {
-                BaseActivity.enabled = true;
+                BaseActivity.errorToastEnabled = true;
                 // The body is the postParams list filled by the click listener. The varargs params
                 // are not read.
                 result = HttpUtil.httpPost(url, postParams, context);

@@ -174,7 +174,7 @@ public class SynServiceDataToServer extends IntentService{
 						jsonObject.put("Data", sb.toString());
 						
 						params.add(new BasicNameValuePair("Data", entity.toString()));
-						BaseActivity.enabled = false;
+						BaseActivity.errorToastEnabled = false;
 						String httpPost = HttpUtil.httpPost(url, params, getApplicationContext());
 						if (httpPost!=null && !"".equals(httpPost)) {
 							JSONObject jsonObject2 = new JSONObject(httpPost);
