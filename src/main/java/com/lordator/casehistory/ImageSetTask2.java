@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 class ImageSetTask2 implements Runnable {
-	final ImageLoadTask3 task;
+	final BannerImageLoadTask task;
 	private final Bitmap bitmap;
 	private final ImageView imageView;
 
-	ImageSetTask2(ImageLoadTask3 imageloadtask3, Bitmap bitmap2,
+	ImageSetTask2(BannerImageLoadTask imageloadtask3, Bitmap bitmap2,
 			ImageView imageview) {
 		super();
 		task = imageloadtask3;

@@ -883,7 +883,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private void loadBannerImage(String url, ImageView imageView) {
 		// The URL is stored as the view tag before the work goes to the five-thread image pool.
 		imageView.setTag(url);
-		imageExecutor.submit(new ImageLoadTask3(this, url, imageView));
+		imageExecutor.submit(new BannerImageLoadTask(this, url, imageView));
 	}
 
 	public Bitmap loadBitmap(String url) {

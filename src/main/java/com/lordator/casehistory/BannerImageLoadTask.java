@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-class ImageLoadTask3 implements Runnable {
+class BannerImageLoadTask implements Runnable {
 	final MainActivity activity;
 	private final String url;
 	private final ImageView imageView;
 
-	ImageLoadTask3(MainActivity mainactivity, String s, ImageView imageview) {
+	BannerImageLoadTask(MainActivity mainactivity, String s, ImageView imageview) {
 		super();
 		activity = mainactivity;
 		url = s;
