@@ -21,7 +21,7 @@ class BannerImageLoadTask implements Runnable {
 		try {
 			final Bitmap bmp = activity.loadBitmap(url);
 			Log.d("imageurl", url);
-			activity.handler.post(new ImageSetTask2(this, bmp, imageView));
+			activity.handler.post(new BannerImageSetTask(this, bmp, imageView));
 		} catch (Exception exception) {
 			Log.d("error",
 					"CaseHistoryThreeInfoActivity--loadImage3(final String url, final ImageView imageviw)"

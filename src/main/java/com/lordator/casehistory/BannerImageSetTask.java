@@ -3,12 +3,12 @@ package com.lordator.casehistory;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class ImageSetTask2 implements Runnable {
+class BannerImageSetTask implements Runnable {
 	final BannerImageLoadTask task;
 	private final Bitmap bitmap;
 	private final ImageView imageView;
 
-	ImageSetTask2(BannerImageLoadTask imageloadtask3, Bitmap bitmap2,
+	BannerImageSetTask(BannerImageLoadTask imageloadtask3, Bitmap bitmap2,
 			ImageView imageview) {
 		super();
 		task = imageloadtask3;
