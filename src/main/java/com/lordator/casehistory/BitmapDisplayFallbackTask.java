@@ -10,11 +10,11 @@ import java.lang.ref.SoftReference;
  * OutOfMemoryError.
  */
 class BitmapDisplayFallbackTask implements Runnable {
-    final ImageLoadTask2 loader;
+    final CachedChartImageLoadTask loader;
     private final SoftReference bitmapRef;
     private final ImageView imageView;
 
-    BitmapDisplayFallbackTask(ImageLoadTask2 loader, SoftReference bitmapRef,
+    BitmapDisplayFallbackTask(CachedChartImageLoadTask loader, SoftReference bitmapRef,
                               ImageView imageView) {
         this.loader = loader;
         this.bitmapRef = bitmapRef;

@@ -10,11 +10,11 @@ import java.lang.ref.SoftReference;
  * 在主线程中把解码后的图片设置到ImageView
  */
 class BitmapDisplayTask implements Runnable {
-    final ImageLoadTask2 loader;
+    final CachedChartImageLoadTask loader;
     private final SoftReference bitmapRef;
     private final ImageView imageView;
 
-    BitmapDisplayTask(ImageLoadTask2 loader, SoftReference bitmapRef,
+    BitmapDisplayTask(CachedChartImageLoadTask loader, SoftReference bitmapRef,
                       ImageView imageView) {
         this.loader = loader;
         this.bitmapRef = bitmapRef;

@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
  * 从本地文件读取缓存图片并显示的线程
  *
  */
-class ImageLoadTask2 implements Runnable {
+class CachedChartImageLoadTask implements Runnable {
     /**
      * Reads a cached image from app-private storage on a worker thread, then posts the bitmap to
      * uiHandler for display.
@@ -21,7 +21,7 @@ class ImageLoadTask2 implements Runnable {
     private final int position;
     private final ImageView imageView;
 
-    ImageLoadTask2(MainActivity activity, int pos, ImageView imageView) {
+    CachedChartImageLoadTask(MainActivity activity, int pos, ImageView imageView) {
         homeActivity = activity;
         position = pos;
         this.imageView = imageView;
