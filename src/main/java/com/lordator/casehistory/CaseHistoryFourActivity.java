@@ -385,7 +385,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	 */
 	private void loadImage(String url, ImageView view) {
 		view.setTag(url);
-		executor.submit(new ImageLoadRunnable2(this, url, view));
+		executor.submit(new NoDataImageLoadRunnable(this, url, view));
 	}
 
 	/**

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 class ImageDisplayRunnable implements Runnable {
-    final ImageLoadRunnable2 loader;
+    final NoDataImageLoadRunnable loader;
 
-    ImageDisplayRunnable(ImageLoadRunnable2 loader, Bitmap b, ImageView iv) {
+    ImageDisplayRunnable(NoDataImageLoadRunnable loader, Bitmap b, ImageView iv) {
         this.loader = loader;
         this.bm = b;
         this.iv = iv;

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-class ImageLoadRunnable2 implements Runnable {
+class NoDataImageLoadRunnable implements Runnable {
     final CaseHistoryFourActivity activity;
 
-    ImageLoadRunnable2(CaseHistoryFourActivity activity, String url, ImageView iv) {
+    NoDataImageLoadRunnable(CaseHistoryFourActivity activity, String url, ImageView iv) {
         this.activity = activity;
         this.url = url;
         this.iv = iv;
