@@ -108,7 +108,7 @@ public class WebViewPagerActivity extends Activity {
 					.findViewById(R.id.home_case_history_three_btn_refresh);
 
 			titleView = (TextView) titlelayout.findViewById(R.id.title_font);
-			backButton.setOnClickListener(new WebBackClickListener2(WebViewPagerActivity.this));
+			backButton.setOnClickListener(new WebViewPagerBackClickListener(WebViewPagerActivity.this));
 			refreshButton.setOnClickListener(new WebRetryClickListener(
 					WebViewPagerActivity.this, title));
 

@@ -8,10 +8,10 @@ import com.lordator.app.util.Util;
 /**
  * WebView返回按钮点击事件
  * */
-class WebBackClickListener2 implements View.OnClickListener {
+class WebViewPagerBackClickListener implements View.OnClickListener {
     final WebViewPagerActivity activity;
 
-    WebBackClickListener2(WebViewPagerActivity activity) {
+    WebViewPagerBackClickListener(WebViewPagerActivity activity) {
         this.activity = activity;
     }
 
