@@ -581,7 +581,7 @@ void invokeDialogParam(Object invokeObj,DialogParam dialogParameter) {
 			listView.setAdapter(adapter);
 			okButton.setOnClickListener(new com.lordator.app.util.OtherInputClickListener(this,context,selectedText,otherEditText,methodName,otherCustom,invokeObj));
 			if(type==0){
-				cancelButton.setOnClickListener(new com.lordator.app.util.DismissClickListener2(this));
+				cancelButton.setOnClickListener(new com.lordator.app.util.CancelSelectionClickListener(this));
 			}else {
 				cancelButton.setVisibility(View.GONE);
 				View centerLine = dialogView.findViewById(R.id.view_center_line);

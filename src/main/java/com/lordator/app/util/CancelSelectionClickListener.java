@@ -6,10 +6,10 @@ import android.view.View;
  * Close button for a CustomDialog: it closes the dialog and clears the current choice, so the next
  * use starts with nothing selected.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class CancelSelectionClickListener implements View.OnClickListener {
     final CustomDialog owner;
 
-    DismissClickListener2(CustomDialog owner) {
+    CancelSelectionClickListener(CustomDialog owner) {
         this.owner = owner;
     }
 
