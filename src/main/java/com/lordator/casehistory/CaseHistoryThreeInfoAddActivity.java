@@ -929,7 +929,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 							photoLabelParams.setMargins(dp2px(this, 0), 10, 0, 0);
 							pzInnerLayout.addView(capturePhotoLabel);
 							pzLayout.addView(pzInnerLayout, photoLabelParams);
-							pzLayout.setOnClickListener(new HospitalSearchClickListener2(this));
+							pzLayout.setOnClickListener(new PhotoRowHospitalSearchClickListener(this));
 							mainLayout.addView(pzLayout);
 						}
 					}

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lordator.app.util.Util;
 
 /**
- * Touch variant of HospitalSearchClickListener2, using the same request code 0x63.
+ * Touch variant of PhotoRowHospitalSearchClickListener, using the same request code 0x63.
  */
 class HospitalSearchTouchListener implements android.view.View.OnTouchListener {
   HospitalSearchTouchListener(CaseHistoryThreeInfoAddActivity caseHistoryThreeInfoAddActivity) {

@@ -9,8 +9,8 @@ import com.lordator.app.util.Util;
  * Opens HospitalSearch for a result. The answer reaches the activity's onActivityResult with
  * request code 0x63 (99).
  */
-class HospitalSearchClickListener2 implements android.view.View.OnClickListener {
-  HospitalSearchClickListener2(CaseHistoryThreeInfoAddActivity caseHistoryThreeInfoAddActivity) {
+class PhotoRowHospitalSearchClickListener implements android.view.View.OnClickListener {
+  PhotoRowHospitalSearchClickListener(CaseHistoryThreeInfoAddActivity caseHistoryThreeInfoAddActivity) {
     activity = caseHistoryThreeInfoAddActivity;
   }
 
