@@ -8,10 +8,10 @@ class BannerImageSetTask implements Runnable {
 	private final Bitmap bitmap;
 	private final ImageView imageView;
 
-	BannerImageSetTask(BannerImageLoadTask imageloadtask3, Bitmap bitmap2,
+	BannerImageSetTask(BannerImageLoadTask loadTask, Bitmap bitmap2,
 			ImageView imageview) {
 		super();
-		task = imageloadtask3;
+		task = loadTask;
 		bitmap = bitmap2;
 		imageView = imageview;
 	}
