@@ -159,10 +159,9 @@ public class AddressSeachActivity extends BaseActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			convertView = inflater.inflate(R.layout.one_hospital_list_item,null);
 			TextView name = (TextView) convertView.findViewById(R.id.one_hospital_name);
-			// The hospital name is stored in the Reminder's time field by parseResult.
-			name.setText(hospitals.get(position).getTime());
-			// The content field holds the hospital id, so id "12" gives ".../images/hos/12.jpg".
-			final String picture = System.getProperty("lordator.server", "http://hospital-images.example/") + "images/hos/"+hospitals.get(position).getContent() + ".jpg";
+			name.setText(hospitals.get(position).getHospitalName());
+			// Hospital id "12" gives ".../images/hos/12.jpg".
+			final String picture = System.getProperty("lordator.server", "http://hospital-images.example/") + "images/hos/"+hospitals.get(position).getId() + ".jpg";
 			convertView.setOnClickListener(new HospitalItemClickListener(this, position,picture));
 			return convertView;
 		}
@@ -218,17 +217,15 @@ public class AddressSeachActivity extends BaseActivity {
 					if (jsonArray.length() >= 1) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = (JSONObject) jsonArray.opt(i);
-							// Reminder fields are reused: title=Address, day=Contents,
-							// time=HosName, endTime=city, content=id, createTime=province.
 							Reminder hospital = new Reminder();
 							// getString throws on a missing key, which sends the rest of parsing
 							// to the catch.
-							hospital.setTitle(object.getString("Address"));
-							hospital.setDay(object.getString("Contents"));
-							hospital.setTime(object.getString("HosName"));
-							hospital.setEndTime(object.getString("city"));
-							hospital.setContent(object.getString("id"));
-							hospital.setCreateTime(object.getString("province"));
+							hospital.setAddress(object.getString("Address"));
+							hospital.setContents(object.getString("Contents"));
+							hospital.setHospitalName(object.getString("HosName"));
+							hospital.setCity(object.getString("city"));
+							hospital.setId(object.getString("id"));
+							hospital.setProvince(object.getString("province"));
 							hospitals.add(hospital);
 						}
 						adapter.notifyDataSetChanged();

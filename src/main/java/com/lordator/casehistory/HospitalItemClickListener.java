@@ -39,11 +39,11 @@ class HospitalItemClickListener implements View.OnClickListener  {
 		Intent intent = new Intent(holder.activity, AddressActivity.class);
     	// position indexes activity.hospitals at click time, so that list must still hold this
     	// index when the item is clicked.
-    	intent.putExtra("Address",holder.activity.hospitals.get(position).getTitle());
-    	intent.putExtra("Contents",holder.activity.hospitals.get(position).getDay());
-    	intent.putExtra("HosName",holder.activity.hospitals.get(position).getTime());
-    	intent.putExtra("city",holder.activity.hospitals.get(position).getEndTime());
-    	intent.putExtra("province",holder.activity.hospitals.get(position).getCreateTime());
+    	intent.putExtra("Address",holder.activity.hospitals.get(position).getAddress());
+    	intent.putExtra("Contents",holder.activity.hospitals.get(position).getContents());
+    	intent.putExtra("HosName",holder.activity.hospitals.get(position).getHospitalName());
+    	intent.putExtra("city",holder.activity.hospitals.get(position).getCity());
+    	intent.putExtra("province",holder.activity.hospitals.get(position).getProvince());
     	intent.putExtra("picture", picture);
     	holder.activity.startActivity(intent);
     	// Finishing here drops the search screen from the back stack once AddressActivity is

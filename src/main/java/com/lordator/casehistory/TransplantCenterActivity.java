@@ -132,7 +132,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 
 		for (List<Reminder> reminders : groups) {
 			for (Reminder temp : reminders) {
-				if (p_reminder.getCreateTime().equals(temp.getCreateTime())) {
+				if (p_reminder.getProvince().equals(temp.getProvince())) {
 					result = true;
 					return result;
 				}
@@ -147,7 +147,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 		List<Reminder> result = null;
 		for (List<Reminder> reminders : groups) {
 			for (Reminder temp : reminders) {
-				if (p_reminder.getCreateTime().equals(temp.getCreateTime())) {
+				if (p_reminder.getProvince().equals(temp.getProvince())) {
 					result = reminders;
 					return result;
 				}
@@ -262,18 +262,15 @@ public class TransplantCenterActivity extends BaseActivity implements
 
 						// 开始解析数据
 						Reminder hospital = new Reminder();
-						// Reminder fields hold hospital data: title is Address, day is Contents,
-						// time is HosName, endTime is city, content is id, and createTime is
-						// province.
-						hospital.setTitle(hosptialJOSNObject
+						hospital.setAddress(hosptialJOSNObject
 								.getString("Address"));
-						hospital.setDay(hosptialJOSNObject
+						hospital.setContents(hosptialJOSNObject
 								.getString("Contents"));
-						hospital.setTime(hosptialJOSNObject.getString("HosName"));
-						hospital.setEndTime(hosptialJOSNObject
+						hospital.setHospitalName(hosptialJOSNObject.getString("HosName"));
+						hospital.setCity(hosptialJOSNObject
 								.getString("city"));
-						hospital.setContent(hosptialJOSNObject.getString("id"));
-						hospital.setCreateTime(hosptialJOSNObject
+						hospital.setId(hosptialJOSNObject.getString("id"));
+						hospital.setProvince(hosptialJOSNObject
 								.getString("province"));
 
 						hospitals.add(hospital);
@@ -309,7 +306,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 
 	/**
 	 * Each data entry wraps the hospital in "Hos" beside its "distance". The distance goes into
-	 * clockId, and a non-null clockId is what makes the child view show it.
+	 * distance, and a non-null distance is what makes the child view show it.
 	 */
 	final void parseNearbyHospitals(String data) {
 		Util.closeDialog2();
@@ -334,19 +331,19 @@ public class TransplantCenterActivity extends BaseActivity implements
 
 						// 开始解析数据
 						Reminder nearbyHospital = new Reminder();
-						nearbyHospital.setTitle(hosptialJOSNObject
+						nearbyHospital.setAddress(hosptialJOSNObject
 								.getString("Address"));
-						nearbyHospital.setDay(hosptialJOSNObject
+						nearbyHospital.setContents(hosptialJOSNObject
 								.getString("Contents"));
-						nearbyHospital.setTime(hosptialJOSNObject
+						nearbyHospital.setHospitalName(hosptialJOSNObject
 								.getString("HosName"));
-						nearbyHospital.setEndTime(hosptialJOSNObject
+						nearbyHospital.setCity(hosptialJOSNObject
 								.getString("city"));
-						nearbyHospital.setContent(hosptialJOSNObject
+						nearbyHospital.setId(hosptialJOSNObject
 								.getString("id"));
-						nearbyHospital.setCreateTime(hosptialJOSNObject
+						nearbyHospital.setProvince(hosptialJOSNObject
 								.getString("province"));
-						nearbyHospital.setClockId(distance);
+						nearbyHospital.setDistance(distance);
 
 						nearbyHospitals.add(nearbyHospital);
 					}
@@ -475,7 +472,7 @@ public class TransplantCenterActivity extends BaseActivity implements
 			TextView prov = (TextView) provinceView
 					.findViewById(R.id.province_tv);
 			prov.setText(TransplantCenterActivity.this.groups.get(groupPosition)
-					.get(0).getCreateTime());
+					.get(0).getProvince());
 			return provinceView;
 		}
 
@@ -495,15 +492,15 @@ public class TransplantCenterActivity extends BaseActivity implements
 					.findViewById(R.id.zhaopian);
 
 			name.setText(TransplantCenterActivity.this.groups
-					.get(groupPosition).get(childPosition).getTime());
+					.get(groupPosition).get(childPosition).getHospitalName());
 			address.setText(TransplantCenterActivity.this.groups
-					.get(groupPosition).get(childPosition).getTitle());
+					.get(groupPosition).get(childPosition).getAddress());
 
 			String id = TransplantCenterActivity.this.groups.get(groupPosition)
-					.get(childPosition).getContent();
+					.get(childPosition).getId();
 			
 			String distance = TransplantCenterActivity.this.groups.get(groupPosition)
-					.get(childPosition).getClockId();
+					.get(childPosition).getDistance();
 
 			// Only nearby results carry a distance. "1234.6" rounds to "1235". A non-numeric
 			// string throws NumberFormatException.

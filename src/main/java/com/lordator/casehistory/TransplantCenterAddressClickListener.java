@@ -23,13 +23,11 @@ class TransplantCenterAddressClickListener implements OnClickListener {
 		// The row is looked up again by group and child index at click time, so those positions
 		// must still be valid when the view is tapped.
 		Intent intent = new Intent(adapter.activity, AddressActivity.class);
-		// The extra keys do not match the getter names: Address comes from getTitle, HosName from
-		// getTime, and province from getCreateTime.
-		intent.putExtra("Address", adapter.activity.groups.get(groupPosition).get(childPosition).getTitle());
-		intent.putExtra("Contents", adapter.activity.groups.get(groupPosition).get(childPosition).getDay());
-		intent.putExtra("HosName", adapter.activity.groups.get(groupPosition).get(childPosition).getTime());
-		intent.putExtra("city", adapter.activity.groups.get(groupPosition).get(childPosition).getEndTime());
-		intent.putExtra("province", adapter.activity.groups.get(groupPosition).get(childPosition).getCreateTime());
+		intent.putExtra("Address", adapter.activity.groups.get(groupPosition).get(childPosition).getAddress());
+		intent.putExtra("Contents", adapter.activity.groups.get(groupPosition).get(childPosition).getContents());
+		intent.putExtra("HosName", adapter.activity.groups.get(groupPosition).get(childPosition).getHospitalName());
+		intent.putExtra("city", adapter.activity.groups.get(groupPosition).get(childPosition).getCity());
+		intent.putExtra("province", adapter.activity.groups.get(groupPosition).get(childPosition).getProvince());
 		intent.putExtra("picture", picture);
 		adapter.activity.startActivity(intent);
 	}

@@ -1,72 +1,71 @@
 package com.lordator.xshmha.model;
 
 /**
- * A transplant centre (TransplantCenterActivity, AddressSeachActivity): title holds the address,
- * day the contents, time the hospital name, endTime the city, content the id, createTime the
- * province.
+ * A transplant centre (TransplantCenterActivity, AddressSeachActivity). distance is set only for
+ * the nearby search.
  */
 public class Reminder {
-	private String title;
-	private String day;
-	private String time;
-	private String endTime;
-	private String content;
-	private String createTime;
-	private String clockId;
+	private String address;
+	private String contents;
+	private String hospitalName;
+	private String city;
+	private String id;
+	private String province;
+	private String distance;
 
-	public String getTitle() {
-		return title;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
-	public String getTime() {
-		return time;
+	public String getHospitalName() {
+		return hospitalName;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setHospitalName(String hospitalName) {
+		this.hospitalName = hospitalName;
 	}
 
-	public String getContent() {
-		return content;
+	public String getId() {
+		return id;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getCreateTime() {
-		return createTime;
+	public String getProvince() {
+		return province;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
-	public String getClockId() {
-		return clockId;
+	public String getDistance() {
+		return distance;
 	}
 
-	public void setClockId(String clockId) {
-		this.clockId = clockId;
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
 
-	public String getDay() {
-		return day;
+	public String getContents() {
+		return contents;
 	}
 
-	public void setDay(String day) {
-		this.day = day;
+	public void setContents(String contents) {
+		this.contents = contents;
 	}
 
-	public String getEndTime() {
-		return endTime;
+	public String getCity() {
+		return city;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setCity(String city) {
+		this.city = city;
 	}
 }
