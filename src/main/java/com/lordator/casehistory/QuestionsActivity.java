@@ -185,9 +185,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				questionStore.insert(caseItem);
 				
 				PersonContact storeQuest =new PersonContact();
-				storeQuest.setCity(loginUserId);
-				storeQuest.setZipCode(content);
-				storeQuest.setEmail(currentTime());
+				storeQuest.setReceiveUserId(loginUserId);
+				storeQuest.setContent(content);
+				storeQuest.setCreateDate(currentTime());
 				storeQuest.setQaType("1");
 				questionInput.setText("");
 				requestUrl = websiteUrl +"QA/Add/?appname="+appPrefix+"&device="+platformCode+"&token="+appKey;
@@ -233,7 +233,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 		protected String submitInBackground(PersonContact... params) {
 			currentQuestion=params[0];
 			errorToastEnabled = true;
-			return HttpPostHelper.post(requestUrl,"00000000-0000-0000-0000-000000000000",loginUserId,currentQuestion.getNote(),qaType,"00000000-0000-0000-0000-000000000000");
+			return HttpPostHelper.post(requestUrl,"00000000-0000-0000-0000-000000000000",loginUserId,currentQuestion.getContent(),qaType,"00000000-0000-0000-0000-000000000000");
 		}
 		
 		@Override
@@ -339,9 +339,9 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 			View v=null;
 			TextView contentV =null, timeV=null;
 			PersonContact question = questions.get(position);
-			String ID = question.getCode2();
-			// Code2 "1" rows use the right-hand layout with the reply mark and the user's own
-			// avatar. Code2 "2" rows use the left-hand layout with a name.
+			String ID = question.getQaType();
+			// QaType "1" rows use the right-hand layout with the reply mark and the user's own
+			// avatar. QaType "2" rows use the left-hand layout with a name.
 			if(ID.equals("1")){
 					v = inflater.inflate(R.layout.home_questions_list_right, null);
 					contentV = (TextView) v.findViewById(R.id.home_questions_list_item_right);
@@ -356,11 +356,11 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					
 					timeV = (TextView) v.findViewById(R.id.home_questions_list_time02);
 					ImageView avatarV = (ImageView) v.findViewById(R.id.image_bg_right);
-					String avatarUrl = question.getRegion();
+					String avatarUrl = question.getCreateAvatar();
 					Log.e("每张自己的头像", ""+avatarUrl);
 					// Without an avatar URL the default right-hand portrait is used. A cached
 					// bitmap is set directly; otherwise the image loads asynchronously.
-					if(question.getRegion()!=null){
+					if(question.getCreateAvatar()!=null){
 						Bitmap avatar= ImageCache.getBitmap(avatarUrl);
 						if(avatar!=null){
 							avatarV.setImageBitmap(avatar);
@@ -377,12 +377,12 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					contentV = (TextView) v.findViewById(R.id.home_questions_list_item_left);
 					timeV = (TextView) v.findViewById(R.id.home_questions_list_time);
 					TextView nameV = (TextView) v.findViewById(R.id.home_head_portrait_left);
-					if(question!=null&&question.getName()!=null)
+					if(question!=null&&question.getReceiveName()!=null)
 					{
-						nameV.setText(" "+question.getName());
+						nameV.setText(" "+question.getReceiveName());
 					}
 					ImageView avatarV = (ImageView) v.findViewById(R.id.imag_bg_left);
-					String avatarUrl = question.getRegion();
+					String avatarUrl = question.getCreateAvatar();
 					Log.e("每张管理员的头像的头像", ""+avatarUrl);
 					Bitmap avatar= ImageCache.getBitmap(avatarUrl);
 					if(avatar!=null){
@@ -392,7 +392,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 						ImageCache.load(avatarUrl, new ReplyImageLoadCallback(this, avatarV));
 					}
 			}
-			String content = question.getNote();
+			String content = question.getContent();
 			// Text from the first "[" on is shown in grey
 			if(content.indexOf("[")!=-1){
 			String content1 =content.substring(0, content.indexOf("["));
@@ -405,7 +405,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				contentV.setText(content);
 			}
-			timeV.setText(question.getEmail());
+			timeV.setText(question.getCreateDate());
 			return v;
 		}
 		
@@ -472,14 +472,14 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 						for(int i=0;i<array.length();i++){
 							JSONObject qOb = (JSONObject) array.opt(i);
 							PersonContact record = new PersonContact();
-							record.setPhone(qOb.getString("ID"));
-							record.setName(qOb.getString("ReceiveName"));
-							record.setAddress(qOb.getString("CreateUserID"));
-							record.setCity(qOb.getString("ReceiveUserID"));
-							record.setZipCode(qOb.getString("Content"));
+							record.setId(qOb.getString("ID"));
+							record.setReceiveName(qOb.getString("ReceiveName"));
+							record.setCreateUserId(qOb.getString("CreateUserID"));
+							record.setReceiveUserId(qOb.getString("ReceiveUserID"));
+							record.setContent(qOb.getString("Content"));
 							record.setQaType(qOb.getString("QAType"));
-							record.setEmail(qOb.getString("CreateDate"));
-							record.setRegion(qOb.getString("CreateAvatar"));
+							record.setCreateDate(qOb.getString("CreateDate"));
+							record.setCreateAvatar(qOb.getString("CreateAvatar"));
 							questions.add(record);
 						}
 					}else{
@@ -501,19 +501,19 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					// If the newest message is the user's own, append the administrator's reminder
 					if(questions.size()>0){
 					int i =  questions.size() - 1;
-					String ID = questions.get(i).getCity();
+					String ID = questions.get(i).getReceiveUserId();
 					// For server rows this field holds "ReceiveUserID". For rows added in onClick
 					// it holds loginUserId.
 					if(ID.equals(loginUserId)){
 						PersonContact record = new PersonContact();
-						record.setPhone("");
-						record.setName("管理员");
-						record.setAddress("");
-						record.setCity("");
-						record.setZipCode("系统提醒：感谢你的提问。我们会在15个工作日内由专业的医生为你解答。请尽量详细描述当前症状。因不能面诊，医生回复建议仅供参考，具体诊疗请咨询您的主治医生。");
+						record.setId("");
+						record.setReceiveName("管理员");
+						record.setCreateUserId("");
+						record.setReceiveUserId("");
+						record.setContent("系统提醒：感谢你的提问。我们会在15个工作日内由专业的医生为你解答。请尽量详细描述当前症状。因不能面诊，医生回复建议仅供参考，具体诊疗请咨询您的主治医生。");
 						record.setQaType("2");
-						record.setEmail(currentTime());
-						record.setRegion("");
+						record.setCreateDate(currentTime());
+						record.setCreateAvatar("");
 						questions.add(record);
 						}
 					}

@@ -291,6 +291,6 @@ public class MainScreenTest {
 		post("QA/Add/", "CreateUserID=" + USER + "&QAType=2&Content=" + URLEncoder.encode("新的回复", "UTF-8"));
 		refresh.performClick();
 		TestServer.settle();
-		assertEquals("新的回复", questions.questions.get(questions.questions.size() - 1).getNote());
+		assertEquals("新的回复", questions.questions.get(questions.questions.size() - 1).getContent());
 	}
 }

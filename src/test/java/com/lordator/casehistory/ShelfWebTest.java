@@ -100,10 +100,10 @@ public class ShelfWebTest {
 		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return questions.questions.get(0).getNote().equals("旧问题0");
+				return questions.questions.get(0).getContent().equals("旧问题0");
 			}
 		});
-		assertEquals("旧问题0", questions.questions.get(0).getNote());
+		assertEquals("旧问题0", questions.questions.get(0).getContent());
 		assertEquals(firstPage + 1, questions.questions.size());
 
 		questions.findViewById(R.id.user_about_dialog_is_send).performClick();

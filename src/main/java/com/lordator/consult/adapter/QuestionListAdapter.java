@@ -17,7 +17,7 @@ import com.lordator.app.util.ImageCache;
 import java.util.List;
 
 /**
- * Question thread over PersonContact rows. When code2 is "1", the row uses the right layout with
+ * Question thread over PersonContact rows. When qaType is "1", the row uses the right layout with
  * an exclamation mark and avatar. When it is "2", the row uses the left layout with a name and
  * avatar.
  */
@@ -48,10 +48,10 @@ public class QuestionListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so each call inflates a fresh row of the layout that matches
-        // code2.
+        // qaType.
         View view = null;
         PersonContact question = (PersonContact) questions.get(position);
-        String label = question.getCode2();
+        String label = question.getQaType();
         TextView questionText = null;
         TextView dateText = null;
         if (label.equals("1")) {
@@ -71,12 +71,12 @@ public class QuestionListAdapter extends BaseAdapter {
                     .findViewById(R.id.home_questions_list_time02);
             ImageView headImg = (ImageView) view
                     .findViewById(R.id.image_bg_right);
-            String imgUrl = question.getRegion();
+            String imgUrl = question.getCreateAvatar();
             Log.e("每张自己的头像",
                     new StringBuilder(String.valueOf(imgUrl)).toString());
-            // With no region URL, the right-hand row shows the default portrait drawable and no
+            // With no avatar URL, the right-hand row shows the default portrait drawable and no
             // load is started.
-            if (question.getRegion() != null) {
+            if (question.getCreateAvatar() != null) {
                 // A cached bitmap is shown at once. Otherwise the image loads asynchronously and
                 // the callback sets it when it arrives.
                 Bitmap iconBitmap = ImageCache.getBitmap(imgUrl);
@@ -97,14 +97,14 @@ public class QuestionListAdapter extends BaseAdapter {
                     .findViewById(R.id.home_questions_list_time);
             TextView headPortraitText = (TextView) view
                     .findViewById(R.id.home_head_portrait_left);
-            if (question != null && question.getName() != null) {
+            if (question != null && question.getReceiveName() != null) {
                 // The name is shown with a leading space.
-                headPortraitText.setText(" " + question.getName());
+                headPortraitText.setText(" " + question.getReceiveName());
             }
             ImageView headImg = (ImageView) view
                     .findViewById(R.id.imag_bg_left);
 
-            String imgUrl = question.getRegion();
+            String imgUrl = question.getCreateAvatar();
             Log.e("每张管理员的头像的头像",
                     new StringBuilder(String.valueOf(imgUrl)).toString());
             Bitmap iconBitmap = ImageCache.getBitmap(imgUrl);
@@ -115,10 +115,10 @@ public class QuestionListAdapter extends BaseAdapter {
                         new AdminImageCallback(this, headImg));
             }
         }
-        // Both branches assign these views. The note is the body text and the email is the time
-        // text.
-        questionText.setText(question.getNote());
-        dateText.setText(question.getEmail());
+        // Both branches assign these views. The content is the body text and the create date is
+        // the time text.
+        questionText.setText(question.getContent());
+        dateText.setText(question.getCreateDate());
         return view;
     }
 
