@@ -255,21 +255,21 @@ public class MainActivity extends TabActivity implements OnClickListener {
 				ImageView imageView = new ImageView(this);
 				// The file_url tag holds the click target, read by BannerClickListener. The plain
 				// tag holds the image URL, read by instantiateItem when the page is created.
-				imageView.setTag(R.id.file_url, bannerItems.get(i).getName());
+				imageView.setTag(R.id.file_url, bannerItems.get(i).getFileUrl());
 				imageView.setOnClickListener(new BannerClickListener(this));
 				refreshLoginState();
 				imageView.setImageResource(R.drawable.image_pager);
 				imageView.setLayoutParams(params);
-				imageView.setTag(bannerItems.get(i).getWebsite());
+				imageView.setTag(bannerItems.get(i).getTitleImage());
 				imageView.setScaleType(ScaleType.FIT_XY);
 				bannerImages.add(imageView);
 			}
 			ImageView noticeImageView = (ImageView) headerContent.findViewById(R.id.image_new_notice);
 			TextView noticeTitleText = (TextView) headerContent.findViewById(R.id.text_new_notice);
 			if (newNotice != null) {
-				loadBannerImage(newNotice.getWebsite(), noticeImageView);
-				noticeTitleText.setText(newNotice.getZipCode());
-				noticeImageView.setTag(newNotice.getName());
+				loadBannerImage(newNotice.getTitleImage(), noticeImageView);
+				noticeTitleText.setText(newNotice.getTitle());
+				noticeImageView.setTag(newNotice.getFileUrl());
 				noticeImageView.setOnClickListener(new NewNoticeClickListener(this));
 			}
 			viewPager = (ViewPager) headerContent.findViewById(R.id.vp);

@@ -34,16 +34,16 @@ class NoticeLoadThread extends Thread {
 					for (int i = 0; i < length; i++) {
 						JSONObject obj = array.getJSONObject(i);
 						Hospital hospital = new Hospital();
-						hospital.setName(obj.getString("FileUrl"));
-						hospital.setHospital(obj.getString("ID"));
-						hospital.setLevel(Integer.parseInt(obj
+						hospital.setFileUrl(obj.getString("FileUrl"));
+						hospital.setId(obj.getString("ID"));
+						hospital.setOrder(Integer.parseInt(obj
 								.getString("Order")));
-						hospital.setAddress(obj.getString("ProjectID"));
-						hospital.setZipCode(obj.getString("Title"));
-						hospital.setWebsite(obj.getString("TitleImage"));
-						hospital.setIntro(obj.getString("Type"));
-						hospital.setLogo(obj.getString("UpdateDate"));
-						if ("新生会公告".equals(hospital.getZipCode())) {
+						hospital.setProjectId(obj.getString("ProjectID"));
+						hospital.setTitle(obj.getString("Title"));
+						hospital.setTitleImage(obj.getString("TitleImage"));
+						hospital.setType(obj.getString("Type"));
+						hospital.setUpdateDate(obj.getString("UpdateDate"));
+						if ("新生会公告".equals(hospital.getTitle())) {
 							activity.newNotice = hospital;
 						} else {
 							activity.bannerItems.add(hospital);

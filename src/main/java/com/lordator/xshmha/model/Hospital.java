@@ -1,59 +1,59 @@
 package com.lordator.xshmha.model;
 
 /**
- * A hospital notice (NoticeLoadThread).
+ * A home-screen banner or notice (NoticeLoadThread), with the fields of the server's ad rows.
  */
 public class Hospital {
-	private String name;
-	private String hospital;
-	private String address;
-	private String zipCode;
-	private String website;
-	private String intro;
-	private String logo;
-	private int level;
+	private String fileUrl;
+	private String id;
+	private String projectId;
+	private String title;
+	private String titleImage;
+	private String type;
+	private String updateDate;
+	private int order;
 
-	public String getName() {
-		return name;
+	public String getFileUrl() {
+		return fileUrl;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
 	}
 
-	public String getWebsite() {
-		return website;
+	public String getTitleImage() {
+		return titleImage;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setTitleImage(String titleImage) {
+		this.titleImage = titleImage;
 	}
 
-	public String getZipCode() {
-		return zipCode;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setZipCode(String zipCode) {
-		this.zipCode = zipCode;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setHospital(String hospital) {
-		this.hospital = hospital;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
 	}
 
-	public void setIntro(String intro) {
-		this.intro = intro;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setLogo(String logo) {
-		this.logo = logo;
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
 	}
 }
