@@ -177,9 +177,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 							JSONObject dataJsonObject = (JSONObject) dataJsonArray.opt(i);
 							Summary notification = new Summary();
 							String ymd=dataJsonObject.getString("CreateDate");
-							notification.setEndTime(formatDate(ymd));
-							notification.setName(dataJsonObject.getString("CreateDate"));
-							notification.setCode(dataJsonObject.getString("ID"));
+							notification.setCreateDay(formatDate(ymd));
+							notification.setCreateDate(dataJsonObject.getString("CreateDate"));
+							notification.setId(dataJsonObject.getString("ID"));
 							String recordId = dataJsonObject.getString("ID");
 							if(NotificationDateStore.dates.size()>0)
 							{
@@ -191,18 +191,18 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 									}
 								}
 								if (isContain) {
-									notification.setStartTime("1");
+									notification.setReadFlag("1");
 								} else {
-									notification.setStartTime("0");
+									notification.setReadFlag("0");
 								}
 							}
 							else
 							{
-								notification.setStartTime("0");
+								notification.setReadFlag("0");
 							}
-							notification.setStatus(dataJsonObject.getString("Title"));
-							notification.setOwner(dataJsonObject.getString("Body"));
-							notification.setRemark(dataJsonObject.getString("MessageType"));
+							notification.setTitle(dataJsonObject.getString("Title"));
+							notification.setBody(dataJsonObject.getString("Body"));
+							notification.setMessageType(dataJsonObject.getString("MessageType"));
 							notifications.add(notification);
 
 							notificationDb.insert(notification);
@@ -227,7 +227,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 					boolean ifNotClear=false;
 					for(int i=0;i<Util.recordList.size();i++)
 					{
-						if(Util.recordList.get(i).getStartTime().equals("0"))
+						if(Util.recordList.get(i).getReadFlag().equals("0"))
 						{
 							ifNotClear=true;
 							break;
@@ -310,13 +310,13 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			scrollable.setRightView(btn);
 			
 			Summary message = Util.recordList.get(position);
-			if (Util.recordList.get(position).getStartTime().equals("0")) {
+			if (Util.recordList.get(position).getReadFlag().equals("0")) {
 				iv.setVisibility(View.VISIBLE);
 			}else {
 				iv.setVisibility(View.INVISIBLE);
 			}
-			tv.setText(message.getStatus());
-			t.setText(message.getEndTime());
+			tv.setText(message.getTitle());
+			t.setText(message.getCreateDay());
 
 			btn.setOnClickListener(new NotificationDeleteClickListener(this, position, message));
 			view.setOnClickListener(new NotificationItemClickListener(this,
@@ -332,7 +332,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		boolean ifNotClear=true;
 		for(int i=0;i<Util.recordList.size();i++)
 		{
-			if(Util.recordList.get(i).getStartTime().equals("0"))
+			if(Util.recordList.get(i).getReadFlag().equals("0"))
 			{
 				ifNotClear=false;
 				break;

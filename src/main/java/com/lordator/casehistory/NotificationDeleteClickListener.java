@@ -23,7 +23,7 @@ class NotificationDeleteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Util.recordList.remove(position);
 		adapter.activity.notificationDb.deleteByAsId(item
-				.getCode());
+				.getId());
 		adapter.notifyDataSetChanged();
 
 	}

@@ -25,17 +25,17 @@ final NotificationActivity.NotificationAdapter owner;
 			panel.showLeftPanel();
 		} else {
 			owner.activity.adapter.notifyDataSetChanged();
-			item.setStartTime("1");
-			owner.activity.notificationDb.updateFlag(item.getCode(), "1");
-			if(!NotificationDateStore.dates.contains(item.getCode()))
-				NotificationDateStore.dates.add(item.getCode());
+			item.setReadFlag("1");
+			owner.activity.notificationDb.updateFlag(item.getId(), "1");
+			if(!NotificationDateStore.dates.contains(item.getId()))
+				NotificationDateStore.dates.add(item.getId());
 			Intent intent = new Intent(owner.activity,
 					NotificationRigthItemActivity.class);
-			intent.putExtra("title", item.getStatus());
-			intent.putExtra("body", item.getOwner());
-			intent.putExtra("MessageType", item.getRemark());
-			intent.putExtra("CreateTimeDate", item.getName());
-			intent.putExtra("NotificatFlag", item.getStartTime());
+			intent.putExtra("title", item.getTitle());
+			intent.putExtra("body", item.getBody());
+			intent.putExtra("MessageType", item.getMessageType());
+			intent.putExtra("CreateTimeDate", item.getCreateDate());
+			intent.putExtra("NotificatFlag", item.getReadFlag());
 			intent.putExtra("activity_flag", 2);
 			owner.activity.startActivity(intent);
 		}

@@ -20,24 +20,24 @@ class NotificationRightItemHandler extends Handler {
 		for (int i = 0; i < activity.notifications.size(); i++) {
 			if (activity.notificationId != null
 					&& activity.notificationId.equals(activity.notifications
-							.get(i).getCode())) {
+							.get(i).getId())) {
 				Summary item = new Summary();
-				item.setCode(activity.notifications.get(i).getCode());
-				item.setOwner(activity.notifications.get(i).getOwner());
+				item.setId(activity.notifications.get(i).getId());
+				item.setBody(activity.notifications.get(i).getBody());
 				activity.setUserName(activity.notifications.get(i)
-						.getOwner());
-				item.setEndTime(activity.notifications.get(i).getEndTime());
-				item.setName(activity.notifications.get(i).getName());
-				activity.setHospitalId(activity.notifications.get(i).getName());
-				item.setRemark(activity.notifications.get(i).getRemark());
-				activity.setCityCode(activity.notifications.get(i).getRemark());
+						.getBody());
+				item.setCreateDay(activity.notifications.get(i).getCreateDay());
+				item.setCreateDate(activity.notifications.get(i).getCreateDate());
+				activity.setHospitalId(activity.notifications.get(i).getCreateDate());
+				item.setMessageType(activity.notifications.get(i).getMessageType());
+				activity.setCityCode(activity.notifications.get(i).getMessageType());
 
-				item.setStartTime("1");
-				item.setStatus(activity.notifications.get(i).getStatus());
-				activity.setToken(activity.notifications.get(i).getStatus());
+				item.setReadFlag("1");
+				item.setTitle(activity.notifications.get(i).getTitle());
+				activity.setToken(activity.notifications.get(i).getTitle());
 				activity.notificationList.add(item);
 				activity.notificationStore.insert(item);
-				NotificationDateStore.setDate(item.getName());
+				NotificationDateStore.setDate(item.getCreateDate());
 				NotificationRecord record = new NotificationRecord();
 				record.setDataTime(NotificationDateStore.getDate());
 				Log.e("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbgetDataTime", ""+NotificationDateStore.getDate());

@@ -5,12 +5,12 @@ import com.lordator.xshmha.model.Summary;
 import java.util.Comparator;
 
 /**
- * Orders notifications newest first by their create date (getName()).
+ * Orders notifications newest first by their create date (getCreateDate()).
  */
 public class NotificationComparator implements Comparator<Summary> {
 
 	@Override
 	public int compare(Summary lhs, Summary rhs) {
-		return DateComparator.compareDates(lhs.getName(), rhs.getName(), true);
+		return DateComparator.compareDates(lhs.getCreateDate(), rhs.getCreateDate(), true);
 	}
 }

@@ -32,10 +32,10 @@ public class MessageDao {
     public void insert(Summary summary){
 
         ContentValues values=new ContentValues();
-        values.put("asID",summary.getAsId());
+        values.put("asID",summary.getId());
         values.put("CreateDate",summary.getCreateDate());
-        values.put("CreateTimeDate",summary.getCreateTimeDate());
-        values.put("notificatFlag",summary.getNotificatFlag());
+        values.put("CreateTimeDate",summary.getCreateDay());
+        values.put("notificatFlag",summary.getReadFlag());
         values.put("Title",summary.getTitle());
         values.put("Body",summary.getBody());
         values.put("MessageType",summary.getMessageType());
@@ -52,10 +52,10 @@ public class MessageDao {
         while (cursor.moveToNext()) {
             Summary messageContent=new Summary();
 
-            messageContent.setAsId(cursor.getString(cursor.getColumnIndex("asID")));
+            messageContent.setId(cursor.getString(cursor.getColumnIndex("asID")));
             messageContent.setCreateDate(cursor.getString(cursor.getColumnIndex("CreateDate")));
-            messageContent.setCreateTimeDate(cursor.getString(cursor.getColumnIndex("CreateTimeDate")));
-            messageContent.setNotificatFlag(cursor.getString(cursor.getColumnIndex("notificatFlag")));
+            messageContent.setCreateDay(cursor.getString(cursor.getColumnIndex("CreateTimeDate")));
+            messageContent.setReadFlag(cursor.getString(cursor.getColumnIndex("notificatFlag")));
             messageContent.setTitle(cursor.getString(cursor.getColumnIndex("Title")));
             messageContent.setBody(cursor.getString(cursor.getColumnIndex("Body")));
             messageContent.setMessageType(cursor.getString(cursor.getColumnIndex("MessageType")));

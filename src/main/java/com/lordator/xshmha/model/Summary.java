@@ -1,128 +1,71 @@
 package com.lordator.xshmha.model;
 
 /**
- * A notification message (table Message). NotificationActivity and MessageDao name the same
- * fields differently: code = asId, name = createDate, endTime = createTimeDate, startTime =
- * notificatFlag ("1" read, "0" unread), status = title, owner = body, remark = messageType.
+ * A notification message (table Message). createDate is the server's "yyyy-MM-dd HH:mm:ss" time
+ * and createDay its date part; readFlag is "1" for read and "0" for unread.
  */
 public class Summary {
-	private String code;
-	private String name;
-	private String endTime;
-	private String startTime;
-	private String status;
-	private String owner;
-	private String remark;
+	private String id;
+	private String createDate;
+	private String createDay;
+	private String readFlag;
+	private String title;
+	private String body;
+	private String messageType;
 
-	public String getCode() {
-		return code;
+	public String getId() {
+		return id;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getAsId() {
-		return code;
-	}
-
-	public void setAsId(String value) {
-		this.code = value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getCreateDate() {
-		return name;
+		return createDate;
 	}
 
-	public void setCreateDate(String value) {
-		this.name = value;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
-	public String getEndTime() {
-		return endTime;
+	public String getCreateDay() {
+		return createDay;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setCreateDay(String createDay) {
+		this.createDay = createDay;
 	}
 
-	public String getCreateTimeDate() {
-		return endTime;
+	public String getReadFlag() {
+		return readFlag;
 	}
 
-	public void setCreateTimeDate(String value) {
-		this.endTime = value;
-	}
-
-	public String getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
-	public String getNotificatFlag() {
-		return startTime;
-	}
-
-	public void setNotificatFlag(String value) {
-		this.startTime = value;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
+	public void setReadFlag(String readFlag) {
+		this.readFlag = readFlag;
 	}
 
 	public String getTitle() {
-		return status;
+		return title;
 	}
 
-	public void setTitle(String value) {
-		this.status = value;
-	}
-
-	public String getOwner() {
-		return owner;
-	}
-
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getBody() {
-		return owner;
+		return body;
 	}
 
-	public void setBody(String value) {
-		this.owner = value;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	public String getMessageType() {
-		return remark;
+		return messageType;
 	}
 
-	public void setMessageType(String value) {
-		this.remark = value;
+	public void setMessageType(String messageType) {
+		this.messageType = messageType;
 	}
 }
