@@ -253,9 +253,9 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
                 Setting opinion = new Setting();
                 opinion.setKey(loginUserId);
 
-                opinion.setValue(input);
-                opinion.setStartTime(currentTime());
-                opinion.setEndTime("1");
+                opinion.setMessage(input);
+                opinion.setCreateDate(currentTime());
+                opinion.setOpinionType("1");
                 new SubmitOpinionTask().execute(opinion);
             } else {
                 toast = Toast.makeText(UserVerificationFeedbackActivity.this, "请填完整信息！", Toast.LENGTH_SHORT);
@@ -308,7 +308,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
                 response = HttpUtil.httpPost(submitUrl, requestParams, UserVerificationFeedbackActivity.this);
 
             } catch (Exception e) {
-                opinion.setNote("false");
+                opinion.setSentFlag("false");
             }
             return response;
         }
@@ -332,17 +332,17 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements On
                     toast = Toast.makeText(UserVerificationFeedbackActivity.this.getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    opinion.setNote("true");
+                    opinion.setSentFlag("true");
                 } else {
                     toast = Toast.makeText(UserVerificationFeedbackActivity.this.getApplicationContext(), jo.getString("msg"), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    opinion.setNote("false");
+                    opinion.setSentFlag("false");
                 }
 
             } catch (Exception e) {
                 // 请求失败(无响应或响应无法解析)时记为待重发
-                opinion.setNote("false");
+                opinion.setSentFlag("false");
                 // The key is the list size before the add below, so it equals the index the
                 // opinion takes. With 3 items the key is 3 and the opinion lands at index 3.
                 pendingOpinions.put(opinions.size(), opinion);

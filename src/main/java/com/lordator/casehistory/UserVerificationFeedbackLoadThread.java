@@ -64,10 +64,9 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 						JSONObject _json = (JSONObject)array.opt(i);
 						Setting setting = new Setting();
 						setting.setKey(_json.getString("ID"));
-						setting.setValue(_json.getString("Message"));
-						setting.setStartTime(_json.getString("CreateDate"));
-						// OpinionType goes into the end-time field.
-						setting.setEndTime(_json.getString("OpinionType"));
+						setting.setMessage(_json.getString("Message"));
+						setting.setCreateDate(_json.getString("CreateDate"));
+						setting.setOpinionType(_json.getString("OpinionType"));
 						activity.opinions.add(setting);
 					}
 				} else {
@@ -85,9 +84,9 @@ class UserVerificationFeedbackLoadThread implements Runnable {
 				
 				Setting opinion = new Setting();
 				opinion.setKey("");
-				opinion.setValue("您好，谢谢使用晨光社");
-				opinion.setStartTime("");
-				opinion.setEndTime("2");
+				opinion.setMessage("您好，谢谢使用晨光社");
+				opinion.setCreateDate("");
+				opinion.setOpinionType("2");
 				activity.opinions.add(opinion);
 				
 				// The greeting is added last and then the list is reversed, so it ends up first.

@@ -261,7 +261,7 @@ public class AccountScreensTest {
 		TestServer.settle(); // a new screen loads the thread from the server
 		int sent = 0;
 		for (int i = 0; i < thread.getAdapter().getCount(); i++) {
-			sent += "没收到提醒".equals(((com.lordator.xshmha.model.Setting) thread.getAdapter().getItem(i)).getValue()) ? 1 : 0;
+			sent += "没收到提醒".equals(((com.lordator.xshmha.model.Setting) thread.getAdapter().getItem(i)).getMessage()) ? 1 : 0;
 		}
 		assertEquals(1, sent);
 	}

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * List adapter for a feedback thread. Each Setting row is drawn from its end-time field: "2" uses
+ * List adapter for a feedback thread. Each Setting row is drawn by its opinion type: "2" uses
  * the left layout, and "1" uses the right layout, which has a status icon that allows a retry.
  */
 public class OpinionAdapter extends BaseAdapter {
@@ -86,8 +86,8 @@ public class OpinionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         Setting item = (Setting) items.get(position);
-        String type = item.getEndTime();
-        String flag = item.getNote();
+        String type = item.getOpinionType();
+        String flag = item.getSentFlag();
 
         if (type.equals("2")) {
             view = inflater.inflate(
@@ -97,14 +97,14 @@ public class OpinionAdapter extends BaseAdapter {
             // Bubble text is capped at two thirds of maxWidth using integer division. For example,
             // 900 gives 600 and 100 gives 66.
             leftText.setMaxWidth(maxWidth * 2 / 3);
-            leftText.setText(item.getValue());
+            leftText.setText(item.getMessage());
         } else if (type.equals("1")) {
             view = inflater.inflate(
                     R.layout.user_verification_feedback_item_right, null);
             TextView rightText = (TextView) view
                     .findViewById(R.id.user_verification_feedback_item_right_tv);
             rightText.setMaxWidth(maxWidth * 2 / 3);
-            rightText.setText(item.getValue());
+            rightText.setText(item.getMessage());
             ImageView statusImage = (ImageView) view
                     .findViewById(R.id.user_verification_feedback_item_right_iv);
             // a failed submission can be retried by tapping the status icon
@@ -122,8 +122,8 @@ public class OpinionAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts one opinion and updates its note to "true" on success or "false" on any failure. The
-     * next time the row is drawn, that note decides whether the retry icon shows.
+     * Posts one opinion and updates its sent flag to "true" on success or "false" on any
+     * failure. The next time the row is drawn, that flag decides whether the retry icon shows.
      */
     class SubmitOpinionTask extends AsyncTask<Object, String, Object> {
         private Setting opinion;
@@ -150,7 +150,7 @@ public class OpinionAdapter extends BaseAdapter {
                 result = HttpUtil.httpPost(url, postParams, context);
             } catch (Exception e) {
                 // After an exception the result stays null, which onResult also treats as failure.
-                opinion.setNote("false");
+                opinion.setSentFlag("false");
             }
             return result;
         }
@@ -158,7 +158,7 @@ public class OpinionAdapter extends BaseAdapter {
         protected void onResult(String result) {
             Util.dismissDialogIfShowing(context);
             if (result == null) {
-                opinion.setNote("false");
+                opinion.setSentFlag("false");
                 return;
             }
             try {
@@ -167,18 +167,18 @@ public class OpinionAdapter extends BaseAdapter {
                 // "msg" and keeps the icon visible.
                 if (jsonObject.getString("result").equals("1")) {
                     Util.toastMessage(context, "提交成功！");
-                    opinion.setNote("true");
+                    opinion.setSentFlag("true");
                     statusImage.setVisibility(View.GONE);
                     opinionMap.remove(clickedKey);
                 } else {
                     Util.toastMessage(context, jsonObject.getString("msg"));
-                    opinion.setNote("false");
+                    opinion.setSentFlag("false");
                     statusImage.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
-                // Unparsable JSON or a missing key also leaves the note at "false".
+                // Unparsable JSON or a missing key also leaves the flag at "false".
                 e.printStackTrace();
-                opinion.setNote("false");
+                opinion.setSentFlag("false");
             }
         }
 

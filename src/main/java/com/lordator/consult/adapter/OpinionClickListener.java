@@ -32,7 +32,7 @@ class OpinionClickListener implements View.OnClickListener {
         adapter.postParams = new ArrayList<BasicNameValuePair>();
         adapter.postParams.add(new BasicNameValuePair(BaseActivity.tokenKey, BaseActivity.appKey));
         adapter.postParams.add(new BasicNameValuePair(BaseActivity.deviceKey, BaseActivity.platformCode));
-        adapter.postParams.add(new BasicNameValuePair("message", opinion.getValue()));
+        adapter.postParams.add(new BasicNameValuePair("message", opinion.getMessage()));
         adapter.postParams.add(new BasicNameValuePair("userID", opinion.getKey()));
         adapter.postParams.add(new BasicNameValuePair("projectid", BaseActivity.projectId));
         // The Setting array is empty because the task reads its data from its constructor and

@@ -1,15 +1,16 @@
 package com.lordator.xshmha.model;
 
 /**
- * One feedback message: key is the user id (local) or the opinion ID (loaded), value the text,
- * note "false" for a message not yet sent.
+ * One feedback message. key is the user id for a message written here (sent as "userID" on a
+ * retry) and the opinion ID for one loaded from the server. opinionType is "1" for the user's
+ * message and "2" for a reply. sentFlag is "true" or "false" once a send has been tried.
  */
 public class Setting {
 	private String key;
-	private String value;
-	private String startTime;
-	private String endTime;
-	private String note;
+	private String message;
+	private String createDate;
+	private String opinionType;
+	private String sentFlag;
 
 	public String getKey() {
 		return key;
@@ -19,31 +20,31 @@ public class Setting {
 		this.key = key;
 	}
 
-	public String getValue() {
-		return value;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public String getEndTime() {
-		return endTime;
+	public String getOpinionType() {
+		return opinionType;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setOpinionType(String opinionType) {
+		this.opinionType = opinionType;
 	}
 
-	public String getNote() {
-		return note;
+	public String getSentFlag() {
+		return sentFlag;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setSentFlag(String sentFlag) {
+		this.sentFlag = sentFlag;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 }
