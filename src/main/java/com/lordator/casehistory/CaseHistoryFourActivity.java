@@ -431,12 +431,12 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 			obj.remove("DataType");
 			obj.put("DataType", "D");
-			profile.setName(num2);
-			profile.setPhone(data.toString());
-			profile.setAddress(currentTime());
-			profile.setGender("E");
-			profile.setBirthday(projectId);
-			profile.setSortOrder(obj.getString("ID"));
+			profile.setType(num2);
+			profile.setData(data.toString());
+			profile.setUpdateTime(currentTime());
+			profile.setDataType("E");
+			profile.setProjectId(projectId);
+			profile.setExamineId(obj.getString("ID"));
 			orgDao.save(profile);
 
 		} catch (JSONException e) {

@@ -1994,14 +1994,14 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
         SyncDao syncStore = new SyncDao(this);
         UserProfile syncedProfile = new UserProfile();
         try {
-            syncedProfile.setName("1");
+            syncedProfile.setType("1");
             // Index 3 is the "Data" pair built by putDataToListParams2, placed after its three
             // fixed pairs.
-            syncedProfile.setPhone(listParams.get(3).getValue());
-            syncedProfile.setAddress(BaseActivity.currentTime());
-            syncedProfile.setGender("E");
-            syncedProfile.setBirthday(BaseActivity.projectId);
-            syncedProfile.setRemark(data.getPatientId());
+            syncedProfile.setData(listParams.get(3).getValue());
+            syncedProfile.setUpdateTime(BaseActivity.currentTime());
+            syncedProfile.setDataType("E");
+            syncedProfile.setProjectId(BaseActivity.projectId);
+            syncedProfile.setExamineId(data.getPatientId());
 
             syncStore.save(syncedProfile);
 

@@ -2650,12 +2650,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			String remark) {
 		try {
 			UserProfile personalData = new UserProfile();
-			personalData.setPhone(nameValuePairs.get(2).getValue());
-			personalData.setName("1");
-			personalData.setAddress(BaseActivity.currentTime());
-			personalData.setGender(remark);
-			personalData.setBirthday(BaseActivity.projectId);
-			personalData.setRemark(item.getCode());
+			personalData.setData(nameValuePairs.get(2).getValue());
+			personalData.setType("1");
+			personalData.setUpdateTime(BaseActivity.currentTime());
+			personalData.setDataType(remark);
+			personalData.setProjectId(BaseActivity.projectId);
+			personalData.setExamineId(item.getCode());
 			syncService.save(personalData);
 			Util.dismissDialogIfShowing(this);
 		} catch (Exception e) {

@@ -67,14 +67,14 @@ class DeleteMedicineRemindListener implements android.content.DialogInterface.On
 			UserProfile model = new UserProfile();
 			model.setType("3");
 			model.setData(activity.jsonText);
-			model.setTime(BaseActivity.currentTime());
-			model.setStatus("A");
-			model.setFrequency(BaseActivity.projectId);
+			model.setUpdateTime(BaseActivity.currentTime());
+			model.setDataType("A");
+			model.setProjectId(BaseActivity.projectId);
 			try {
 				JSONArray jsonArray = new JSONArray(activity.jsonText);
 				// The queued ID is taken from the first element of the delete JSON.
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
-				model.setId(jsonObject.getString("ID"));
+				model.setExamineId(jsonObject.getString("ID"));
 				activity.medicineStore.save(model);
 			} catch (JSONException e) {
 				e.printStackTrace();

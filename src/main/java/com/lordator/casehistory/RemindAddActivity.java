@@ -632,18 +632,18 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						// with the ID of its first element. If updateData is not a JSON array with
 						// an "ID" in element 0, nothing is queued.
 						UserProfile userProfile = new UserProfile();
-						userProfile.setName("2");
-						userProfile.setPhone(updateData);
-						userProfile.setAddress(BaseActivity.currentTime());
-						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.projectId);
+						userProfile.setType("2");
+						userProfile.setData(updateData);
+						userProfile.setUpdateTime(BaseActivity.currentTime());
+						userProfile.setDataType("A");
+						userProfile.setProjectId(BaseActivity.projectId);
 
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
 
 							JSONObject jsonObject0 = jsonArray.getJSONObject(0);
 
-							userProfile.setRemark(jsonObject0
+							userProfile.setExamineId(jsonObject0
 									.getString("ID"));
 							syncHelper.save(userProfile);
 						} catch (JSONException e) {
@@ -670,16 +670,16 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						mAS.execute(adurl);
 					} else {
 						UserProfile userProfile = new UserProfile();
-						userProfile.setName("2");
-						userProfile.setPhone(updateData);
-						userProfile.setAddress(BaseActivity.currentTime());
-						userProfile.setGender("A");
-						userProfile.setBirthday(BaseActivity.projectId);
+						userProfile.setType("2");
+						userProfile.setData(updateData);
+						userProfile.setUpdateTime(BaseActivity.currentTime());
+						userProfile.setDataType("A");
+						userProfile.setProjectId(BaseActivity.projectId);
 						try {
 							JSONArray jsonArray = new JSONArray(updateData);
 
 							JSONObject jsonObject0 = jsonArray.getJSONObject(0);
-							userProfile.setRemark(jsonObject0
+							userProfile.setExamineId(jsonObject0
 									.getString("ID"));
 							syncHelper.save(userProfile);
 						} catch (JSONException e) {

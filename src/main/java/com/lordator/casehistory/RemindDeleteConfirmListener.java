@@ -69,13 +69,13 @@ class RemindDeleteConfirmListener implements
 						activity.recordsJsonText);
 				JSONObject jsonobject = jsonarray.getJSONObject(0);
 				UserProfile userprofile = new UserProfile();
-				userprofile.setName("2");
+				userprofile.setType("2");
 				userprofile
-						.setPhone(activity.recordsJsonText);
-				userprofile.setAddress(BaseActivity.currentTime());
-				userprofile.setGender("A");
-				userprofile.setBirthday(BaseActivity.projectId);
-				userprofile.setRemark(jsonobject.getString("ID"));
+						.setData(activity.recordsJsonText);
+				userprofile.setUpdateTime(BaseActivity.currentTime());
+				userprofile.setDataType("A");
+				userprofile.setProjectId(BaseActivity.projectId);
+				userprofile.setExamineId(jsonobject.getString("ID"));
 				activity.visitDatabase
 						.save(userprofile);
 			} catch (JSONException jsonexception) {

@@ -611,16 +611,16 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 			} else {
 				UserProfile object = new UserProfile();
-				object.setName("3");
-				object.setPhone(syncPayload);
-				object.setAddress(currentTime());
-				object.setGender("A");
-				object.setBirthday(projectId);
+				object.setType("3");
+				object.setData(syncPayload);
+				object.setUpdateTime(currentTime());
+				object.setDataType("A");
+				object.setProjectId(projectId);
 
 				// If the payload cannot be parsed or has no first element, the JSONException is
 				// printed and the sync record is not saved.
 				try {
-					object.setRemark(new JSONArray(syncPayload)
+					object.setExamineId(new JSONArray(syncPayload)
 							.getJSONObject(0).getString("ID"));
 					syncDao.save(object);
 				} catch (JSONException e) {
@@ -642,14 +642,14 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				new UpdateRemindTask().execute(url);
 			} else {
 				UserProfile object = new UserProfile();
-				object.setName("3");
-				object.setPhone(syncPayload);
-				object.setAddress(currentTime());
-				object.setGender("A");
-				object.setBirthday(projectId);
+				object.setType("3");
+				object.setData(syncPayload);
+				object.setUpdateTime(currentTime());
+				object.setDataType("A");
+				object.setProjectId(projectId);
 
 				try {
-					object.setRemark(new JSONArray(syncPayload)
+					object.setExamineId(new JSONArray(syncPayload)
 							.getJSONObject(0).getString("ID"));
 					syncDao.save(object);
 				} catch (JSONException e) {

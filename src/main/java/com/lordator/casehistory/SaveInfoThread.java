@@ -38,15 +38,15 @@ class SaveInfoThread extends Thread
 				else
 				{
 					UserProfile userRecord = new UserProfile();
-					// The phone is read from index 3 of requestParams, so the parameter order must
+					// The data is read from index 3 of requestParams, so the parameter order must
 					// keep it there.
 					String recordPhone= activity.requestParams.get(3).getValue();
-					userRecord.setPhone(recordPhone);
-					userRecord.setName("1");
-					userRecord.setAddress(BaseActivity.currentTime());
-					userRecord.setGender("E");
-					userRecord.setBirthday(BaseActivity.projectId);
-					userRecord.setRemark(activity.submitRecord.getRemark());
+					userRecord.setData(recordPhone);
+					userRecord.setType("1");
+					userRecord.setUpdateTime(BaseActivity.currentTime());
+					userRecord.setDataType("E");
+					userRecord.setProjectId(BaseActivity.projectId);
+					userRecord.setExamineId(activity.submitRecord.getRemark());
 					activity.recordStore.save(userRecord);
 					Util.dismissDialogIfShowing(activity);
 					activity.toastMessage = "保存成功！";
@@ -57,12 +57,12 @@ class SaveInfoThread extends Thread
 			{
 				UserProfile userRecord = new UserProfile();
 				String recordPhone= activity.requestParams.get(3).getValue();
-				userRecord.setPhone(recordPhone);
-				userRecord.setName("1");
-				userRecord.setAddress(BaseActivity.currentTime());
-				userRecord.setGender("E");
-				userRecord.setBirthday(BaseActivity.projectId);
-				userRecord.setRemark(activity.submitRecord.getRemark());
+				userRecord.setData(recordPhone);
+				userRecord.setType("1");
+				userRecord.setUpdateTime(BaseActivity.currentTime());
+				userRecord.setDataType("E");
+				userRecord.setProjectId(BaseActivity.projectId);
+				userRecord.setExamineId(activity.submitRecord.getRemark());
 				activity.recordStore.save(userRecord);
 				Util.dismissDialogIfShowing(activity);
 				activity.toastMessage = "保存成功！";
@@ -74,12 +74,12 @@ class SaveInfoThread extends Thread
 			e.printStackTrace();
 			UserProfile userRecord = new UserProfile();
 			String recordPhone= activity.requestParams.get(3).getValue();
-			userRecord.setPhone(recordPhone);
-			userRecord.setName("1");
-			userRecord.setAddress(BaseActivity.currentTime());
-			userRecord.setGender("E");
-			userRecord.setBirthday(BaseActivity.projectId);
-			userRecord.setRemark(activity.submitRecord.getRemark());
+			userRecord.setData(recordPhone);
+			userRecord.setType("1");
+			userRecord.setUpdateTime(BaseActivity.currentTime());
+			userRecord.setDataType("E");
+			userRecord.setProjectId(BaseActivity.projectId);
+			userRecord.setExamineId(activity.submitRecord.getRemark());
 			activity.recordStore.save(userRecord);
 			Util.dismissDialogIfShowing(activity);
 			activity.toastMessage = "保存成功！";

@@ -1157,12 +1157,12 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 			// Index 3 is the "data" parameter. The order is fixed by the adds above: token,
 			// device, "projectid", then "data". Adding a parameter before "data" would queue the
 			// wrong value.
-			person.setPhone(requestParams.get(3).getValue());
-			person.setName("1");
-			person.setAddress(currentTime());
-			person.setGender("A");
-			person.setBirthday(projectId);
-			person.setRemark(this.submitRecord.getCode());
+			person.setData(requestParams.get(3).getValue());
+			person.setType("1");
+			person.setUpdateTime(currentTime());
+			person.setDataType("A");
+			person.setProjectId(projectId);
+			person.setExamineId(this.submitRecord.getCode());
 			this.recordStore.save(person);
 			Util.dismissDialogIfShowing(this);
 			// toastMessage must be set before message 1 is sent, since the handler reads it from

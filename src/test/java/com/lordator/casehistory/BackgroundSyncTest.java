@@ -92,23 +92,23 @@ public class BackgroundSyncTest {
 				+ "</img></images></item>";
 		// queued the way the record screen queues a save made offline (saveToLocal)
 		UserProfile row = new UserProfile();
-		row.setPhone(new JSONArray().put(record(id, "A", data)).toString());
-		row.setName("1");
-		row.setAddress(BaseActivity.currentTime());
-		row.setGender("A");
-		row.setBirthday(BaseActivity.projectId);
-		row.setRemark(id);
+		row.setData(new JSONArray().put(record(id, "A", data)).toString());
+		row.setType("1");
+		row.setUpdateTime(BaseActivity.currentTime());
+		row.setDataType("A");
+		row.setProjectId(BaseActivity.projectId);
+		row.setExamineId(id);
 		new SyncDao(app).save(row);
 		// and a follow-up reminder queued the way the reminder screen queues it offline
 		String remindId = UUID.randomUUID().toString();
 		UserProfile remind = new UserProfile();
-		remind.setPhone(new JSONArray().put(new JSONObject().put("ID", remindId).put("Datatype", "A").put("CreateUser", user)
+		remind.setData(new JSONArray().put(new JSONObject().put("ID", remindId).put("Datatype", "A").put("CreateUser", user)
 				.put("Subject", "复查").put("VisitTime", "2024-05-01 09:00").put("ProjectID", project)).toString());
-		remind.setName("2");
-		remind.setAddress(BaseActivity.currentTime());
-		remind.setGender("A");
-		remind.setBirthday(BaseActivity.projectId);
-		remind.setRemark(remindId);
+		remind.setType("2");
+		remind.setUpdateTime(BaseActivity.currentTime());
+		remind.setDataType("A");
+		remind.setProjectId(BaseActivity.projectId);
+		remind.setExamineId(remindId);
 		new SyncDao(app).save(remind);
 
 		openMain();

@@ -1,12 +1,9 @@
 package com.lordator.xshmha.model;
 
 /**
- * A row of the sync queue (table sync).
- * SyncDao uses the column names; the callers that queue a row use a second set, and the medicine
- * reminder delete a third: type = name, data = phone, updateTime = address = time, dataType =
- * gender = status ("A"/"E"/"D"), projectId = birthday = frequency, examineId = remark = the
- * record ID (setId(String), setSortOrder(String)); the row id is set with setId(int) and read
- * with getSortOrder().
+ * A row of the sync queue (table sync), with its column names. id is the row id; type says what
+ * kind of upload data holds; dataType is "A", "E" or "D"; examineId is the ID of the queued
+ * record (the first element of data).
  */
 public class UserProfile {
 	private int id;
@@ -17,20 +14,12 @@ public class UserProfile {
 	private String projectId;
 	private String examineId;
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getSortOrder() {
+	public int getId() {
 		return id;
 	}
 
-	public void setSortOrder(String examineId) {
-		this.examineId = examineId;
-	}
-
-	public void setId(String examineId) {
-		this.examineId = examineId;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getType() {
@@ -41,24 +30,12 @@ public class UserProfile {
 		this.type = type;
 	}
 
-	public void setName(String value) {
-		this.type = value;
-	}
-
 	public String getData() {
 		return data;
 	}
 
 	public void setData(String data) {
 		this.data = data;
-	}
-
-	public String getPhone() {
-		return data;
-	}
-
-	public void setPhone(String value) {
-		this.data = value;
 	}
 
 	public String getUpdateTime() {
@@ -69,43 +46,27 @@ public class UserProfile {
 		this.updateTime = updateTime;
 	}
 
-	public void setAddress(String value) {
-		this.updateTime = value;
-	}
-
-	public void setTime(String value) {
-		this.updateTime = value;
-	}
-
 	public String getDataType() {
 		return dataType;
 	}
 
-	public void setGender(String value) {
-		this.dataType = value;
-	}
-
-	public void setStatus(String value) {
-		this.dataType = value;
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
 	}
 
 	public String getProjectId() {
 		return projectId;
 	}
 
-	public void setBirthday(String value) {
-		this.projectId = value;
-	}
-
-	public void setFrequency(String value) {
-		this.projectId = value;
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
 	}
 
 	public String getExamineId() {
 		return examineId;
 	}
 
-	public void setRemark(String value) {
-		this.examineId = value;
+	public void setExamineId(String examineId) {
+		this.examineId = examineId;
 	}
 }

@@ -96,7 +96,7 @@ public class SynServiceDataToServer extends IntentService{
 						// Only this row's local images are deleted when its post succeeds.
 						imgsList.clear();
 						StringBuilder sb = new StringBuilder();
-						String obj = userProfile.getPhone();
+						String obj = userProfile.getData();
 						// A null value becomes "null", which fails to parse; the JSONException
 						// skips only this row.
 						entity = new JSONArray(""+obj);
@@ -182,7 +182,7 @@ public class SynServiceDataToServer extends IntentService{
 							// Only result 1 counts as success; otherwise the row stays and is sent
 							// again on the next run.
 							if(result ==1){
-								dbHelper.deleteById(userProfile.getSortOrder());
+								dbHelper.deleteById(userProfile.getId());
 								deleteFiles(imgsList);
 								// Type 1 also stores the rewritten Data, with uploaded URLs, in
 								// the exam record.
