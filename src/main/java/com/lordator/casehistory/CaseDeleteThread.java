@@ -36,7 +36,7 @@ class CaseDeleteThread extends Thread {
             // Only result "1" counts as success; anything else, a non-JSON reply too, buffers
             // the params again.
             if ("1".equals(jo.getString("result"))) {
-                activity.caseRepository.deleteByExamineData(mr.getPatientId()); // 删除本地病历信息
+                activity.caseRepository.deleteByExamineData(mr.getExamineDataId()); // 删除本地病历信息
                 // These flags are set before the message so other screens see them when the toast
                 // shows.
                 BaseActivity.editing = true;

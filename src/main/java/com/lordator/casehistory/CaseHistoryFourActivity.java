@@ -281,14 +281,14 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		}
 		List<ListItem> items = new ArrayList<ListItem>();
 		for (int i = 0; i < xs.size(); i++) {
-			// Only visits whose note matches the session name, ignoring case, are shown.
-			if (!xs.get(i).getNote().equalsIgnoreCase(session.getName())) {
+			// Only visits whose config type matches the session name, ignoring case, are shown.
+			if (!xs.get(i).getConfigType().equalsIgnoreCase(session.getName())) {
 				continue;
 			}
-			List<Option> arrays = xs.get(i).getDetails();
+			List<Option> arrays = xs.get(i).getFieldValues();
 			int size = arrays.size();
 			ListItem item = new ListItem();
-			item.setPatientId(xs.get(i).getPatientId());
+			item.setPatientId(xs.get(i).getExamineDataId());
 			for (int j = 0; j < size; j++) {
 
 				Option option = arrays.get(j);
@@ -460,8 +460,8 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		JSONArray jArray = new JSONArray();
 		JSONObject jObject = new JSONObject();
 		jObject.put("DataType", "D");
-		jObject.put("ID", datas.getPatientId());
-		// The payload is a one-element array marking this visit's patient id with DataType "D".
+		jObject.put("ID", datas.getExamineDataId());
+		// The payload is a one-element array marking this visit's id with DataType "D".
 		jArray.put(0, jObject);
 
 		params.add(new BasicNameValuePair("Data", jArray.toString()));

@@ -460,14 +460,14 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
     // 本地数据
     private List<Visit> queryLocalData2(String x, String symptomId) {
         // Only the first of the comma-separated ids is queried. Returns the records with a
-        // non-empty status; as a side effect, queryResults receives every record. The two lists
+        // non-empty exam date; as a side effect, queryResults receives every record. The two lists
         // are sorted with opposite EntryComparator flags. On failure the partial result is
         // returned, and queryResults may still hold an earlier query.
         List<Visit> serverTem = new ArrayList<Visit>();
         try {
             queryResults = localDataStore.queryByConfigType(x, symptomId.split(",")[0]);
             for (Visit data : queryResults) {
-                if (data.getStatus() != null && !"".equals(data.getStatus())) {
+                if (data.getExamDate() != null && !"".equals(data.getExamDate())) {
                     serverTem.add(data);
                 }
             }
@@ -569,7 +569,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             BaseActivity.visible = false;
             // The local record is deleted and the edit flags are set before the list is built, so
             // both stay in effect even when this method returns null.
-            localDataStore.deleteByExamineData(data.getPatientId());
+            localDataStore.deleteByExamineData(data.getExamineDataId());
 
             BaseActivity.editing = true;
             BaseActivity.refreshing = true;
@@ -581,13 +581,13 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             newValues.add(new BasicNameValuePair(tokenKey, appKey));
             newValues.add(new BasicNameValuePair(deviceKey, platformCode));
             product.setRemark("D");
-            product.setCode(data.getPatientId());
+            product.setCode(data.getExamineDataId());
             product.setSpec(BaseActivity.currentTime());
             product.setUnit(BaseActivity.loginUserId);
             product.setManufacturer(BaseActivity.projectId);
             product.setName(BaseActivity.currentTime());
             product.setStock(BaseActivity.currentMedicine.getId().toLowerCase());
-            product.setPrice(data.barcode);
+            product.setPrice(data.getData());
             newValues.add(new BasicNameValuePair("Data", Util.buildRecordJson(product)));
 
         } catch (Exception e) {
@@ -2001,7 +2001,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             syncedProfile.setUpdateTime(BaseActivity.currentTime());
             syncedProfile.setDataType("E");
             syncedProfile.setProjectId(BaseActivity.projectId);
-            syncedProfile.setExamineId(data.getPatientId());
+            syncedProfile.setExamineId(data.getExamineDataId());
 
             syncStore.save(syncedProfile);
 

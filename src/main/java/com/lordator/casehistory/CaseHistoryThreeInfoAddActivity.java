@@ -212,7 +212,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 
 		if (currentMedicine != null) {
 			if (diagnosis2 != null) {
-				erfa = this.getWgzj(this.diagnosis2.getDetails());
+				erfa = this.getWgzj(this.diagnosis2.getFieldValues());
 			}
 			viewList = new ArrayList<View>();
 			viewList2 = new ArrayList<View>();
@@ -1576,10 +1576,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		photoImg = new ImageView(this);
 		// When the edited record has photos, thumbnails are added and their paths are kept in
 		// existPhotoPaths so they are written again on save.
-		if (BaseActivity.appConfig != null && BaseActivity.appConfig.getTags().size() > 0) {
+		if (BaseActivity.appConfig != null && BaseActivity.appConfig.getImagePaths().size() > 0) {
 			addOldPhotoView(llLayout1);
 			photoImg.setBackgroundResource(R.drawable.imviewadd);
-			existPhotoPaths.addAll(BaseActivity.appConfig.getTags());
+			existPhotoPaths.addAll(BaseActivity.appConfig.getImagePaths());
 		} else {
 			photoImg.setBackgroundResource(R.drawable.photo_im_ug);
 		}
@@ -1602,8 +1602,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	 * @param myLinearLayout
 	 */
 	private void addOldPhotoView(LinearLayout myLinearLayout) {
-		for (int i = 0; i < BaseActivity.appConfig.getTags().size(); i++) {
-			String path = BaseActivity.appConfig.getTags().get(i);
+		for (int i = 0; i < BaseActivity.appConfig.getImagePaths().size(); i++) {
+			String path = BaseActivity.appConfig.getImagePaths().get(i);
 			ImageView myImageView;
 			// Each thumbnail is inflated from R.layout.activity_login, which provides the photo
 			// view and the delete button.
@@ -2285,7 +2285,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			}
 			builder = new StringBuilder();
 			// The item id is the module name in lower case. The same value is used for the item
-			// stock, the visit module id and the note.
+			// stock and for the visit config type (set twice).
 			builder.append("<item id=\"" + BaseActivity.currentMedicine.getName().toLowerCase() + "\">");
 			String unitId = "";
 			for (Map.Entry<String, View> entry3 : viewArrayList.entrySet()) {
@@ -2513,32 +2513,32 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			item.setManufacturer(BaseActivity.projectId);
 
 			diagnosis2 = new Visit();
-			diagnosis2.setModuleId(BaseActivity.currentMedicine.getName().toLowerCase());
+			diagnosis2.setConfigType(BaseActivity.currentMedicine.getName().toLowerCase());
 			path = ApiUrls.setDataUrl;
 
 			dataList = new ArrayList<BasicNameValuePair>();
 			dataList.add(new BasicNameValuePair(tokenKey, appKey));
 			dataList.add(new BasicNameValuePair(deviceKey, platformCode));
-			diagnosis2.setPatientName(BaseActivity.loginUserId);
-			diagnosis2.setNote(BaseActivity.currentMedicine.getName().toLowerCase());
+			diagnosis2.setUserId(BaseActivity.loginUserId);
+			diagnosis2.setConfigType(BaseActivity.currentMedicine.getName().toLowerCase());
 
 			// 如果 appConfig 为空说明这是一条新纪录
 			if (BaseActivity.appConfig == null) {
-				diagnosis2.setPatientId(dingdingNo);
+				diagnosis2.setExamineDataId(dingdingNo);
 				item.setRemark("A");
-				diagnosis2.setNurse("A");
+				diagnosis2.setDataType("A");
 			} else {
-				// An edited record keeps its patient id as both visit patient id and item code.
-				// addDataToLocal reads "E" from the nurse field to decide between update and
+				// An edited record keeps its id as both the visit's examineDataId and the item
+				// code. addDataToLocal reads "E" from the data type to decide between update and
 				// insert.
-				diagnosis2.setPatientId(BaseActivity.appConfig.getPatientId());
+				diagnosis2.setExamineDataId(BaseActivity.appConfig.getExamineDataId());
 				item.setRemark("E");
-				item.setCode(BaseActivity.appConfig.getPatientId());
-				diagnosis2.setNurse("E");
+				item.setCode(BaseActivity.appConfig.getExamineDataId());
+				diagnosis2.setDataType("E");
 			}
-			diagnosis2.setVisitTime(BaseActivity.currentTime());
-			diagnosis2.setVisitId(BaseActivity.currentTime());
-			diagnosis2.setVisitType(BaseActivity.projectId);
+			diagnosis2.setCreateDate(BaseActivity.currentTime());
+			diagnosis2.setUpdateDate(BaseActivity.currentTime());
+			diagnosis2.setProjectId(BaseActivity.projectId);
 
 			// Values out of range do not block saving. The dialog lists the fields, as in
 			// "您的A,B,检查已超过…", and continuing calls addDataTransferMethod. The button is enabled
@@ -2583,8 +2583,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 
 	/**
 	 * Closes the XML with the image list: new photo paths first, then those of the edited record,
-	 * then </item>. The same text goes into the item price and the visit remark. "E" records are
-	 * updated by patient id, and all others are inserted.
+	 * then </item>. The same text goes into the item price and the visit data. "E" records are
+	 * updated by id, and all others are inserted.
 	 */
 	private void addDataToLocal() {
 		try {
@@ -2600,10 +2600,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			builder.append("</item>");
 			Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", "" + builder);
 			item.setPrice(builder.toString());
-			diagnosis2.setRemark(builder.toString());
+			diagnosis2.setData(builder.toString());
 			ExamDao diagnosisDao = new ExamDao(this);
-			if ("E".equals(diagnosis2.getNurse())) {// 修改
-				diagnosisDao.update(diagnosis2.getPatientId(), HttpUtil.visitToMap(diagnosis2));
+			if ("E".equals(diagnosis2.getDataType())) {// 修改
+				diagnosisDao.update(diagnosis2.getExamineDataId(), HttpUtil.visitToMap(diagnosis2));
 			} else {
 				diagnosisDao.insert(diagnosis2);// 添加到本地
 			}

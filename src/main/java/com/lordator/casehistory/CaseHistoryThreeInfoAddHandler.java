@@ -122,7 +122,7 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
               (new StringBuilder()).append(activity.builder).toString());
           // The same finished XML goes to the request and to the locally stored record.
           activity.item.setPrice(activity.builder.toString());
-          activity.diagnosis2.setRemark(activity.builder.toString());
+          activity.diagnosis2.setData(activity.builder.toString());
           activity.dataList.add(new BasicNameValuePair("Data",
               Util.buildRecordJson(activity.item)));
           ExamDao examdao = new ExamDao(activity);
@@ -131,7 +131,7 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
           if (BaseActivity.appConfig == null) {
             examdao.insert(activity.diagnosis2);
           } else {
-            examdao.update(activity.diagnosis2.getPatientId(), HttpUtil.visitToMap(activity.diagnosis2));
+            examdao.update(activity.diagnosis2.getExamineDataId(), HttpUtil.visitToMap(activity.diagnosis2));
           }
           BaseActivity.visible = false;
           // The upload starts only after the local save, so the record is stored even if the post

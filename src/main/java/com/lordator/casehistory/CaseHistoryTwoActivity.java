@@ -123,10 +123,10 @@ public class CaseHistoryTwoActivity extends BaseActivity implements OnClickListe
             // Assigning a new list here would leave the adapter showing the old one.
             caseGroups.clear();
             for (int i = 0; i < records3.size(); i++) {
-                // Only visits whose note equals the selected name become rows. Each row is that
-                // visit's option list.
-                if (records3.get(i).getNote().equals(selectedEntity.getName())) {
-                    caseGroups.add(records3.get(i).getDetails());
+                // Only visits whose config type equals the selected name become rows. Each row is
+                // that visit's option list.
+                if (records3.get(i).getConfigType().equals(selectedEntity.getName())) {
+                    caseGroups.add(records3.get(i).getFieldValues());
                 }
             }
         }

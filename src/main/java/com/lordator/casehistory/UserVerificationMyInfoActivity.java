@@ -841,14 +841,14 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 	
 	final void loadFieldValues() {
 		this.fieldValueGroups = new ArrayList<List<Option>>();
-		// Records are queried by entity name and address, then kept only when their note matches
-		// the name ignoring case. Message 10 is sent only when the query returned records.
+		// Records are queried by entity name and address, then kept only when their config type
+		// matches the name ignoring case. Message 10 is sent only when the query returned records.
 		this.caseRecords = this.formDao.queryByConfigType(selectedEntity.getName(),selectedEntity.getAddress());
 		if (this.caseRecords != null && this.caseRecords.size() > 0) {
 				fieldValueGroups.clear();
 			for (int i = 0; i < caseRecords.size(); i++) {
-				if(caseRecords.get(i).getNote().toString().toLowerCase().equalsIgnoreCase((selectedEntity.getName().toString().toLowerCase()))){
-					this.fieldValueGroups.add(caseRecords.get(i).getDetails());
+				if(caseRecords.get(i).getConfigType().toString().toLowerCase().equalsIgnoreCase((selectedEntity.getName().toString().toLowerCase()))){
+					this.fieldValueGroups.add(caseRecords.get(i).getFieldValues());
 				}
 			}
 			handler.sendEmptyMessage(10);
@@ -1085,15 +1085,15 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		this.xmlBuilder.append("</item>");
 		
 		String nurse = "", time = "";
-		// The last record whose note matches the entity name, ignoring case, supplies the id and
-		// visit time. An exception clears the time and stops the scan; any id already read is
+		// The last record whose config type matches the entity name, ignoring case, supplies the id
+		// and create date. An exception clears the time and stops the scan; any id already read is
 		// kept.
 		if (caseRecords != null && caseRecords.size() > 0 && selectedEntity.getName()!=null) {
 			for (int i = 0; i < this.caseRecords.size(); i++) {
 				try {
-					if (this.caseRecords.get(i).getNote().equalsIgnoreCase(selectedEntity.getName())) {
-						nurse = this.caseRecords.get(i).getPatientId().toString();
-						time = this.caseRecords.get(i).getVisitTime().toString();
+					if (this.caseRecords.get(i).getConfigType().equalsIgnoreCase(selectedEntity.getName())) {
+						nurse = this.caseRecords.get(i).getExamineDataId().toString();
+						time = this.caseRecords.get(i).getCreateDate().toString();
 					}
 				} catch (Exception e) {
 					Log.d("error", "UserVerificationMyInfoActivity---AddData"
@@ -1112,26 +1112,26 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		this.submitRecord.setManufacturer(projectId);
 		
 		this.caseRecord = new Visit();
-		// The entity name is stored lower-cased in note and diagnosis. Lookups in loadFieldValues
-		// and submitForm therefore compare ignoring case.
-		this.caseRecord.setDiagnosis(selectedEntity.getName().toString().toLowerCase());
-		this.caseRecord.setPatientName(loginUserId);
-		this.caseRecord.setNote(selectedEntity.getName().toString().toLowerCase());
-		this.caseRecord.setVisitId(currentTime());
-		this.caseRecord.setVisitType(projectId);
-		this.caseRecord.setRemark(this.xmlBuilder.toString());
+		// The entity name is stored lower-cased in configType and itemId. Lookups in
+		// loadFieldValues and submitForm therefore compare ignoring case.
+		this.caseRecord.setItemId(selectedEntity.getName().toString().toLowerCase());
+		this.caseRecord.setUserId(loginUserId);
+		this.caseRecord.setConfigType(selectedEntity.getName().toString().toLowerCase());
+		this.caseRecord.setUpdateDate(currentTime());
+		this.caseRecord.setProjectId(projectId);
+		this.caseRecord.setData(this.xmlBuilder.toString());
 		// 录入数据，id存在的话是修改操作，不存在是添加操作
 		if (nurse != null && !("").equals(nurse)) {
 			this.submitRecord.setCode(nurse);
 			this.submitRecord.setRemark("E");
-			this.caseRecord.setPatientId(nurse);
-			this.caseRecord.setNurse("E");
-			// An update with no stored visit time falls back to the current time.
+			this.caseRecord.setExamineDataId(nurse);
+			this.caseRecord.setDataType("E");
+			// An update with no stored create date falls back to the current time.
 			if ("".equals(time)) {
 				time = currentTime();
 			}
 			this.submitRecord.setName(time);
-			this.caseRecord.setVisitTime(time);
+			this.caseRecord.setCreateDate(time);
 			this.saveResult = this.formDao.update(nurse,HttpUtil.visitToMap(this.caseRecord));
 		} else {
 			// The same generated id is used as the upload code and as the local record's patient
@@ -1140,8 +1140,8 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 			this.submitRecord.setCode(generatedUuid);
 			this.submitRecord.setRemark("A");
 			this.submitRecord.setName(currentTime());
-			this.caseRecord.setPatientId(generatedUuid);
-			this.caseRecord.setNurse("A");
+			this.caseRecord.setExamineDataId(generatedUuid);
+			this.caseRecord.setDataType("A");
 			this.formDao.insert(this.caseRecord);
 			// An insert always counts as success. An update takes its result from formDao.update.
 			this.saveResult = 1;

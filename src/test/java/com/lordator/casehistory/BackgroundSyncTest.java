@@ -150,7 +150,7 @@ public class BackgroundSyncTest {
 				return new ExamDao(app).countByExamineData(dropped) == 0;
 			}
 		});
-		assertEquals("<item><field id=\"weight\">72</field></item>", new ExamDao(app).queryByExamineData(kept).get(0).barcode);
+		assertEquals("<item><field id=\"weight\">72</field></item>", new ExamDao(app).queryByExamineData(kept).get(0).getData());
 	}
 
 	@Test

@@ -473,7 +473,7 @@ public class CaseRecordTest {
 		e1.setLabel("e1");
 		e1.setDescription("3.5E8");
 		BaseActivity.appConfig = new Visit();
-		BaseActivity.appConfig.setDetails(Arrays.asList(e1));
+		BaseActivity.appConfig.setFieldValues(Arrays.asList(e1));
 		CaseHistoryThreeInfoAddActivity edit = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
 		assertEquals("3 5 8", text(edit.findViewById(R.id.et_text_first_value)) + " "
 				+ text(edit.findViewById(R.id.et_text_ge_second_value)) + " " + text(edit.findViewById(R.id.et_text_zs_thrid_value)));
@@ -526,7 +526,7 @@ public class CaseRecordTest {
 		assertEquals("当前无网络，数据保存到本地", click(add, SAVE));
 		List<Visit> local = new ExamDao(app).queryByConfigType("肾功能", "jcrq");
 		assertEquals(1, local.size());
-		String id = local.get(0).getPatientId();
+		String id = local.get(0).getExamineDataId();
 		assertEquals(1, queued(id, "\"DataType\":\"A\""));
 
 		shadowOf(c.get()).receiveResult(addIntent, 200, null);

@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that fills the given Visit, image list and field options. The records decide which
- * field's text becomes the status.
+ * field's text becomes the exam date.
  */
 public class CheckItemXmlHandler extends DefaultHandler{
 	public Visit result;
@@ -47,19 +47,19 @@ public class CheckItemXmlHandler extends DefaultHandler{
 		text = new String(ch, start, length);	
 		
 		if(currentTag != null && currentTag.equals("img")) {
-			// With no image list supplied, image text goes into the Visit's tags instead.
+			// With no image list supplied, image text goes into the Visit's image paths instead.
 			if(images != null) {
 				images.add(text);
 			}else {
-				result.getTags().add(text);
+				result.getImagePaths().add(text);
 			}
 		}else if(currentField != null){
 			// A chunk that is exactly one newline is skipped; other whitespace is not.
 			if(!"\n".equals(text)){
 				if("检查日期".equals(currentTag)){
-					result.setStatus(text);
+					result.setExamDate(text);
 					// Cleared so that only the first chunk after the matching field sets the
-					// status.
+					// exam date.
 					currentTag = "";
 				}
 				
@@ -77,18 +77,17 @@ public class CheckItemXmlHandler extends DefaultHandler{
 		// Without a Visit no element sets currentTag or currentField, so characters() records
 		// nothing either.
 		if(result != null) {
-			// The attributes are stored as follows: id to diagnosis, result to doctor, score to
-			// department, date to visit time and nextDate to location.
+			// The "id" attribute goes to itemId and "date" to createDate.
 			if (localName.equals("item")) {
-				result.setDiagnosis(attributes.getValue("id"));
+				result.setItemId(attributes.getValue("id"));
 				String id = attributes.getValue("result");
 				String m = attributes.getValue("score");
 				String d = attributes.getValue("date");
 				String n = attributes.getValue("nextDate");
-				result.setDoctor(id);
-				result.setDepartment(m);
-				result.setVisitTime(d);
-				result.setLocation(n);
+				result.setResult(id);
+				result.setScore(m);
+				result.setCreateDate(d);
+				result.setNextDate(n);
 			}else if(localName.equalsIgnoreCase("field")){
 				currentField = new Option();
 			

@@ -76,9 +76,9 @@ class DataPullThread extends Thread {
 				int len = visits.size();
 
 				if (len > 0) {
-					// The last visit's getVisitId is saved under projectId and becomes the next
+					// The last visit's update date is saved under projectId and becomes the next
 					// Lastdate.
-					HttpUtil.saveLastDate(BaseActivity.projectId, context, visits.get(len - 1).getVisitId());
+					HttpUtil.saveLastDate(BaseActivity.projectId, context, visits.get(len - 1).getUpdateDate());
 				}
 
 				Log.d("date", lastDate);

@@ -282,10 +282,9 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Appends one Visit per array element to configs without clearing it first. UpdateDate fills
-	 * both the third constructor argument and visitId. ConfigType goes to note, CreateDate to
-	 * visitTime, DataType to nurse, ProjectID to visitType and Data to remark. A missing key
-	 * throws JSONException, leaving earlier elements already added.
+	 * Appends one Visit per array element to configs without clearing it first. UpdateDate is set
+	 * twice, by the constructor and by setUpdateDate. A missing key throws JSONException, leaving
+	 * earlier elements already added.
 	 */
 	public static void saveConfigArray(JSONArray array, List<Visit> configs,
 			Context context, boolean save) throws JSONException {
@@ -300,16 +299,16 @@ public class HttpUtil {
 			String dataStr = object.getString("Data");
 			config = new Visit(object.getString("ID"),object.getString("UserID"),object.getString(
 					"UpdateDate"));
-			config.setNote(object.getString("ConfigType"));
-			config.setVisitTime(object.getString("CreateDate"));
-			config.setVisitId(object.getString("UpdateDate"));
-			config.setNurse(object.getString("DataType"));
-			config.setVisitType(object.getString("ProjectID"));
-			config.setRemark(dataStr);
+			config.setConfigType(object.getString("ConfigType"));
+			config.setCreateDate(object.getString("CreateDate"));
+			config.setUpdateDate(object.getString("UpdateDate"));
+			config.setDataType(object.getString("DataType"));
+			config.setProjectId(object.getString("ProjectID"));
+			config.setData(dataStr);
 			// Options are parsed from the Data XML only when save is true.
 			if (save)
-				config.setDetails(parseOptions(dataStr, config, null));
-			config.setRemark(dataStr);
+				config.setFieldValues(parseOptions(dataStr, config, null));
+			config.setData(dataStr);
 			configs.add(config);
 		}
 	}
@@ -336,7 +335,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Updates the row whose key matches getPatientId() when one exists; otherwise inserts the
+	 * Updates the row whose key matches getExamineDataId() when one exists; otherwise inserts the
 	 * whole Visit.
 	 */
 	static void saveConfigs(List<Visit> configs, Context context) {
@@ -345,8 +344,8 @@ public class HttpUtil {
 		int len = configs.size();
 		for (int i = 0; i < len; i++) {
 			record = configs.get(i);
-			if (examDao.countByExamineData(record.getPatientId()) > 0) {
-				examDao.update(record.getPatientId(), visitToMap(record));
+			if (examDao.countByExamineData(record.getExamineDataId()) > 0) {
+				examDao.update(record.getExamineDataId(), visitToMap(record));
 			} else {
 				examDao.insert(record);
 			}
@@ -359,16 +358,16 @@ public class HttpUtil {
 	 */
 	public static HashMap<String, String> visitToMap(Visit config) {
 		HashMap<String, String> conMap = new HashMap<String, String>();
-		conMap.put("CreateDate", config.getVisitTime());
-		conMap.put("UserID", config.getPatientName());
-		conMap.put("Data", config.getRemark());
-		conMap.put("ConfigType", config.getNote());
-		conMap.put("ProjectID", config.getVisitType());
-		conMap.put("DataType", config.getNurse());
-		conMap.put("itemId", config.getDiagnosis());
-		conMap.put("result", config.getDoctor());
-		conMap.put("score", config.getDepartment());
-		conMap.put("nextDate", config.getLocation());
+		conMap.put("CreateDate", config.getCreateDate());
+		conMap.put("UserID", config.getUserId());
+		conMap.put("Data", config.getData());
+		conMap.put("ConfigType", config.getConfigType());
+		conMap.put("ProjectID", config.getProjectId());
+		conMap.put("DataType", config.getDataType());
+		conMap.put("itemId", config.getItemId());
+		conMap.put("result", config.getResult());
+		conMap.put("score", config.getScore());
+		conMap.put("nextDate", config.getNextDate());
 		return conMap;
 	}
 

@@ -399,13 +399,13 @@ public class Util {
 
 	/**
 	 * Keys are option labels. With duplicate labels the later item wins. A null visit or null
-	 * details gives an empty map.
+	 * field values give an empty map.
 	 */
 	public static HashMap<String, String> dataToStringMap(Visit data) {
 		HashMap<String, String> exItems = new HashMap<String, String>();
 		try {
-			if (data != null && data.getDetails() != null) {
-				for (Option item : data.getDetails()) {
+			if (data != null && data.getFieldValues() != null) {
+				for (Option item : data.getFieldValues()) {
 					exItems.put(item.getLabel(), item.getDescription());
 				}
 			}
@@ -421,8 +421,8 @@ public class Util {
 	public static HashMap<String, Option> dataToItemMap(Visit data) {
 		HashMap<String, Option> exItems = new HashMap<String, Option>();
 		try {
-			if (data != null && data.getDetails() != null) {
-				for (Option item : data.getDetails()) {
+			if (data != null && data.getFieldValues() != null) {
+				for (Option item : data.getFieldValues()) {
 					exItems.put(item.getLabel(), item);
 				}
 			}

@@ -241,7 +241,7 @@ public class ExamDao {
 	}
 	
 	/**
-	 * Maps each row to a Visit. The raw Data text goes into barcode and into
+	 * Maps each row to a Visit. The raw Data text goes into data and into
 	 * HttpUtil.parseVisitData together with records, which may be null.
 	 */
 	private void readRows(Cursor cursor, List<Visit> exams,List<TaskRecord> records) throws JSONException{
@@ -263,7 +263,7 @@ public class ExamDao {
 			visit.setUpdateDate(cursor.getString(cursor.getColumnIndex("UpdateDate")));
 			
 			
-			visit.barcode=data;
+			visit.setData(data);
 			obj.put("ConfigType", visit.getConfigType());
 			obj.put("UpdateDate", visit.getUpdateDate());
 			obj.put("CreateDate", visit.getCreateDate());
@@ -273,7 +273,7 @@ public class ExamDao {
 			obj.put("Data", data);
 			obj.put("ID", visit.getExamineDataId());
 
-			visit.setDataItems(HttpUtil.parseOptions(data, visit, records));
+			visit.setFieldValues(HttpUtil.parseOptions(data, visit, records));
 			exams.add(visit);
 		}	
 	}

@@ -4,15 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One stored record of a chart page (table examime). ExamDao uses the column names; HttpUtil and
- * the case screens use a second vocabulary for the same fields: examineDataId = patientId = id,
- * userId = patientName, updateDate = visitId, createDate = visitTime, configType = note =
- * moduleId, dataType = nurse, projectId = visitType, data = remark = barcode, itemId = diagnosis,
- * result = doctor, score = department, nextDate = location, dataItems = details = fieldValues,
- * tags = imagePaths.
+ * One stored record of a chart page (table examime), with the names of its columns. data is the
+ * record's XML; itemId, result, score and nextDate come from the attributes of its "item"
+ * element, examDate from its "检查日期" field, fieldValues from its fields and imagePaths from
+ * its images.
  */
 public class Visit {
-	public String barcode;
+	private String data;
 	private String examineDataId;
 	private String userId;
 	private String updateDate;
@@ -24,9 +22,9 @@ public class Visit {
 	private String result;
 	private String score;
 	private String nextDate;
-	private String status;
-	private List<Option> dataItems;
-	private List<String> tags = new ArrayList<String>();
+	private String examDate;
+	private List<Option> fieldValues;
+	private List<String> imagePaths = new ArrayList<String>();
 
 	public Visit() {
 	}
@@ -45,32 +43,12 @@ public class Visit {
 		this.examineDataId = examineDataId;
 	}
 
-	public String getPatientId() {
-		return examineDataId;
-	}
-
-	public void setPatientId(String value) {
-		this.examineDataId = value;
-	}
-
-	public String getId() {
-		return examineDataId;
-	}
-
 	public String getUserId() {
 		return userId;
 	}
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPatientName() {
-		return userId;
-	}
-
-	public void setPatientName(String value) {
-		this.userId = value;
 	}
 
 	public String getUpdateDate() {
@@ -81,28 +59,12 @@ public class Visit {
 		this.updateDate = updateDate;
 	}
 
-	public String getVisitId() {
-		return updateDate;
-	}
-
-	public void setVisitId(String value) {
-		this.updateDate = value;
-	}
-
 	public String getCreateDate() {
 		return createDate;
 	}
 
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public String getVisitTime() {
-		return createDate;
-	}
-
-	public void setVisitTime(String value) {
-		this.createDate = value;
 	}
 
 	public String getConfigType() {
@@ -113,32 +75,12 @@ public class Visit {
 		this.configType = configType;
 	}
 
-	public String getNote() {
-		return configType;
-	}
-
-	public void setNote(String value) {
-		this.configType = value;
-	}
-
-	public void setModuleId(String value) {
-		this.configType = value;
-	}
-
 	public String getDataType() {
 		return dataType;
 	}
 
 	public void setDataType(String dataType) {
 		this.dataType = dataType;
-	}
-
-	public String getNurse() {
-		return dataType;
-	}
-
-	public void setNurse(String value) {
-		this.dataType = value;
 	}
 
 	public String getProjectId() {
@@ -149,28 +91,12 @@ public class Visit {
 		this.projectId = projectId;
 	}
 
-	public String getVisitType() {
-		return projectId;
-	}
-
-	public void setVisitType(String value) {
-		this.projectId = value;
-	}
-
 	public String getData() {
-		return barcode;
+		return data;
 	}
 
-	public void setData(String value) {
-		this.barcode = value;
-	}
-
-	public String getRemark() {
-		return barcode;
-	}
-
-	public void setRemark(String value) {
-		this.barcode = value;
+	public void setData(String data) {
+		this.data = data;
 	}
 
 	public String getItemId() {
@@ -181,28 +107,12 @@ public class Visit {
 		this.itemId = itemId;
 	}
 
-	public String getDiagnosis() {
-		return itemId;
-	}
-
-	public void setDiagnosis(String value) {
-		this.itemId = value;
-	}
-
 	public String getResult() {
 		return result;
 	}
 
 	public void setResult(String result) {
 		this.result = result;
-	}
-
-	public String getDoctor() {
-		return result;
-	}
-
-	public void setDoctor(String value) {
-		this.result = value;
 	}
 
 	public String getScore() {
@@ -213,14 +123,6 @@ public class Visit {
 		this.score = score;
 	}
 
-	public String getDepartment() {
-		return score;
-	}
-
-	public void setDepartment(String value) {
-		this.score = value;
-	}
-
 	public String getNextDate() {
 		return nextDate;
 	}
@@ -229,43 +131,23 @@ public class Visit {
 		this.nextDate = nextDate;
 	}
 
-	public String getLocation() {
-		return nextDate;
+	public String getExamDate() {
+		return examDate;
 	}
 
-	public void setLocation(String value) {
-		this.nextDate = value;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public void setDataItems(List<Option> value) {
-		this.dataItems = value;
-	}
-
-	public List<Option> getDetails() {
-		return dataItems;
-	}
-
-	public void setDetails(List<Option> value) {
-		this.dataItems = value;
+	public void setExamDate(String examDate) {
+		this.examDate = examDate;
 	}
 
 	public List<Option> getFieldValues() {
-		return dataItems;
+		return fieldValues;
 	}
 
-	public List<String> getTags() {
-		return tags;
+	public void setFieldValues(List<Option> fieldValues) {
+		this.fieldValues = fieldValues;
 	}
 
 	public List<String> getImagePaths() {
-		return tags;
+		return imagePaths;
 	}
 }

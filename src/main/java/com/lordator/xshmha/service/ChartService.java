@@ -224,7 +224,7 @@ public class ChartService extends IntentService{
 			List<Visit> results = new ExamDao(context).queryByConfigTypes(levels);
 			results.addAll(reports);
 			for(Visit entity : results){
-				if (entity.getId() != null && !"".equals(entity.getId())) {
+				if (entity.getExamineDataId() != null && !"".equals(entity.getExamineDataId())) {
 					datas.add(entity);
 				} 
 			}
