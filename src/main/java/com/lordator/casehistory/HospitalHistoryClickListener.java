@@ -21,14 +21,14 @@ class HospitalHistoryClickListener implements View.OnClickListener {
         // 拿到点击选中的名字
         String name = historyAdapter.hospitalSearch.hospitals.get(position).getName();
         // For RegisterSetHospitalActivity, the name is searched again. The page closes only if the
-        // name equals settings' content. Otherwise it stays open with the results.
+        // name equals settings' hospital name. Otherwise it stays open with the results.
         if (historyAdapter.hospitalSearch.activityName.equals("RegisterSetHospitalActivity")) {
             // 重新设置关键参数查询并搜索显示
             historyAdapter.hospitalSearch.setSearchKeyword(name);
             historyAdapter.hospitalSearch.searchHospitals();
 
             // settings may be null here. Then nothing is returned and the page stays open.
-            if (BaseActivity.settings != null && name.equals(BaseActivity.settings.getContent())) {
+            if (BaseActivity.settings != null && name.equals(BaseActivity.settings.getHospitalName())) {
                 Intent intent = new Intent();
                 // 把返回数据存入intent
                 intent.putExtra("name", name);

@@ -281,14 +281,12 @@ public class HospitalSearch extends BaseActivity {
 							JSONArray jsonArray1;
 							JSONObject object1;
 							for (int i = 0; i < jsonArray.length(); i++) {
-								// Section fields carry hospital data: title holds Cooperation,
-								// content holds the name, and type holds the ID.
 								hospital = new Section();
 								object = (JSONObject) jsonArray.get(i);
-								hospital.setTitle(object.getString("Cooperation"));
-								hospital.setContent(object.getString("HospitalName"));
+								hospital.setCooperation(object.getString("Cooperation"));
+								hospital.setHospitalName(object.getString("HospitalName"));
 								hospitalNames.add(object.getString("HospitalName"));
-								hospital.setType(object.getString("ID"));
+								hospital.setId(object.getString("ID"));
 								
 								jsonArray1 = object.getJSONArray("SelectItem");
 								options = new ArrayList<Tag>();
@@ -302,7 +300,7 @@ public class HospitalSearch extends BaseActivity {
 									option.setTagIcon(object1.getString("Value"));
 									options.add(option);
 								}
-								hospital.setItems(options);
+								hospital.setSelectItems(options);
 								hospitalList.add(hospital);
 							}
 							

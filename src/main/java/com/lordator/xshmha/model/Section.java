@@ -3,31 +3,31 @@ package com.lordator.xshmha.model;
 import java.util.List;
 
 /**
- * A hospital search history entry with its tags (HospitalSearch).
+ * A hospital found by HospitalSearch, with its cooperation value and its "SelectItem" entries.
  */
 public class Section {
-	private String title;
-	private String content;
-	private String type;
-	private List<Tag> items;
+	private String cooperation;
+	private String hospitalName;
+	private String id;
+	private List<Tag> selectItems;
 
-	public String getContent() {
-		return content;
+	public String getHospitalName() {
+		return hospitalName;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setHospitalName(String hospitalName) {
+		this.hospitalName = hospitalName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCooperation(String cooperation) {
+		this.cooperation = cooperation;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setItems(List<Tag> items) {
-		this.items = items;
+	public void setSelectItems(List<Tag> selectItems) {
+		this.selectItems = selectItems;
 	}
 }
