@@ -580,14 +580,14 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements View.O
             newValues.add(new BasicNameValuePair(appNameKey, appPrefix));
             newValues.add(new BasicNameValuePair(tokenKey, appKey));
             newValues.add(new BasicNameValuePair(deviceKey, platformCode));
-            product.setRemark("D");
-            product.setCode(data.getExamineDataId());
-            product.setSpec(BaseActivity.currentTime());
-            product.setUnit(BaseActivity.loginUserId);
-            product.setManufacturer(BaseActivity.projectId);
-            product.setName(BaseActivity.currentTime());
-            product.setStock(BaseActivity.currentMedicine.getId().toLowerCase());
-            product.setPrice(data.getData());
+            product.setDataType("D");
+            product.setId(data.getExamineDataId());
+            product.setUpdateDate(BaseActivity.currentTime());
+            product.setUserId(BaseActivity.loginUserId);
+            product.setProjectId(BaseActivity.projectId);
+            product.setCreateDate(BaseActivity.currentTime());
+            product.setConfigType(BaseActivity.currentMedicine.getId().toLowerCase());
+            product.setData(data.getData());
             newValues.add(new BasicNameValuePair("Data", Util.buildRecordJson(product)));
 
         } catch (Exception e) {

@@ -2285,7 +2285,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			}
 			builder = new StringBuilder();
 			// The item id is the module name in lower case. The same value is used for the item
-			// stock and for the visit config type (set twice).
+			// config type and for the visit config type (set twice).
 			builder.append("<item id=\"" + BaseActivity.currentMedicine.getName().toLowerCase() + "\">");
 			String unitId = "";
 			for (Map.Entry<String, View> entry3 : viewArrayList.entrySet()) {
@@ -2505,12 +2505,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			Log.d("short", builder.toString());
 			String dingdingNo = Util.generateUuid();
 			item = new Product();
-			item.setCode(dingdingNo);
-			item.setName(BaseActivity.currentTime());
-			item.setSpec(BaseActivity.currentTime());
-			item.setUnit(BaseActivity.loginUserId);
-			item.setStock(BaseActivity.currentMedicine.getName().toLowerCase());
-			item.setManufacturer(BaseActivity.projectId);
+			item.setId(dingdingNo);
+			item.setCreateDate(BaseActivity.currentTime());
+			item.setUpdateDate(BaseActivity.currentTime());
+			item.setUserId(BaseActivity.loginUserId);
+			item.setConfigType(BaseActivity.currentMedicine.getName().toLowerCase());
+			item.setProjectId(BaseActivity.projectId);
 
 			diagnosis2 = new Visit();
 			diagnosis2.setConfigType(BaseActivity.currentMedicine.getName().toLowerCase());
@@ -2525,15 +2525,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			// 如果 appConfig 为空说明这是一条新纪录
 			if (BaseActivity.appConfig == null) {
 				diagnosis2.setExamineDataId(dingdingNo);
-				item.setRemark("A");
+				item.setDataType("A");
 				diagnosis2.setDataType("A");
 			} else {
 				// An edited record keeps its id as both the visit's examineDataId and the item
-				// code. addDataToLocal reads "E" from the data type to decide between update and
+				// id. addDataToLocal reads "E" from the data type to decide between update and
 				// insert.
 				diagnosis2.setExamineDataId(BaseActivity.appConfig.getExamineDataId());
-				item.setRemark("E");
-				item.setCode(BaseActivity.appConfig.getExamineDataId());
+				item.setDataType("E");
+				item.setId(BaseActivity.appConfig.getExamineDataId());
 				diagnosis2.setDataType("E");
 			}
 			diagnosis2.setCreateDate(BaseActivity.currentTime());
@@ -2583,7 +2583,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 
 	/**
 	 * Closes the XML with the image list: new photo paths first, then those of the edited record,
-	 * then </item>. The same text goes into the item price and the visit data. "E" records are
+	 * then </item>. The same text goes into the item data and the visit data. "E" records are
 	 * updated by id, and all others are inserted.
 	 */
 	private void addDataToLocal() {
@@ -2599,7 +2599,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			builder.append("</images>");
 			builder.append("</item>");
 			Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", "" + builder);
-			item.setPrice(builder.toString());
+			item.setData(builder.toString());
 			diagnosis2.setData(builder.toString());
 			ExamDao diagnosisDao = new ExamDao(this);
 			if ("E".equals(diagnosis2.getDataType())) {// 修改
@@ -2610,7 +2610,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 
 			dataList.add(new BasicNameValuePair("Data", Util.buildRecordJson(item)));
 
-			saveToLocal(syncService, dataList, item.getRemark());
+			saveToLocal(syncService, dataList, item.getDataType());
 			updateHandler.sendEmptyMessage(2);
 			BaseActivity.refreshing = true;
 		} catch (Exception e) {
@@ -2642,20 +2642,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 	}
 
 	/**
-	 * Queues a sync row. Phone holds the value of the fourth pair in nameValuePairs, gender holds
-	 * the "A"/"E" remark and remark holds the item code. The loading dialog is dismissed only when
-	 * this succeeds.
+	 * Queues a sync row. data holds the value of nameValuePairs.get(2), dataType the "A"/"E" data
+	 * type and examineId the item id. The loading dialog is dismissed only when this succeeds.
 	 */
 	void saveToLocal(SyncDao syncService, List<BasicNameValuePair> nameValuePairs,
-			String remark) {
+			String dataType) {
 		try {
 			UserProfile personalData = new UserProfile();
 			personalData.setData(nameValuePairs.get(2).getValue());
 			personalData.setType("1");
 			personalData.setUpdateTime(BaseActivity.currentTime());
-			personalData.setDataType(remark);
+			personalData.setDataType(dataType);
 			personalData.setProjectId(BaseActivity.projectId);
-			personalData.setExamineId(item.getCode());
+			personalData.setExamineId(item.getId());
 			syncService.save(personalData);
 			Util.dismissDialogIfShowing(this);
 		} catch (Exception e) {
@@ -2747,7 +2746,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		syncService.close();
 		optionLoader.closeDatabase();
 		// Resetting appConfig makes the next opening of this screen a new record, with title "添加"
-		// and remark "A", unless a caller sets it again.
+		// and data type "A", unless a caller sets it again.
 		BaseActivity.appConfig = null;
 		super.onDestroy();
 	}

@@ -121,7 +121,7 @@ class CaseHistoryThreeInfoAddHandler extends Handler {
               "builderbuilderbuilderbuilderbuilderbuilderbuilder",
               (new StringBuilder()).append(activity.builder).toString());
           // The same finished XML goes to the request and to the locally stored record.
-          activity.item.setPrice(activity.builder.toString());
+          activity.item.setData(activity.builder.toString());
           activity.diagnosis2.setData(activity.builder.toString());
           activity.dataList.add(new BasicNameValuePair("Data",
               Util.buildRecordJson(activity.item)));

@@ -40,12 +40,12 @@ class DataSubmitThread extends Thread {
         // through saveToLocal.
         activity.updateHandler.sendEmptyMessage(1);
         activity.saveToLocal(activity.syncService, items,
-            activity.item.getRemark());
+            activity.item.getDataType());
       }
     } catch (JSONException jsonexception) {
       activity.updateHandler.sendEmptyMessage(1);
       activity.saveToLocal(activity.syncService, items,
-          activity.item.getRemark());
+          activity.item.getDataType());
     }
   }
 }

@@ -46,7 +46,7 @@ class SaveInfoThread extends Thread
 					userRecord.setUpdateTime(BaseActivity.currentTime());
 					userRecord.setDataType("E");
 					userRecord.setProjectId(BaseActivity.projectId);
-					userRecord.setExamineId(activity.submitRecord.getRemark());
+					userRecord.setExamineId(activity.submitRecord.getDataType());
 					activity.recordStore.save(userRecord);
 					Util.dismissDialogIfShowing(activity);
 					activity.toastMessage = "保存成功！";
@@ -62,7 +62,7 @@ class SaveInfoThread extends Thread
 				userRecord.setUpdateTime(BaseActivity.currentTime());
 				userRecord.setDataType("E");
 				userRecord.setProjectId(BaseActivity.projectId);
-				userRecord.setExamineId(activity.submitRecord.getRemark());
+				userRecord.setExamineId(activity.submitRecord.getDataType());
 				activity.recordStore.save(userRecord);
 				Util.dismissDialogIfShowing(activity);
 				activity.toastMessage = "保存成功！";
@@ -79,7 +79,7 @@ class SaveInfoThread extends Thread
 			userRecord.setUpdateTime(BaseActivity.currentTime());
 			userRecord.setDataType("E");
 			userRecord.setProjectId(BaseActivity.projectId);
-			userRecord.setExamineId(activity.submitRecord.getRemark());
+			userRecord.setExamineId(activity.submitRecord.getDataType());
 			activity.recordStore.save(userRecord);
 			Util.dismissDialogIfShowing(activity);
 			activity.toastMessage = "保存成功！";

@@ -1105,11 +1105,11 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		}
 		
 		this.submitRecord = new Product();
-		this.submitRecord.setSpec(currentTime());
-		this.submitRecord.setUnit(loginUserId);
-		this.submitRecord.setPrice(this.xmlBuilder.toString());
-		this.submitRecord.setStock(selectedEntity.getName().toString().toLowerCase());
-		this.submitRecord.setManufacturer(projectId);
+		this.submitRecord.setUpdateDate(currentTime());
+		this.submitRecord.setUserId(loginUserId);
+		this.submitRecord.setData(this.xmlBuilder.toString());
+		this.submitRecord.setConfigType(selectedEntity.getName().toString().toLowerCase());
+		this.submitRecord.setProjectId(projectId);
 		
 		this.caseRecord = new Visit();
 		// The entity name is stored lower-cased in configType and itemId. Lookups in
@@ -1122,24 +1122,24 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 		this.caseRecord.setData(this.xmlBuilder.toString());
 		// 录入数据，id存在的话是修改操作，不存在是添加操作
 		if (nurse != null && !("").equals(nurse)) {
-			this.submitRecord.setCode(nurse);
-			this.submitRecord.setRemark("E");
+			this.submitRecord.setId(nurse);
+			this.submitRecord.setDataType("E");
 			this.caseRecord.setExamineDataId(nurse);
 			this.caseRecord.setDataType("E");
 			// An update with no stored create date falls back to the current time.
 			if ("".equals(time)) {
 				time = currentTime();
 			}
-			this.submitRecord.setName(time);
+			this.submitRecord.setCreateDate(time);
 			this.caseRecord.setCreateDate(time);
 			this.saveResult = this.formDao.update(nurse,HttpUtil.visitToMap(this.caseRecord));
 		} else {
-			// The same generated id is used as the upload code and as the local record's patient
-			// id, linking the two.
+			// The same generated id is used as the upload id and as the local record's id,
+			// linking the two.
 			String generatedUuid = Util.generateUuid();
-			this.submitRecord.setCode(generatedUuid);
-			this.submitRecord.setRemark("A");
-			this.submitRecord.setName(currentTime());
+			this.submitRecord.setId(generatedUuid);
+			this.submitRecord.setDataType("A");
+			this.submitRecord.setCreateDate(currentTime());
 			this.caseRecord.setExamineDataId(generatedUuid);
 			this.caseRecord.setDataType("A");
 			this.formDao.insert(this.caseRecord);
@@ -1162,7 +1162,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements OnCl
 			person.setUpdateTime(currentTime());
 			person.setDataType("A");
 			person.setProjectId(projectId);
-			person.setExamineId(this.submitRecord.getCode());
+			person.setExamineId(this.submitRecord.getId());
 			this.recordStore.save(person);
 			Util.dismissDialogIfShowing(this);
 			// toastMessage must be set before message 1 is sent, since the handler reads it from

@@ -340,15 +340,15 @@ public class Util {
 		try {
 			JSONArray jsonArray = new JSONArray();
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("ID", product.getCode());
-			jsonObject.put("CreateDate", product.getName());
-			jsonObject.put("UpdateDate", product.getSpec());
-			jsonObject.put("UserID", product.getUnit());
-			jsonObject.put("Data", product.getPrice());
-			jsonObject.put("ConfigType", product.getStock());
-			jsonObject.put("ProjectID", product.getManufacturer());
-			jsonObject.put("DataType", product.getRemark());
-			jsonObject.put("DataType", product.getRemark());
+			jsonObject.put("ID", product.getId());
+			jsonObject.put("CreateDate", product.getCreateDate());
+			jsonObject.put("UpdateDate", product.getUpdateDate());
+			jsonObject.put("UserID", product.getUserId());
+			jsonObject.put("Data", product.getData());
+			jsonObject.put("ConfigType", product.getConfigType());
+			jsonObject.put("ProjectID", product.getProjectId());
+			jsonObject.put("DataType", product.getDataType());
+			jsonObject.put("DataType", product.getDataType());
 			jsonArray.put(jsonObject);
 			jsonstr = jsonArray.toString();
 		} catch (JSONException e) {

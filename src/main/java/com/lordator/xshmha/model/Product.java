@@ -1,79 +1,80 @@
 package com.lordator.xshmha.model;
 
 /**
- * A record submitted from the case screens; Util.buildRecordJson turns it into the "Data" JSON.
+ * A record submitted from the case screens, with the keys of the "Data" JSON that
+ * Util.buildRecordJson makes of it. dataType is "A" for a new record and "E" for an edited one.
  */
 public class Product {
-	private String code;
-	private String name;
-	private String spec;
-	private String unit;
-	private String price;
-	private String stock;
-	private String manufacturer;
-	private String remark;
+	private String id;
+	private String createDate;
+	private String updateDate;
+	private String userId;
+	private String data;
+	private String configType;
+	private String projectId;
+	private String dataType;
 
-	public String getCode() {
-		return code;
+	public String getId() {
+		return id;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getName() {
-		return name;
+	public String getCreateDate() {
+		return createDate;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
-	public String getSpec() {
-		return spec;
+	public String getUpdateDate() {
+		return updateDate;
 	}
 
-	public void setSpec(String spec) {
-		this.spec = spec;
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
 	}
 
-	public String getUnit() {
-		return unit;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setUnit(String unit) {
-		this.unit = unit;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getData() {
+		return data;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setData(String data) {
+		this.data = data;
 	}
 
-	public String getStock() {
-		return stock;
+	public String getConfigType() {
+		return configType;
 	}
 
-	public void setStock(String stock) {
-		this.stock = stock;
+	public void setConfigType(String configType) {
+		this.configType = configType;
 	}
 
-	public String getManufacturer() {
-		return manufacturer;
+	public String getProjectId() {
+		return projectId;
 	}
 
-	public void setManufacturer(String manufacturer) {
-		this.manufacturer = manufacturer;
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getDataType() {
+		return dataType;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
 	}
 }
