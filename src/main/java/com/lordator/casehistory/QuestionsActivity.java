@@ -179,7 +179,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				getSharedPreferences(projectId+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", currentTime).commit();
 				DiseaseStore.setName(currentTime);
 				CaseItem caseItem = new CaseItem();
-				caseItem.setTime(DiseaseStore.getName());
+				caseItem.setQuestionSeeLastTime(DiseaseStore.getName());
 				// Clearing before the insert keeps a single time row in the store.
 				questionStore.deleteAll();
 				questionStore.insert(caseItem);
@@ -491,7 +491,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 					DiseaseStore.setName(lastTime);
 					getSharedPreferences(projectId+"LASTQUST", MODE_PRIVATE).edit().putString("QusetDisease", lastTime).commit();
 					CaseItem caseItem = new CaseItem();
-					caseItem.setTime(DiseaseStore.getName());
+					caseItem.setQuestionSeeLastTime(DiseaseStore.getName());
 					questionStore.deleteAll();
 					questionStore.insert(caseItem);
 					// Reversing moves the first element of "data", whose CreateDate was stored as

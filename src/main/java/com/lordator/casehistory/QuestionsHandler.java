@@ -63,7 +63,7 @@ class QuestionsHandler extends Handler {
                                 .commit();
                         DiseaseStore.setName(currentTime);
                         CaseItem caseItem = new CaseItem();
-                        caseItem.setTime(DiseaseStore.getName());
+                        caseItem.setQuestionSeeLastTime(DiseaseStore.getName());
                         activity.questionStore.deleteAll();
                         activity.questionStore.insert(caseItem);
                         final PersonContact question = new PersonContact();

@@ -13,8 +13,4 @@ public class CaseItem {
 	public void setQuestionSeeLastTime(String questionSeeLastTime) {
 		this.questionSeeLastTime = questionSeeLastTime;
 	}
-
-	public void setTime(String time) {
-		this.questionSeeLastTime = time;
-	}
 }
