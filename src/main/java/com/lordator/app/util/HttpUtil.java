@@ -372,14 +372,14 @@ public class HttpUtil {
 	}
 
 	/**
-	 * The key is BaseActivity.projectId + projectId + "lastdate". When nothing is stored, this returns
+	 * The key is BaseActivity.projectId + key + "lastdate". When nothing is stored, this returns
 	 * "1900-1-1 00:00:00", earlier than any real date.
 	 */
-	public static synchronized String getLastDate(Context context, String projectId) {
+	public static synchronized String getLastDate(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
 				"data_lastDate", Context.MODE_APPEND);
 		return settings.getString(
-				BaseActivity.projectId + projectId + "lastdate",
+				BaseActivity.projectId + key + "lastdate",
 				"1900-1-1 00:00:00");
 	}
 
@@ -388,14 +388,14 @@ public class HttpUtil {
 	}
 
 	/**
-	 * The key is projectId + frequency + "lastdate".
+	 * The key is projectId + key + "lastdate".
 	 */
 	public static synchronized void saveLastDateFor(String projectId,
-			Context context, String lastDate, String frequency) {
+			Context context, String lastDate, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
 				"data_lastDate", Context.MODE_APPEND);
 		SharedPreferences.Editor edit = settings.edit();
-		edit.putString(projectId + frequency + "lastdate", lastDate);
+		edit.putString(projectId + key + "lastdate", lastDate);
 		edit.apply();
 		edit.commit();
 	}
