@@ -1030,9 +1030,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 				HashMap<String, View> mHashMap = new HashMap<String, View>();
 				Option bean = null;
 				List<String> myViewTag = new ArrayList<String>();
-				int i_n = 0;
-				String numTrue = null;
 				for (int i = 0; i < processSection.getSteps().size(); i++) {
+					int i_n = 0;
+					String numTrue = null;
 					// Steps use the same getters: icon is the unit, sort and category are the
 					// limits and type is the required flag. None of these values are trimmed.
 					temp2 = (Article) processSection.getSteps().get(i);
@@ -2013,7 +2013,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 			} else {
 				builder.append(" unit=\"" + data.unit + "\">");
 			}
-			builder.append(data.value + "</field>");
+			builder.append(TextUtils.htmlEncode(data.value) + "</field>");
 		}
 	}
 
@@ -2147,19 +2147,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 						EditText editText2 = (EditText) linearLayout.findViewById(R.id.et_text_ge_second_value);
 						EditText editText3 = (EditText) linearLayout.findViewById(R.id.et_text_zs_thrid_value);
 						if (isEmptyVerTag && "True".equalsIgnoreCase(isRequired)) {
-							if (editText.getText() == null || "".equals(editText.getText())) {
+							if (editText.getText() == null || "".equals(editText.getText().toString())) {
 								String msg = "请输入" + linearLayout.getTag(R.id.tag_title);
 								Util.toastMessage(this, msg);
 								flag2 = false;
 								break;
 							}
-							if (editText2.getText() == null || "".equals(editText2.getText())) {
+							if (editText2.getText() == null || "".equals(editText2.getText().toString())) {
 								String msg = "请输入" + linearLayout.getTag(R.id.tag_title);
 								Util.toastMessage(this, msg);
 								flag2 = false;
 								break;
 							}
-							if (editText3.getText() == null || "".equals(editText3.getText())) {
+							if (editText3.getText() == null || "".equals(editText3.getText().toString())) {
 								String msg = "请输入" + linearLayout.getTag(R.id.tag_title);
 								Util.toastMessage(this, msg);
 								flag2 = false;
@@ -2202,8 +2202,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 						// halves are filled. Each half that is out of range adds its own title to
 						// the warning.
 						if ("True".equalsIgnoreCase(isRequired)) {
-							if (editText.getText() != null && !"".equals(editText.getText())) {
-								if (editText2.getText() != null && !"".equals(editText2.getText())) {
+							if (editText.getText() != null && !"".equals(editText.getText().toString())) {
+								if (editText2.getText() != null && !"".equals(editText2.getText().toString())) {
 									List<EditText> editText5 = new ArrayList<EditText>();
 									editText5.add(editText);
 									editText5.add(editText2);
@@ -2326,7 +2326,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 							} else {
 								this.valuesTag.add(0);
 							}
-							builder.append(editText.getText().toString() + "</field>");
+							builder.append(TextUtils.htmlEncode(editText.getText().toString()) + "</field>");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2344,7 +2344,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 						if (myEt.getText() != null) {
 							if (myEt.getText().toString() != null && !"".equals(myEt.getText().toString())) {
 								this.valuesTag.add(1);
-								builder.append(myEt.getText().toString() + "</field>");
+								builder.append(TextUtils.htmlEncode(myEt.getText().toString()) + "</field>");
 							} else {
 								this.valuesTag.add(0);
 								builder.append("</field>");
@@ -2748,6 +2748,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements OnC
 		// Resetting appConfig makes the next opening of this screen a new record, with title "添加"
 		// and data type "A", unless a caller sets it again.
 		BaseActivity.appConfig = null;
+		unregisterReceiver(brocastToFlieManagerActivity);
 		super.onDestroy();
 	}
 

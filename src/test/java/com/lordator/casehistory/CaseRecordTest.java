@@ -339,7 +339,7 @@ public class CaseRecordTest {
 		CaseHistoryThreeInfoAddActivity add = open(CaseHistoryThreeInfoAddActivity.class, next());
 		type(add, "sjrq", "2024-03-02");
 		type(add, "sjlx", "感染");
-		type(add, "sjms", "发热三天");
+		type(add, "sjms", "发热三天 & 体温<38℃");
 		click(add, SAVE);
 		JSONObject rec = serverRecord("重大事件");
 		assertTrue(rec.getString("Data"), rec.getString("Data").contains(">感染</field>"));
@@ -347,7 +347,7 @@ public class CaseRecordTest {
 		list.onResume(); // back from the form
 		assertEquals(1, list.adapter.getGroupCount());
 		TwoPanelScrollView child = (TwoPanelScrollView) list.adapter.getChildView(0, 0, true, null, list.listView);
-		assertEquals("感染|发热三天 |", texts(child.getLeftView()));
+		assertEquals("感染|发热三天 & 体温<38℃ |", texts(child.getLeftView()));
 		child.getLeftView().performClick();
 		CaseHistoryThreeInfoAddActivity edit = open(CaseHistoryThreeInfoAddActivity.class, next());
 		assertEquals("感染", text(edit.viewArray.get("sjlx")));
@@ -489,6 +489,47 @@ public class CaseRecordTest {
 		assertEquals("3.3", text(form.viewArray.get(TOTAL)));
 		type(form, "dose", "5");
 		assertEquals("请选择剂量的单位", click(form, SAVE));
+
+		// required two-part numbers, and a sub-panel whose second number has no saved value
+		Article count = field("e2", "计数", "edouble", "10^9/L");
+		count.setType("True");
+		Article pressure = field("bp", "血压", "double", "mmHg");
+		pressure.setType("True");
+		pressure.setParagraphs(Arrays.asList(section("ssy", "收缩压"), section("szy", "舒张压")));
+		ProcessSection yes = section("y", "有");
+		yes.setSteps(Arrays.asList(field("e3", "计数二", "edouble", "10^9/L"), field("e4", "计数三", "edouble", "10^9/L")));
+		Article check = field("fc", "复查", "select", "");
+		check.setParagraphs(Arrays.asList(yes));
+		MedicalRecord req = new MedicalRecord();
+		req.setName("req");
+		req.setTitle("必填");
+		req.setDiagnoses(Arrays.asList(count, pressure, check));
+		BaseActivity.currentMedicine = req;
+		Option e3 = new Option();
+		e3.setLabel("e3");
+		e3.setDescription("3.5E8");
+		BaseActivity.appConfig = new Visit();
+		BaseActivity.appConfig.setFieldValues(Arrays.asList(e3));
+		ActivityController<CaseHistoryThreeInfoAddActivity> rc = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup();
+		CaseHistoryThreeInfoAddActivity required = rc.get();
+		assertEquals("", text(((View) required.viewArray.get("e4").getParent()).findViewById(R.id.et_text_first_value)));
+		assertEquals("请输入计数", click(required, SAVE));
+		View inner = required.viewArray.get("e2");
+		((TextView) ((View) inner.getParent()).findViewById(R.id.et_text_first_value)).setText("3");
+		((TextView) inner.findViewById(R.id.et_text_ge_second_value)).setText("5");
+		((TextView) inner.findViewById(R.id.et_text_zs_thrid_value)).setText("8");
+		assertEquals("请输入收缩压", click(required, SAVE));
+		Intent visibility = new Intent("user_verification_myInfo_isVisibility");
+		int receivers = shadowOf(app).getReceiversForIntent(visibility).size();
+		rc.pause().stop().destroy();
+		assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(visibility).size());
+	}
+
+	static ProcessSection section(String name, String type) {
+		ProcessSection p = new ProcessSection();
+		p.setName(name);
+		p.setType(type);
+		return p;
 	}
 
 	static void network(Application app, boolean up) {

@@ -63,7 +63,10 @@ public class CheckItemXmlHandler extends DefaultHandler{
 					currentTag = "";
 				}
 				
-				currentField.setDescription(text);
+				// The parser may split a value, e.g. at an entity such as &amp;, so the chunks are
+				// joined.
+				String before = currentField.getDescription();
+				currentField.setDescription(before == null ? text : before + text);
 				
 			}
 		}
