@@ -65,8 +65,8 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
         // setContentView.
         View view = LayoutInflater.from(this).inflate(
                 R.layout.home_case_history_two_add, null);
-        // Maps each section title to its input view. Only date fields and select/checkbox spinners
-        // are put here, so only those are checked on save and sent in the request.
+        // Maps each section title to its input view. Every input is put here, so each is checked
+        // on save and sent in the request.
         fieldViews = new HashMap<String, View>();
         LinearLayout prescriptionView = (LinearLayout) view
                 .findViewById(R.id.home_case_history_two_add_info_ll);
@@ -173,6 +173,8 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.WRAP_CONTENT);
                         contentLayout.addView(contentView, matchWrapParams);
+                        contentView.setTag(R.id.tag_title, subTitle);
+                        fieldViews.put(title, contentView);
                     } else if ("number".equals(type)) {//数字
                         LinearLayout unitLayout = new LinearLayout(this);
                         unitLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -194,6 +196,8 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                         wrapParams = new LayoutParams(500,
                                 LayoutParams.WRAP_CONTENT, 4);
                         unitLayout.addView(contentView, wrapParams);
+                        contentView.setTag(R.id.tag_title, subTitle);
+                        fieldViews.put(title, contentView);
 
                         TextView unitView = new TextView(this);
                         unitView.setText(unit);
@@ -220,6 +224,8 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.WRAP_CONTENT);
                         contentLayout.addView(contentView, matchWrapParams);
+                        contentView.setTag(R.id.tag_title, subTitle);
+                        fieldViews.put(title, contentView);
                     }
                 }
                 submitButton = new Button(this);
@@ -352,7 +358,7 @@ public class CaseHistoryTwoAddActivity extends BaseActivity implements OnClickLi
                     dataBuilder.append(" unit=\"" + field.getTag(R.id.tag_unit)
                             + "\">");
                 }
-                dataBuilder.append(field.getText().toString() + "</field>");
+                dataBuilder.append(TextUtils.htmlEncode(field.getText().toString()) + "</field>");
 
             } else if (Spinner.class.isInstance(entry.getValue())) {
                 Spinner field = (Spinner) entry.getValue();
