@@ -113,6 +113,7 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	private int counter;
 	private MessageReceiver messageReceiver;
 	private LogoutReceiver logoutReceiver;
+	private HomeBroadcastReceiver homeReceiver;
 	private FollowUpDao drugStore;
 	private RemindDao followUpStore;
 	private DrugDao visitStore;
@@ -159,7 +160,8 @@ public class MainActivity extends TabActivity implements OnClickListener {
 		IntentFilter homeFilter = new IntentFilter("home_case_history");
 		homeFilter.addAction("home_case_history_two");
 		homeFilter.addAction("home_case_history_verification");
-		registerReceiver(new HomeBroadcastReceiver(this), homeFilter);
+		homeReceiver = new HomeBroadcastReceiver(this);
+		registerReceiver(homeReceiver, homeFilter);
 		bindClickListeners();
 		drugStore = new FollowUpDao(this);
 		visitStore = new DrugDao(this);
@@ -754,8 +756,13 @@ public class MainActivity extends TabActivity implements OnClickListener {
 	}
 
 	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		unregisterReceiver(messageReceiver);
+		unregisterReceiver(homeReceiver);
 		super.onDestroy();
-		scheduler.shutdown();
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
 		visitStore.closeDatabase();
 	}
 

@@ -137,6 +137,15 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void mainScreenClosedBeforeItsBannerArrivesLeavesNoReceiversBehind() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		c.pause().stop().destroy(); // before the banner's reply builds the header and its timer
+		for (String action : new String[] { "zhuxiao", "xiaoxi", "home_case_history" }) {
+			assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+		}
+	}
+
+	@Test
 	public void homeBannerTurnsEveryTwoSecondsAndOpensItsEntries() throws Exception {
 		MainActivity main = start();
 		assertEquals("新生会公告", ((TextView) home(main).findViewById(R.id.text_new_notice)).getText().toString());
