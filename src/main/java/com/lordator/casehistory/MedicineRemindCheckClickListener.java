@@ -22,13 +22,14 @@ class MedicineRemindCheckClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * Toggles a medicine reminder. The direction comes from the activity-wide isChecked flag.
+	 * Toggles a medicine reminder. The direction comes from the tapped row's status.
 	 */
 	public void onClick(View v) {
 		final RemindItem bean = (RemindItem) v.getTag();
-		if (adapter.activity.isChecked) {
+		if (bean.getStatus().equals("1")) {
 			// Turning off saves state "0", then cancels the alarm by its request code.
 			adapter.activity.reminderDao.updateStatusById(bean.getRowId(), "0");
+			bean.setStatus("0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.isChecked = false;
 			BaseActivity.setConnected(false);
@@ -40,6 +41,7 @@ class MedicineRemindCheckClickListener implements View.OnClickListener {
 		} else {
 			// Turning on saves state "1" and writes the prefs before the service starts.
 			adapter.activity.reminderDao.updateStatusById(bean.getRowId(), "1");
+			bean.setStatus("1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.isChecked = true;
 			BaseActivity.setConnected(true);

@@ -855,6 +855,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             }
             catch (Exception e5) {
                 e5.printStackTrace();
+                // A failed request has already shown its toast through HttpUtil's error handler,
+                // which clears the flag; an unreadable reply shows one here.
+                if (BaseActivity.errorToastEnabled) {
+                    BaseActivity.errorToastEnabled = false;
+                    Util.toastResource(RemindActivity.this, R.string.http_500);
+                }
             }
             super.onPostExecute(result);
         }

@@ -12,8 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Toggles a follow-up reminder. The direction comes from one activity-wide flag, not from the
- * tapped row.
+ * Toggles a follow-up reminder. The direction comes from the tapped row's status.
  */
 class RemindCheckClickListener implements View.OnClickListener {
 
@@ -28,9 +27,10 @@ class RemindCheckClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's tag must hold the Resident for this row.
 		final Resident bean = (Resident) v.getTag();
-		if (adapter.activity.checked) {
+		if (bean.getStatus().equals("1")) {
 			// Turning off saves state "0" for the row's local row id, then cancels its alarm.
 			adapter.activity.database.updateStatus(bean.getRowId(), "0");
+			bean.setStatus("0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.checked = false;
 			BaseActivity.followUpAlarmOn = false;
@@ -43,6 +43,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			// Turning on saves state "1" and writes the prefs before starting the service that
 			// schedules the alarm.
 			adapter.activity.database.updateStatus(bean.getRowId(), "1");
+			bean.setStatus("1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.checked = true;
 			BaseActivity.followUpAlarmOn = true;

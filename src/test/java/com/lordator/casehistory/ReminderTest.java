@@ -442,6 +442,46 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void eachSwitchFollowsItsOwnRow() throws Exception {
+		onServer("VisitRemind", visit("v-a", "A", "甲"), visit("v-b", "A", "乙"));
+		onServer("MedRemind", med("m-a", "A", "甲"), med("m-b", "A", "乙"));
+		FollowUpDao visits = new FollowUpDao(app);
+		for (String id : new String[] { "v-a", "v-b" }) {
+			Resident r = new Resident();
+			r.setId(id);
+			r.setProjectId(BaseActivity.projectId);
+			r.setStatus("0");
+			visits.insert(r);
+		}
+		RemindActivity list = open(RemindActivity.class, new Intent(app, RemindActivity.class));
+		RemindYaoActivity meds = open(RemindYaoActivity.class, new Intent(app, RemindYaoActivity.class));
+		TestServer.settle();
+		// every row is off, so each tap turns its own row on
+		ListView lv = (ListView) row(list, R.id.remind_lv, 0).getParent();
+		ListView mv = (ListView) row(meds, R.id.user_verification_remind_yao_lv, 0).getParent();
+		for (View v : new View[] { lv.getChildAt(0).findViewById(R.id.remind_item_btn), lv.getChildAt(1).findViewById(R.id.remind_item_btn),
+				mv.getChildAt(0).findViewById(R.id.select_item_btn), mv.getChildAt(1).findViewById(R.id.select_item_btn) }) {
+			v.performClick();
+		}
+		String states = "";
+		for (Resident r : visits.getAllFollowUps()) {
+			states += r.getStatus();
+		}
+		for (RemindItem r : new RemindDao(app).queryAll()) {
+			states += r.getStatus();
+		}
+		assertEquals("1111", states);
+	}
+
+	@Test
+	public void unreadableFollowUpReplySaysSo() throws Exception {
+		onServer("VisitRemind", visit("v-bad", "A", "复查").put("VisitTime", "2030/01/02 09:00"));
+		open(RemindActivity.class, new Intent(app, RemindActivity.class));
+		TestServer.settle();
+		assertEquals(app.getString(R.string.http_500), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void homeScreenShowsTheNextFollowUp() throws Exception {
 		onServer("VisitRemind", visit("v-next", "A", "复查"));
 		app.getSharedPreferences("login", 0).edit().putString("login24", "true").commit();
