@@ -424,12 +424,13 @@ public class HealthTipsActivity extends BaseActivity implements View.OnClickList
 	Handler handler = new HealthTipsHandler(this);
 	
 	/**
-	 * The delete flag is written to the database and the list is reloaded, so the grid reflects
-	 * the stored row.
+	 * The delete flag and the download flag ("0", not downloaded) are written to the database and
+	 * the list is reloaded, so the grid reflects the stored row.
 	 */
 	public void ensureDelete(Integer position) {
 		BookInfo bookTag2 = Util.tagList.get(position);
 		tipsDao.updateDeleteFlag(bookTag2.getId(), "0");
+		tipsDao.updateOrders(bookTag2.getId(), "0");
 		Util.labelList.clear();
 		loadData();
 	}

@@ -29,7 +29,6 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         .getScrollX();
                 listener.activity.maxItems = listener.activity.listView
                         .getChildAt(0).getTop();
-                listener.activity.pageIndex++;
                 listener.activity.pendingUrl = QuestionsActivity.websiteUrl
                         + "QA/MyQA/?appname="
                         + BaseActivity.appPrefix + "&device="
@@ -41,19 +40,27 @@ class QuestionsLoadTask extends AsyncTask<Void, Void, Void> {
                         + QuestionsActivity.loginUserId
                         + "&projectid="
                         + "00000000-0000-0000-0000-000000000000"
-                        + "&indexpage=" + listener.activity.pageIndex
+                        + "&indexpage=" + (listener.activity.pageIndex + 1)
                         + "&pagesize=10";
                 BaseActivity.errorToastEnabled = true;
                 String result = HttpUtil.httpGet(listener.activity.pendingUrl, listener.activity);
                 if (!"".equals(result) && result != null) {
                     JSONObject root = new JSONObject(result);
                     if (root.getString("result").equals("0")) {
-                        Toast toast = Toast.makeText(
-                                listener.activity.getApplicationContext(), root.getString("msg"),
-                                Toast.LENGTH_SHORT);
-                        toast.show();
+                        final String msg = root.getString("msg");
+                        listener.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast = Toast.makeText(
+                                        listener.activity.getApplicationContext(), msg,
+                                        Toast.LENGTH_SHORT);
+                                toast.show();
+                            }
+                        });
                     } else {
                         JSONArray array = root.getJSONArray("data");
+                        // The page counts as loaded only once its list has arrived.
+                        listener.activity.pageIndex++;
                         if (array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject item = (JSONObject) array.opt(i);

@@ -377,7 +377,7 @@ public class WebViewPagerActivity extends Activity {
 
 			if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 				showRefreshIcon();
-				if ("资讯".equals(title) || "新生学苑".equals(title)) {
+				if ("资讯".equals(title) || "新生学苑".equals(title) || "活动公告".equals(title)) {
 					historyIndex--;
 					if (historyIndex == 0) {
 						if (!(titleLayout == null)) {

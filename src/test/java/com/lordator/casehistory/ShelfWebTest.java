@@ -7,12 +7,14 @@ import static com.lordator.casehistory.MainScreenTest.post;
 import static com.lordator.casehistory.MainScreenTest.start;
 import static com.lordator.casehistory.MainScreenTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,13 @@ public class ShelfWebTest {
 		Intent reader = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, reader.getAction());
 		assertTrue(reader.getData().toString().endsWith(reader.getStringExtra("Title") + ".pdf"));
+
+		shelf.gridView.getChildAt(0).performLongClick(); // delete the local copy
+		shelf.gridView.getChildAt(0).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		TestServer.settle();
+		shelf.gridView.getChildAt(0).performClick();
+		assertNull(shadowOf(shelf).getNextStartedActivity()); // no reader: the book is fetched again
 	}
 
 	@Test
@@ -94,10 +104,7 @@ public class ShelfWebTest {
 			}
 		});
 		int firstPage = questions.questions.size();
-		questions.listView.setSelection(0);
-		ShadowLooper.idleMainLooper();
-		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+		pull(questions);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return questions.questions.get(0).getContent().equals("旧问题0");
@@ -105,6 +112,33 @@ public class ShelfWebTest {
 		});
 		assertEquals("旧问题0", questions.questions.get(0).getContent());
 		assertEquals(firstPage + 1, questions.questions.size());
+		final String server = BaseActivity.websiteUrl;
+		BaseActivity.websiteUrl = server + "down/"; // this pull fails
+		pull(questions);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return questions.getString(R.string.http_500).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		TestServer.settle();
+		BaseActivity.websiteUrl = server;
+		pull(questions);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return questions.pendingUrl.startsWith(server + "QA/");
+			}
+		});
+		assertTrue(questions.pendingUrl, questions.pendingUrl.contains("&indexpage=3&")); // the failed page is asked again
+		TestServer.settle();
+		BaseActivity.loginUserId = ""; // the server refuses the pull and says why
+		pull(questions);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "缺少用户".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("缺少用户", ShadowToast.getTextOfLatestToast());
+		BaseActivity.loginUserId = USER;
 
 		questions.findViewById(R.id.user_about_dialog_is_send).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
@@ -119,6 +153,15 @@ public class ShelfWebTest {
 		String newest = new java.util.Scanner(new java.net.URL(TestServer.url() + "QA/MyQA/?createUserID=" + USER
 				+ "&indexpage=1&pagesize=1").openStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(newest.contains("术后能喝茶吗"));
+	}
+
+	/** Pulls the list down from its top, which loads the next older page. */
+	static void pull(QuestionsActivity questions) {
+		questions.listView.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		shadowOf(questions.listView).populateItems(); // its rows are laid out before the task reads the first one
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
 	}
 
 	@Test
@@ -211,6 +254,16 @@ public class ShelfWebTest {
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("Html/HDGG?"));
 		web.findViewById(R.id.home_case_history_three_btn_back).performClick();
 		assertTrue(web.isFinishing());
+
+		MainScreenTest.home(main).findViewById(R.id.hot_activities).performClick();
+		web = Robolectric.buildActivity(WebViewPagerActivity.class, next()).setup().get();
+		String link = TestServer.url() + "Html/Detailed?id=1"; // a notice followed from the list
+		shadowOf(web.webView).pushEntryToHistory(shadowOf(web.webView).getLastLoadedUrl());
+		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, link);
+		shadowOf(web.webView).pushEntryToHistory(link);
+		assertEquals(View.GONE, web.titleLayout.getVisibility());
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, web.titleLayout.getVisibility()); // the back key steps back as the back button does
 	}
 
 	@Test
