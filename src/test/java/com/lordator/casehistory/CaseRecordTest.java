@@ -469,11 +469,7 @@ public class CaseRecordTest {
 		calc.setDiagnoses(Arrays.asList(field("e1", "计数", "edouble", "10^9/L"), field(AMOUNT, "总量", "number", "mg"),
 				field(RATE, "次数", "number", "次"), field(TOTAL, "每次", "number", "mg"), field("dose", "剂量", "number", "mg,g")));
 		BaseActivity.currentMedicine = calc;
-		Option e1 = new Option();
-		e1.setLabel("e1");
-		e1.setDescription("3.5E8");
-		BaseActivity.appConfig = new Visit();
-		BaseActivity.appConfig.setFieldValues(Arrays.asList(e1));
+		editing("e1", "3.5E8");
 		CaseHistoryThreeInfoAddActivity edit = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup().get();
 		assertEquals("3 5 8", text(edit.findViewById(R.id.et_text_first_value)) + " "
 				+ text(edit.findViewById(R.id.et_text_ge_second_value)) + " " + text(edit.findViewById(R.id.et_text_zs_thrid_value)));
@@ -505,11 +501,7 @@ public class CaseRecordTest {
 		req.setTitle("必填");
 		req.setDiagnoses(Arrays.asList(count, pressure, check));
 		BaseActivity.currentMedicine = req;
-		Option e3 = new Option();
-		e3.setLabel("e3");
-		e3.setDescription("3.5E8");
-		BaseActivity.appConfig = new Visit();
-		BaseActivity.appConfig.setFieldValues(Arrays.asList(e3));
+		editing("e3", "3.5E8");
 		ActivityController<CaseHistoryThreeInfoAddActivity> rc = Robolectric.buildActivity(CaseHistoryThreeInfoAddActivity.class).setup();
 		CaseHistoryThreeInfoAddActivity required = rc.get();
 		assertEquals("", text(((View) required.viewArray.get("e4").getParent()).findViewById(R.id.et_text_first_value)));
@@ -523,6 +515,15 @@ public class CaseRecordTest {
 		int receivers = shadowOf(app).getReceiversForIntent(visibility).size();
 		rc.pause().stop().destroy();
 		assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(visibility).size());
+	}
+
+	/** Makes the next form an edit of a record whose one saved field holds this value. */
+	static void editing(String label, String value) {
+		Option saved = new Option();
+		saved.setLabel(label);
+		saved.setDescription(value);
+		BaseActivity.appConfig = new Visit();
+		BaseActivity.appConfig.setFieldValues(Arrays.asList(saved));
 	}
 
 	static ProcessSection section(String name, String type) {
