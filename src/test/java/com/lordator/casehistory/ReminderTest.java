@@ -391,16 +391,10 @@ public class ReminderTest {
 				.put("Status", "0").put("Alarm", "2029-12-01 08:00:00");
 	}
 
-	@Test
-	public void serverRowsMergeIntoLocalTables() throws Exception {
-		// the server holds a new row, a newer version of a row this phone has, and a deletion
-		onServer("VisitRemind", visit("v-new", "A", "新复查"), visit("v-old", "A", "改后复查"), visit("v-gone", "A", "x"));
-		onServer("VisitRemind", visit("v-gone", "D", "x"));
-		onServer("MedRemind", med("m-new", "A", "环孢素"), med("m-old", "A", "他克莫司"), med("m-gone", "A", "x"));
-		onServer("MedRemind", med("m-gone", "D", "x"));
+	/** Stores follow-ups with these ids on this phone, switched off, as an earlier sync left them. */
+	FollowUpDao storeFollowUps(String... ids) {
 		FollowUpDao visits = new FollowUpDao(app);
-		RemindDao meds = new RemindDao(app);
-		for (String id : new String[] { "v-old", "v-gone" }) {
+		for (String id : ids) {
 			Resident r = new Resident();
 			r.setId(id);
 			r.setSubject("旧");
@@ -408,6 +402,18 @@ public class ReminderTest {
 			r.setStatus("0");
 			visits.insert(r);
 		}
+		return visits;
+	}
+
+	@Test
+	public void serverRowsMergeIntoLocalTables() throws Exception {
+		// the server holds a new row, a newer version of a row this phone has, and a deletion
+		onServer("VisitRemind", visit("v-new", "A", "新复查"), visit("v-old", "A", "改后复查"), visit("v-gone", "A", "x"));
+		onServer("VisitRemind", visit("v-gone", "D", "x"));
+		onServer("MedRemind", med("m-new", "A", "环孢素"), med("m-old", "A", "他克莫司"), med("m-gone", "A", "x"));
+		onServer("MedRemind", med("m-gone", "D", "x"));
+		FollowUpDao visits = storeFollowUps("v-old", "v-gone");
+		RemindDao meds = new RemindDao(app);
 		for (String id : new String[] { "m-old", "m-gone" }) {
 			RemindItem r = new RemindItem();
 			r.setId(id);
@@ -445,14 +451,7 @@ public class ReminderTest {
 	public void eachSwitchFollowsItsOwnRow() throws Exception {
 		onServer("VisitRemind", visit("v-a", "A", "甲"), visit("v-b", "A", "乙"));
 		onServer("MedRemind", med("m-a", "A", "甲"), med("m-b", "A", "乙"));
-		FollowUpDao visits = new FollowUpDao(app);
-		for (String id : new String[] { "v-a", "v-b" }) {
-			Resident r = new Resident();
-			r.setId(id);
-			r.setProjectId(BaseActivity.projectId);
-			r.setStatus("0");
-			visits.insert(r);
-		}
+		FollowUpDao visits = storeFollowUps("v-a", "v-b");
 		RemindActivity list = open(RemindActivity.class, new Intent(app, RemindActivity.class));
 		RemindYaoActivity meds = open(RemindYaoActivity.class, new Intent(app, RemindYaoActivity.class));
 		TestServer.settle();
